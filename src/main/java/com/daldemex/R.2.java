@@ -1,0 +1,4 @@
+package com.daldemex;
+
+public final class R {
+}

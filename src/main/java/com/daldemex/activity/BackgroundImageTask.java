@@ -1,0 +1,74 @@
+package com.daldemex.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+
+import com.daldemex.net.HttpUtil;
+import com.daldemex.util.DateUtil;
+import com.daldemex.util.FileUtil;
+import com.daldemex.util.PathUtil;
+import com.daldemex.util.PreferenceStore;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Fetches a background image off the UI thread, then shows it by advancing the flipper.
+ */
+final class BackgroundImageTask extends AsyncTask {
+
+    final MainActivity activity;
+
+    /**
+     * The byte constructor only delegates here, and its flag is never read.
+     */
+    private BackgroundImageTask(final MainActivity activity) {
+        this.activity = activity;
+    }
+
+    BackgroundImageTask(final MainActivity activity, final byte flag) {
+        this(activity);
+    }
+
+    /**
+     * Only url[0] is used. Returns null when no stream comes back or an IOException occurs.
+     */
+    private Bitmap loadBackground(final String... url) {
+        Bitmap result = null;
+        InputStream loadFile = HttpUtil.loadFile(url[0]);
+        if (loadFile != null) {
+            try {
+                final String dayPath = PathUtil.getPicDir() + File.separator + "xingzuobg";
+                if (FileUtil.writeStreamToFile(dayPath, loadFile)) {
+                    final MainActivity activity = this.activity;
+                    // The date is stored only when the file write succeeds.
+                    PreferenceStore.getInstance(activity).putString("cur_date", DateUtil.formatNow("yyyy-MM-dd"));
+                    PreferenceStore.getInstance(activity).commit();
+                }
+                // Decodes from the fixed path even if the write failed, so a file saved earlier
+                // may be shown.
+                result = BitmapFactory.decodeFile(dayPath);
+                loadFile.close();
+            } catch (IOException e) {
+            }
+        }
+        return result;
+    }
+
+    @Override
+    protected final Object doInBackground(final Object... params) {
+        return loadBackground((String[]) params);
+    }
+
+    @Override
+    protected final void onPostExecute(final Object result) {
+        final Bitmap bitmap = (Bitmap) result;
+        // A null bitmap leaves the image and flipper as they were.
+        if (bitmap != null) {
+            this.activity.starIcon.setImageBitmap(bitmap);
+            this.activity.flipper.showNext();
+        }
+    }
+}

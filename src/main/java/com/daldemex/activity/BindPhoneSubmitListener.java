@@ -1,0 +1,25 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class BindPhoneSubmitListener implements RequestListener {
+  final BindPhoneActivity activity;
+
+  BindPhoneSubmitListener(BindPhoneActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public final void onComplete(int ret, String resultString) {
+    activity.loadingDialog.dismiss();
+    BindPhoneActivity.handleSubmitResult(activity, ret, resultString);
+  }
+
+  @Override
+  public final void onNetError() {
+    activity.loadingDialog.dismiss();
+    CommonUtil.showToast(activity, R.string.request_error);
+  }
+}

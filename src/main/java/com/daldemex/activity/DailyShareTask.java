@@ -1,0 +1,41 @@
+package com.daldemex.activity;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.daldemex.R;
+import com.daldemex.util.PathUtil;
+import com.daldemex.util.PermissionUtil;
+import com.daldemex.util.StringHelper;
+import com.daldemex.util.ZodiacUtil;
+
+final class DailyShareTask implements Runnable {
+
+	final MainActivity activity;
+	private final String platform;
+	
+	DailyShareTask(final MainActivity activity,final String platform) {
+		this.activity = activity;
+		this.platform = platform;
+	}
+
+    @Override
+    public final void run() {
+        String filePath = PathUtil.getPicDir() + "capture_bg";
+        if (!PermissionUtil.canAccessPath(activity, filePath)) {
+            return;
+        }
+        final OnekeyShare oks = new OnekeyShare();
+        // 分享的文件路径
+        oks.setImagePath(filePath);
+        // 分享内容
+        String msg = StringHelper.formatString(activity, R.string.common_daily_share,
+                ZodiacUtil.getZodiacName(activity.constellationIndex), activity.constellation.getZhgs());
+        oks.setText(msg);
+        // 平台名称
+        oks.setPlatform(platform);
+        // 回调信息
+        oks.setCallback(new ShareCallback(activity));
+        // 执行分享
+        oks.show(activity);
+    }	
+}

@@ -1,0 +1,27 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class DrawLotteryListener implements RequestListener {
+  final DrawLotteryActivity activity;
+
+  DrawLotteryListener(DrawLotteryActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public final void onComplete(int ret, String resultString) {
+    activity.listView.onRefreshComplete();
+    activity.listView.setHasMore(activity.pageIndex == 1);
+    DrawLotteryActivity.handleResult(activity, ret, resultString);
+  }
+
+  @Override
+  public final void onNetError() {
+    activity.listView.onRefreshComplete();
+    activity.listView.setHasMore(activity.pageIndex == 1);
+    CommonUtil.showToast(activity, R.string.request_error);
+  }
+}

@@ -1,0 +1,20 @@
+package com.daldemex.activity;
+
+import com.daldemex.net.RequestListener;
+
+final class IntExcInfoResultListener implements RequestListener {
+  final IntExcInfoActivity activity;
+
+  IntExcInfoResultListener(IntExcInfoActivity act) {
+    activity = act;
+  }
+	
+  @Override
+  public final void onComplete(int ret, String resultString) {
+    IntExcInfoActivity.handleInfoResult(activity, ret, resultString);
+  }
+
+  @Override
+  public final void onNetError() {
+  }
+}

@@ -1,0 +1,26 @@
+package com.daldemex.activity;
+
+import com.daldemex.net.RequestListener;
+
+/**
+ * 邀请分享通用监听器
+ */
+final class InviteRequestListener implements RequestListener {
+	
+	final InviteActivity activity;
+	
+	InviteRequestListener(InviteActivity activity){
+		this.activity=activity;
+	}
+
+	@Override
+	public final void onNetError() {		
+	}
+
+	@Override
+	public final void onComplete(int code, String data) {
+		activity.loadingDialog.dismiss();
+		InviteActivity.onResult(activity, code, data);
+	}
+
+}

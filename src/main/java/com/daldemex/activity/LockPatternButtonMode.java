@@ -1,0 +1,17 @@
+package com.daldemex.activity;
+
+/**
+ * 按键模式
+ */
+enum LockPatternButtonMode {
+
+    /**
+     * 取消
+     */
+    CANCEL,
+
+    /*
+     * 重试
+     */
+    RETRY
+}

@@ -1,0 +1,48 @@
+package com.daldemex.activity;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+
+import com.daldemex.R;
+import com.daldemex.app.EdaoApplication;
+import com.daldemex.util.CommonUtil;
+
+import java.util.HashMap;
+
+/**
+ * Shows a toast for each share outcome. The byte constructor argument is ignored.
+ */
+final class MainActivityShareListener implements PlatformActionListener {
+
+    final MainActivity activity;
+
+    private MainActivityShareListener(final MainActivity act) {
+        this.activity = act;
+    }
+
+    MainActivityShareListener(final MainActivity act, final byte flag) {
+        this(act);
+    }
+
+    @Override
+    public final void onCancel(final Platform platform, final int action) {
+        CommonUtil.showToast(this.activity, R.string.share_canceled);
+    }
+
+    @Override
+    public final void onError(final Platform platform, final int action, final Throwable t) {
+        CommonUtil.showToast(this.activity, R.string.share_failed);
+    }
+
+    /**
+     * Bonus points are requested only when userName is non-null. That request is posted through
+     * runOnUiThread.
+     */
+    @Override
+    public final void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
+        CommonUtil.showToast(this.activity, R.string.share_success);
+        if (EdaoApplication.userName != null) {
+            this.activity.runOnUiThread(new MainActivityShareRunnable(this));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.daldemex.activity;
+
+import com.daldemex.net.RequestListener;
+
+/**
+ * Forwards completed requests to MyEdaoActivity. Network errors are ignored.
+ */
+final class MyEdaoCompletionListener implements RequestListener {
+
+    final MyEdaoActivity activity;
+
+    MyEdaoCompletionListener(final MyEdaoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        MyEdaoActivity.handleCompletionResponse(this.activity, statusCode, respStr);
+    }
+}

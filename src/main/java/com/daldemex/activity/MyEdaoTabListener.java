@@ -1,0 +1,25 @@
+package com.daldemex.activity;
+
+import com.daldemex.view.OnOptionSelectedListener;
+
+final class MyEdaoTabListener implements OnOptionSelectedListener {
+
+    final MyEdaoActivity activity;
+
+    MyEdaoTabListener(final MyEdaoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOptionSelected(final int position) {
+        // Position 0 opens the gallery and 1 the camera. Any other position does nothing.
+        switch (position) {
+            case 0:
+                MyEdaoActivity.pickFromGallery(this.activity);
+                break;
+            case 1:
+                MyEdaoActivity.takePhoto(this.activity);
+                break;
+        }
+    }
+}

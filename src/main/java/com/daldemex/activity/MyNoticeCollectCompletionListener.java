@@ -1,0 +1,31 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class MyNoticeCollectCompletionListener implements RequestListener {
+
+    final MyNoticeCollectActivity activity;
+
+    MyNoticeCollectCompletionListener(final MyNoticeCollectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        // Both outcomes stop the indicators. stopLoadMore gets true only on page 1.
+        this.activity.listView.stopRefresh();
+        this.activity.listView.stopLoadMore(this.activity.pageNo == 1);
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        // Load-more stops before refresh here, the reverse of onNetError. Both stop before the
+        // list handler runs.
+        this.activity.listView.stopLoadMore(this.activity.pageNo == 1);
+        this.activity.listView.stopRefresh();
+        MyNoticeCollectActivity.handleListResponse(this.activity, statusCode, respStr);
+    }
+}

@@ -1,0 +1,31 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class MyPretialCollectCompletionListener implements RequestListener {
+
+    final MyPretialCollectActivity activity;
+
+    MyPretialCollectCompletionListener(final MyPretialCollectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        // This activity tracks its page in page, not pageNo. stopLoadMore gets true only on page
+        // 1.
+        this.activity.listView.stopRefresh();
+        this.activity.listView.stopLoadMore(this.activity.page == 1);
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        // The indicators stop before parsing, so they end even if the handler throws.
+        this.activity.listView.stopRefresh();
+        this.activity.listView.stopLoadMore(this.activity.page == 1);
+        MyPretialCollectActivity.handleListResponse(this.activity, statusCode, respStr);
+    }
+}

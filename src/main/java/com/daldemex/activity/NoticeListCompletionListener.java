@@ -1,0 +1,30 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class NoticeListCompletionListener implements RequestListener {
+
+    final NoticeListActivity activity;
+
+    NoticeListCompletionListener(final NoticeListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        // stopLoadMore gets true only while page is 1.
+        this.activity.listView.stopRefresh();
+        this.activity.listView.stopLoadMore(this.activity.page == 1);
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        // On success only refresh is stopped before handleListResponse. onNetError also stops
+        // load-more.
+        this.activity.listView.stopRefresh();
+        this.activity.handleListResponse(statusCode, respStr);
+    }
+}

@@ -1,0 +1,27 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class OauthCompletionListener implements RequestListener {
+
+    final OauthActivity activity;
+
+    OauthCompletionListener(final OauthActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        // The loading dialog is dismissed on both outcomes, before the toast or handler.
+        this.activity.loadingDialog.dismiss();
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        this.activity.loadingDialog.dismiss();
+        OauthActivity.handleOauthResponse(this.activity, statusCode, respStr);
+    }
+}

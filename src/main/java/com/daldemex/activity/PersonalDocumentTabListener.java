@@ -1,0 +1,25 @@
+package com.daldemex.activity;
+
+import com.daldemex.view.OnOptionSelectedListener;
+
+final class PersonalDocumentTabListener implements OnOptionSelectedListener {
+
+    final PersonalDocumentActivity activity;
+
+    PersonalDocumentTabListener(final PersonalDocumentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onOptionSelected(final int position) {
+        // Position 0 opens the gallery and 1 the camera. Any other position does nothing.
+        switch (position) {
+            case 0:
+                PersonalDocumentActivity.pickFromGallery(this.activity);
+                break;
+            case 1:
+                PersonalDocumentActivity.takePhoto(this.activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class PreferentialCompletionListener implements RequestListener {
+
+    final PreferentialActivity activity;
+
+    PreferentialCompletionListener(final PreferentialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        this.activity.firstList.stopRefresh();
+        // On a network error, stopLoadMore gets true only while firstPageNo is 1.
+        this.activity.firstList.stopLoadMore(this.activity.firstPageNo == 1);
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        this.activity.firstList.stopRefresh();
+        // On success stopLoadMore always gets false, whatever the page.
+        this.activity.firstList.stopLoadMore(false);
+        PreferentialActivity.handleFirstListResponse(this.activity, statusCode, respStr);
+    }
+}

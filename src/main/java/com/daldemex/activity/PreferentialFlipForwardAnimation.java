@@ -1,0 +1,26 @@
+package com.daldemex.activity;
+
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+final class PreferentialFlipForwardAnimation extends PreferentialFlipAnimation {
+
+    private final ViewGroup hideView;
+    final PreferentialActivity activity;
+    private final ViewGroup showView;
+
+    PreferentialFlipForwardAnimation(final PreferentialActivity activity, final ViewGroup showView, final ViewGroup hideView) {
+        super(activity, (byte) 0);
+        this.activity = activity;
+        this.showView = showView;
+        this.hideView = hideView;
+    }
+
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        this.showView.bringToFront();
+        this.showView.setVisibility(0);
+        this.hideView.setVisibility(8);
+        this.activity.startFlip(this.showView, this.hideView, 90.0f, 0.0f, 160.0f, 192.0f, false);
+    }
+}

@@ -1,0 +1,28 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class PreferentialInfoDeleteListener implements RequestListener {
+
+    final PreferentialInfoActivity activity;
+
+    PreferentialInfoDeleteListener(final PreferentialInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        // The loading dialog is dismissed on both outcomes.
+        this.activity.loadingDialog.dismiss();
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        this.activity.loadingDialog.dismiss();
+        // Only the body reaches the delete handler. The status code is not passed on.
+        PreferentialInfoActivity.handleDeleteResponse(this.activity, respStr);
+    }
+}

@@ -1,0 +1,26 @@
+package com.daldemex.activity;
+
+import com.daldemex.api.BpApi;
+import com.daldemex.api.ShareType;
+import com.daldemex.app.EdaoApplication;
+
+final class PreferentialInfoShareRunnable implements Runnable {
+
+    final PreferentialInfoShareListener listener;
+
+    PreferentialInfoShareRunnable(final PreferentialInfoShareListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public final void run() {
+        // markFavorite runs on every successful share, even when no user is logged in.
+        PreferentialInfoActivity.markFavorite(this.listener.activity.preferential.getFavId());
+        // The bonus request is made only when userName is non-null.
+        if (EdaoApplication.userName != null) {
+            final BpApi bpApi = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
+            final PreferentialInfoShareRequestListener requestListener = new PreferentialInfoShareRequestListener(this);
+            bpApi.getBp(ShareType.SHARE, requestListener);
+        }
+    }
+}

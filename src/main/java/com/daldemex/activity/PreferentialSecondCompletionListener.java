@@ -1,0 +1,30 @@
+package com.daldemex.activity;
+
+import com.daldemex.R;
+import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
+
+final class PreferentialSecondCompletionListener implements RequestListener {
+
+    final PreferentialActivity activity;
+
+    PreferentialSecondCompletionListener(final PreferentialActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onNetError() {
+        this.activity.secondList.stopRefresh();
+        // On a network error, stopLoadMore gets true only while secondPageNo is 1.
+        this.activity.secondList.stopLoadMore(this.activity.secondPageNo == 1);
+        CommonUtil.showToast(this.activity, R.string.net_error);
+    }
+
+    @Override
+    public final void onComplete(final int statusCode, final String respStr) {
+        this.activity.secondList.stopRefresh();
+        // On success stopLoadMore always gets false, whatever the page.
+        this.activity.secondList.stopLoadMore(false);
+        PreferentialActivity.handleSecondListResponse(this.activity, statusCode, respStr);
+    }
+}

@@ -1,0 +1,21 @@
+package com.daldemex.activity;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import com.daldemex.prefs.UserPrefs;
+
+final class SetOauthTypeExitListener implements DialogInterface.OnClickListener {
+  final SetOauthTypeActivity activity;
+
+  SetOauthTypeExitListener(SetOauthTypeActivity act) {
+    activity = act;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    UserPrefs.clearPassword(activity);
+    activity.setResult(Activity.RESULT_OK);
+    activity.finish();
+  }
+}

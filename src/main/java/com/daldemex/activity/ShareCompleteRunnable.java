@@ -1,0 +1,15 @@
+package com.daldemex.activity;
+
+final class ShareCompleteRunnable implements Runnable {
+  final DrawLotteryInfoShareListener listener;
+
+  ShareCompleteRunnable(DrawLotteryInfoShareListener l) {
+    listener = l;
+  }
+
+  @Override
+  public final void run() {
+    DrawLotteryInfoActivity.reloadInfo(listener.activity);
+    DrawLotteryInfoActivity.dismissProgress(listener.activity);
+  }
+}

@@ -1,0 +1,21 @@
+package com.daldemex.fragment;
+
+import android.content.DialogInterface;
+
+final class LoginClearClickListener implements DialogInterface.OnClickListener {
+	
+	final LoginFragment fragment;
+	
+	LoginClearClickListener(LoginFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	/**
+	 * The button index is ignored, so any button given this listener clears the email field.
+	 */
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		fragment.emailInput.setText("");
+	}
+
+}

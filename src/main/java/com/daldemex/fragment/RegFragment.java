@@ -1,0 +1,102 @@
+package com.daldemex.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldemex.R;
+import com.daldemex.activity.RegisterActivity;
+import com.daldemex.api.RegisterApi;
+import com.daldemex.util.CommonUtil;
+import com.daldemex.util.StringHelper;
+import com.daldemex.view.DialogBuilder;
+import com.daldemex.view.dialog.LoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegFragment extends Fragment implements TextView.OnEditorActionListener {
+
+	LoadingDialog progressDialog;
+	public EditText emailInput;
+
+	public RegFragment() {
+	}
+
+	public final void register() {
+		String email = emailInput.getText().toString().trim();
+		if (StringHelper.isEmptyOrNull(email)) {
+			CommonUtil.showToast(getActivity(), R.string.email_not_allow_empty);
+		} else if (!CommonUtil.isEmail(email)) {
+			CommonUtil.showToast(getActivity(), R.string.email_invalid);
+		} else {
+			progressDialog.show();
+			RegisterApi registerApi = new RegisterApi(getActivity());
+			RegisterApi.checkUserExists(email, new RegRequestListener(this));
+		}
+	}
+
+	
+	/**
+	 * handle the data sent back from the server after the email check
+	 * 
+	 * @param responseCode
+	 *            the server's return code
+	 * @param responseData
+	 *            the server's return data
+	 */
+	public final void handleRegisterResult(int responseCode, String responseData) {
+		switch (responseCode) {
+		case 0:
+			try {
+				JSONObject responseObject = new JSONObject(responseData);
+				switch (responseObject.getInt("userExist")) {
+				case 0:
+					RegisterActivity activity = (RegisterActivity) getActivity();
+					activity.email = emailInput.getText().toString().trim();
+					activity.showConfirmEmailFragment();
+					break;
+				default:
+					new DialogBuilder(getActivity())
+							.setTitle(R.string.dialog_title_error)
+							.setMessage(R.string.reg_email_been_registerd)
+							.setPositiveButton(R.string.reg_reinput,
+									new RegClearClickListener(this)).show()
+							.setNotCancelable();
+					break;
+				}
+			} catch (JSONException jsonexception) {
+				CommonUtil.showToast(getActivity(),
+						R.string.data_error);
+			}
+			break;
+		default:
+			CommonUtil.showToast(getActivity(),
+					R.string.can_not_connect_except);
+			break;
+		}
+	}
+
+	public View onCreateView(LayoutInflater layoutInflater,
+			ViewGroup viewgroup, Bundle bundle) {
+		View view = layoutInflater.inflate(R.layout.ui_register_1, viewgroup,
+				false);
+		progressDialog = new LoadingDialog(getActivity());
+		emailInput = (EditText) view
+				.findViewById(R.id.login_email_register_id_input);
+		emailInput.setOnEditorActionListener(this);
+		return view;
+	}
+
+	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
+		if (i == 6) {
+			register();
+		}
+		return false;
+	}
+}

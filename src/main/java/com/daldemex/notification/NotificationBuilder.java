@@ -1,0 +1,58 @@
+package com.daldemex.notification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+
+public final class NotificationBuilder {
+	private Context context;
+	private Notification notification;
+	private PendingIntent contentIntent;
+	private String text;
+	private String title;
+
+	public NotificationBuilder(Context context) {
+		this.context = context;
+		notification = new Notification();
+	}
+
+	public final Notification build() {
+		notification.setLatestEventInfo(context, title, text, contentIntent);
+		return notification;
+	}
+
+	public final NotificationBuilder setWhen(long l) {
+		notification.when = l;
+		return this;
+	}
+
+	public final NotificationBuilder setContentIntent(PendingIntent pendingintent) {
+		contentIntent = pendingintent;
+		return this;
+	}
+
+	public final NotificationBuilder setTicker(String s) {
+		notification.tickerText = s;
+		return this;
+	}
+
+	public final NotificationBuilder setNoClear() {
+		notification.flags = 16;
+		return this;
+	}
+
+	public final NotificationBuilder setContentTitle(String title) {
+		this.title = title;
+		return this;
+	}
+
+	public final NotificationBuilder setIcon() {
+		notification.icon = 0x7f02006d;
+		return this;
+	}
+
+	public final NotificationBuilder setContentText(String text) {
+		this.text = text;
+		return this;
+	}
+}

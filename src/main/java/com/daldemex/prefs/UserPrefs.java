@@ -1,0 +1,51 @@
+package com.daldemex.prefs;
+
+import android.content.Context;
+
+import com.daldemex.util.Base64Utils;
+import com.daldemex.util.DigestUtil;
+import com.daldemex.util.PreferenceStore;
+
+import java.io.File;
+
+/**
+ * User's application preferences.
+ */
+public final class UserPrefs {
+	public static long getBirthday(Context context) {
+		return PreferenceStore.getInstance(context).getLong("birthday");
+	}
+
+	public static void setBirthday(Context context, long l) {
+		PreferenceStore.getInstance(context).putLong("birthday", l);
+		PreferenceStore.getInstance(context).commit();
+	}
+
+	public static void savePassword(Context context, String s) {
+		PreferenceStore.getInstance(context).putString("oauth_pwd",
+				Base64Utils.encode(s.getBytes()));
+		PreferenceStore.getInstance(context).commit();
+	}
+
+	public static String getPassword(Context context) {
+		String s = PreferenceStore.getInstance(context).getString("oauth_pwd");
+		String s1;
+		try {
+			s1 = new String(Base64Utils.decode(s));
+		} catch (Exception exception) {
+			return null;
+		}
+		return s1;
+	}
+
+	public static void clearPassword(Context context) {
+		PreferenceStore.getInstance(context).remove("oauth_pwd");
+		PreferenceStore.getInstance(context).commit();
+	}
+
+	public static void deleteExceptionLog(Context context) {
+		File file = new File(context.getFilesDir(),
+				DigestUtil.md5OfString("exception"));
+		file.delete();
+	}
+}

@@ -1,0 +1,32 @@
+package com.daldemex.util;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPInputStream;
+
+public final class GzipUtil {
+	
+	/** 解压 Gzip 格式数据 */
+	public static byte[] gunzip(byte[] data) throws IOException {    
+
+		// Null or empty input returns null, not an empty array. Data that is not gzip throws
+		// IOException.
+		if (data == null || data.length == 0) {    
+	    	return null;   
+	    }
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();    
+	    ByteArrayInputStream in = new ByteArrayInputStream(data);    
+	    GZIPInputStream gunzip = new GZIPInputStream(in);    
+	    byte[] buffer = new byte[1024];    
+	    int offset = -1;    
+	    while ((offset = gunzip.read(buffer)) >= 0) {    
+			out.write(buffer, 0, offset); 
+	    }   
+	
+	   return out.toByteArray();    
+		
+	}
+
+}

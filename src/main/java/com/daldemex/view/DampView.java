@@ -1,0 +1,140 @@
+package com.daldemex.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.Scroller;
+
+public class DampView extends ScrollView {
+	float downY;
+	boolean pulling;
+	float downX;
+	float touchX;
+	float touchY;
+	
+	int originalHeight;
+	
+	ImageView imageView;
+	int startLeft;
+	int startBottom;
+	int viewWidth;
+	int viewHeight;
+	
+	DampCalculator dragCalculator;
+
+	/**
+	 * Scroller 用于实现弹性滚动。
+	 */
+	private Scroller scroller;
+
+	public DampView(Context context) {
+		super(context);
+		scroller = new Scroller(context);
+	}
+
+	public DampView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+
+		scroller = new Scroller(context);
+	}
+
+	public DampView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		scroller = new Scroller(context);
+	}
+	
+	public final void setImageView(ImageView imageView) {
+	  this.imageView = imageView;
+	 }
+	 
+	@Override
+	public void computeScroll() {
+		if (scroller.computeScrollOffset()) {
+			int newLeft = scroller.getCurrX();
+			int newRight = scroller.getCurrY();
+			
+			imageView.layout(0, 0, newLeft + imageView.getWidth(), newRight);
+			
+			invalidate();// Force a redraw
+			
+			if (!scroller.isFinished()) { 
+				if (pulling && newRight > 200) {
+					ViewGroup.LayoutParams vgParams = imageView.getLayoutParams();
+					vgParams.height = newRight;
+					imageView.setLayoutParams(vgParams);
+				}
+			}
+		}
+	}
+	
+  @Override
+  public boolean dispatchTouchEvent(MotionEvent event) {
+	  boolean wasHandled = false;
+	  int action = event.getAction();
+
+	  if (!scroller.isFinished()) {
+		  return super.onTouchEvent(event);
+	  }
+	  
+	  touchX = event.getX();
+	  touchY = event.getY();
+	  
+	  int viewTop = imageView.getTop();
+	  
+	  switch(action) { 
+	    case MotionEvent.ACTION_DOWN:
+	      startLeft = imageView.getLeft();
+	      startBottom = imageView.getBottom();
+	      viewWidth = getWidth();
+	      viewHeight = getHeight();
+	      originalHeight = imageView.getHeight();
+	      
+	      downX = touchX;
+	      downY = touchY;
+	      
+	      dragCalculator = new DampCalculator(this, imageView.getLeft(), imageView.getBottom());
+	      break;
+	    case MotionEvent.ACTION_UP:
+	      pulling = true;
+	      
+	      scroller.startScroll(
+	        imageView.getLeft(), 
+	        imageView.getBottom(), 
+	        0 - imageView.getLeft(), 
+	        originalHeight - imageView.getBottom(), 
+	        500
+	      );
+	      
+	      invalidate();
+	      break;
+	    case MotionEvent.ACTION_CANCEL:
+	      break;
+	    case MotionEvent.ACTION_OUTSIDE:
+	      break;
+	    case MotionEvent.ACTION_MOVE:
+	      if (imageView.isShown() && imageView.getTop() >= 0) {
+		      
+	        if(dragCalculator != null) { 
+	          int offset = dragCalculator.dampedOffset(touchY - downY);
+
+	          if (offset >= startBottom && offset <= (imageView.getBottom() + 200)) {
+	            ViewGroup.LayoutParams vgParams = imageView.getLayoutParams();
+	            vgParams.height = offset;
+	            imageView.setLayoutParams(vgParams);
+	          }
+	        }
+	        
+	        pulling = false;
+	      }
+	    default:
+	      break;
+	  }
+	    
+	  wasHandled = super.dispatchTouchEvent(event);
+	  
+	  return wasHandled;
+	}
+}

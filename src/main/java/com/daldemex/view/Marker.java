@@ -1,0 +1,8 @@
+package com.daldemex.view;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface Marker {
+	
+}

@@ -1,0 +1,5 @@
+package com.daldemex.view;
+
+public interface OnCompleteListener {
+	public void onComplete();
+}
