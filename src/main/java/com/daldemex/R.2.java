@@ -1,4 +1,0 @@
-package com.daldemex;
-
-public final class R {
-}
