@@ -18,7 +18,7 @@ import com.daldemex.model.LoginInfo;
 import com.daldemex.net.ImageLoader;
 import com.daldemex.sdk.EdaoCode;
 import com.daldemex.util.CodeCheckUtil;
-import com.daldemex.util.CodecUtil;
+import com.daldemex.util.Base64Utils;
 import com.daldemex.util.CommonUtil;
 import com.daldemex.util.JsonUtil;
 import com.daldemex.util.PreferenceStore;
@@ -124,8 +124,8 @@ public class AccountAssistantActivity extends BaseActivity {
 						// LoginInfo is decoded by CodecUtil and passed with the current deviceId
 						// to x22. The result is read as JSON text in the platform default charset.
 						byte[] decrypted = EdaoCode.getInstance().x22(EdaoApplication.deviceId,
-								CodecUtil.decode(loginInfoStr));
-						LoginInfo info = (LoginInfo) JsonUtil.parseObject(new String(decrypted), LoginInfo.class);
+								Base64Utils.decode(loginInfoStr));
+						LoginInfo info = (LoginInfo) JsonUtil.fromJson(new String(decrypted), LoginInfo.class);
 						// An error code of 100 shows the mismatch dialog instead of opening
 						// OauthActivity.
 						if (info.jni_error_code == 100) {

@@ -38,14 +38,14 @@ public class DrawLotteryActivity extends BaseActivity implements
 		if (code == 0) {
 			try {
 				JSONObject json = new JSONObject(response);
-				List list = JsonUtil.parseList(json.getString("resultList"), Lottery.class);
+				List list = JsonUtil.listFromJson(json.getString("resultList"), Lottery.class);
 				// Page 1 means a fresh load or a refresh, so old items are cleared first. Later
 				// pages are appended.
 				if (activity.pageIndex == 1) {
 					activity.adapter.clearItems();
 				}
 				activity.adapter.addItems(list);
-				PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(json.getString("pageResultInfo"),
+				PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(json.getString("pageResultInfo"),
 						PageResultInfo.class);
 				// Loading more stops once the page reaches the total, e.g. page 3 of 3.
 				activity.listView.setAllLoaded(info.page >= info.totalPages);

@@ -40,14 +40,14 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 		case 0:
 			try {
 				JSONObject json = new JSONObject(result);
-				List<IntExc> list = JsonUtil.parseList(json.getString("resultList"), IntExc.class);
+				List<IntExc> list = JsonUtil.listFromJson(json.getString("resultList"), IntExc.class);
 				// Page 1 replaces the list rather than appending, so a refresh does not duplicate
 				// items.
 				if (page == 1) {
 					adapter.clearItems();
 				}
 				adapter.addItems(list);
-				PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(json.getString("pageResultInfo"),
+				PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(json.getString("pageResultInfo"),
 						PageResultInfo.class);
 				// No more data once the server page reaches totalPages. This includes totalPages 0
 				// on an empty result.

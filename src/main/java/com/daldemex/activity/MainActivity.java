@@ -54,7 +54,7 @@ import com.daldemex.util.LocationHelper;
 import com.daldemex.util.MetaDataReader;
 import com.daldemex.util.PathUtil;
 import com.daldemex.util.PreferenceStore;
-import com.daldemex.util.ResourceUtil;
+import com.daldemex.util.StringHelper;
 import com.daldemex.util.WeChatUtil;
 import com.daldemex.util.ZodiacUtil;
 import com.daldemex.view.DialogBuilder;
@@ -107,7 +107,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 						int bonusPoint = (int) object.getDouble("userBonusPoint");
 						if (bonusPoint > 0) {
 							CommonUtil.showToast(activity,
-									ResourceUtil.getString(activity, R.string.bonus_points_earned, bonusPoint));
+									StringHelper.formatString(activity, R.string.bonus_points_earned, bonusPoint));
 						}
 					}
 				} catch (Exception e) {
@@ -147,11 +147,11 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				activity.constellation = (Constellation) JsonUtil.fromJson(result, Constellation.class);
 				// Each rating is scaled by 20 for display, so a rating of 4 shows as 80.
 				activity.loveScoreText.setText(String.valueOf(activity.constellation.getZhys() * 20));
-				activity.wealthScoreText.setText(ResourceUtil.getString(activity, R.string.love_fortune_format,
+				activity.wealthScoreText.setText(StringHelper.formatString(activity, R.string.love_fortune_format,
 						activity.constellation.getAqys() * 20));
-				activity.workScoreText.setText(ResourceUtil.getString(activity, R.string.work_fortune_format,
+				activity.workScoreText.setText(StringHelper.formatString(activity, R.string.work_fortune_format,
 						activity.constellation.getGzzk() * 20));
-				activity.investScoreText.setText(ResourceUtil.getString(activity, R.string.invest_fortune_format,
+				activity.investScoreText.setText(StringHelper.formatString(activity, R.string.invest_fortune_format,
 						activity.constellation.getTzlc() * 20));
 				// The panel stays hidden until a rating has arrived.
 				activity.constellationPanel.setVisibility(View.VISIBLE);

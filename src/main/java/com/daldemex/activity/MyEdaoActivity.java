@@ -111,7 +111,7 @@ public class MyEdaoActivity extends BaseActivity {
                 activity.alertNologin();
                 break;
             }
-            activity.userInfo = (UserInfo) JsonUtil.parseObject(response, UserInfo.class);
+            activity.userInfo = (UserInfo) JsonUtil.fromJson(response, UserInfo.class);
             new ImageLoader(activity).DisplayImage(activity.userInfo.getUserPic(), activity.userAvatar, false);
             String gender = activity.userInfo.getGender();
             // The server's gender codes are "M" and "W". Any other value leaves the icon as it
@@ -146,7 +146,7 @@ public class MyEdaoActivity extends BaseActivity {
     static void onIntegralResult(MyEdaoActivity activity, int status, String response) {
         switch (status) {
         case 0:
-            Integral integral = (Integral) JsonUtil.parseObject(response, Integral.class);
+            Integral integral = (Integral) JsonUtil.fromJson(response, Integral.class);
 
             // level is derived from the total points
             double total = integral.getTotal();

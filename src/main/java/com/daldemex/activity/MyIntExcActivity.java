@@ -49,12 +49,12 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
         case 0:
             try {
                 JSONObject data = new JSONObject(response).getJSONObject("data");
-                List list = JsonUtil.parseArray(data.getString("resultList"), MyExc.class);
+                List list = JsonUtil.listFromJson(data.getString("resultList"), MyExc.class);
                 if (activity.pageNo == 1) {
                     activity.adapter.clearItems();
                 }
                 activity.adapter.addItems(list);
-                PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(data.getString("pageResultInfo"),
+                PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(data.getString("pageResultInfo"),
                         PageResultInfo.class);
                 // Passes true once the server's current page reaches the last page.
                 activity.listView.setLoadMoreFailed(info.page >= info.totalPages);

@@ -62,7 +62,7 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
             }
             try {
                 JSONObject object = new JSONObject(response);
-                List list = JsonUtil.parseArray(object.getString("resultList"), Lottery.class);
+                List list = JsonUtil.listFromJson(object.getString("resultList"), Lottery.class);
                 if (activity.pageNo == 1) {
                     activity.lotteryAdapter.clearItems();
                     if (!list.isEmpty()) {
@@ -78,7 +78,7 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
                     }
                 }
                 activity.lotteryAdapter.addItems(list);
-                PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(object.getString("pageResultInfo"),
+                PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
                         PageResultInfo.class);
                 activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
             } catch (JSONException e) {

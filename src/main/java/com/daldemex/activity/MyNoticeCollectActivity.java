@@ -60,7 +60,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
             }
             try {
                 JSONObject object = new JSONObject(response);
-                List list = JsonUtil.parseArray(object.getString("resultList"), NoticeCollect.class);
+                List list = JsonUtil.listFromJson(object.getString("resultList"), NoticeCollect.class);
                 if (activity.pageNo == 1) {
                     if (list.isEmpty()) {
                         activity.emptyView.setVisibility(View.VISIBLE);
@@ -75,7 +75,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
                     activity.emptyView.setVisibility(View.GONE);
                     activity.noticeAdapter.clearItems();
                 }
-                PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(object.getString("pageResultInfo"),
+                PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
                         PageResultInfo.class);
                 // Unlike the other lists, this compares the local pageNo, not the server's page,
                 // with totalPages.

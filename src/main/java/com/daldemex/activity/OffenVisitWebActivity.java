@@ -44,7 +44,7 @@ public class OffenVisitWebActivity extends BaseActivity implements AdapterView.O
                     alertNologin();
                     break;
                 }
-                List list = JsonUtil.parseList(result, WebSite.class);
+                List list = JsonUtil.listFromJson(result, WebSite.class);
                 // Clearing first makes each load replace the whole grid instead of appending to
                 // it.
                 webSiteAdapter.clearItems();

@@ -75,7 +75,7 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
             case 0:
                 ((LinearLayout) findViewById(R.id.base_info_container)).setVisibility(0);
                 if (!result.contains("errorCode")) {
-                    userInfo = (UserInfo) JsonUtil.parseObject(result, UserInfo.class);
+                    userInfo = (UserInfo) JsonUtil.fromJson(result, UserInfo.class);
                     showUserInfo(userInfo);
                     break;
                 }

@@ -60,13 +60,13 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
             case 0:
                 try {
                     JSONObject object = new JSONObject(result);
-                    List list = JsonUtil.parseList(object.getString("resultList"), Preferential.class);
+                    List list = JsonUtil.listFromJson(object.getString("resultList"), Preferential.class);
                     // Page 1 replaces the items; later pages append to them.
                     if (firstPageNo == 1) {
                         firstAdapter.clearItems();
                     }
                     firstAdapter.addItems(list);
-                    PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(object.getString("pageResultInfo"),
+                    PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
                             PageResultInfo.class);
                     // Page 2 of 3 leaves load-more open; page 3 of 3, or a page past the end,
                     // marks the list finished.
@@ -89,12 +89,12 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
             case 0:
                 try {
                     JSONObject object = new JSONObject(result);
-                    List list = JsonUtil.parseList(object.getString("resultList"), Preferential.class);
+                    List list = JsonUtil.listFromJson(object.getString("resultList"), Preferential.class);
                     if (secondPageNo == 1) {
                         secondAdapter.clearItems();
                     }
                     secondAdapter.addItems(list);
-                    PageResultInfo info = (PageResultInfo) JsonUtil.parseObject(object.getString("pageResultInfo"),
+                    PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
                             PageResultInfo.class);
                     boolean hasMore = info.page < info.totalPages;
                     secondList.onLoadFinished(!hasMore);

@@ -69,7 +69,7 @@ public class PreferentialInfoActivity extends BaseActivity {
     void onFavoriteLoaded(int status, String result) {
         switch (status) {
             case 0: {
-                Preferential item = (Preferential) JsonUtil.parseObject(result, Preferential.class);
+                Preferential item = (Preferential) JsonUtil.fromJson(result, Preferential.class);
                 // An empty loginId means the item is not yet a favorite. The button then reads
                 // "add" and is enabled; otherwise it reads "faved" and is disabled.
                 favButton.setText(StringHelper.isEmptyOrNull(item.getLoginId()) ? R.string.button_add_fav : R.string.button_faved);

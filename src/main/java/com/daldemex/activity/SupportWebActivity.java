@@ -34,7 +34,7 @@ public class SupportWebActivity extends BaseActivity implements AdapterView.OnIt
 	static void onResult(SupportWebActivity activity, int code, String data) {
 		switch (code) {
 			case 0:
-				List<WebSite> sites = JsonUtil.parseArray(data, WebSite.class);
+				List<WebSite> sites = JsonUtil.listFromJson(data, WebSite.class);
 				activity.adapter.clearItems();
 				activity.adapter.addItems(sites);
 				break;

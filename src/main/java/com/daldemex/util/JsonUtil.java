@@ -20,7 +20,7 @@ public final class JsonUtil {
 	}
 	
 	/** 将一个 JSON 格式字符串转换成指定类的实例 */
-	public static Object fromJson(String json, Class clazz) {
+	public static <T> T fromJson(String json, Class<T> clazz) {
 		return gson.fromJson(json, clazz);
 		
 	}

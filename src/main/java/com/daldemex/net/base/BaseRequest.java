@@ -17,6 +17,9 @@ public class BaseRequest {
 	 */
 	protected String appId;
 	protected String appSecret;
+	/** The same two values under the names that BpApi, AnnouceApi and BindApi read. */
+	protected String sessionId;
+	protected String custId;
 
 	public BaseRequest() {
 	}
@@ -29,6 +32,8 @@ public class BaseRequest {
 	public BaseRequest(String id, String secret) {
 		appId = id;
 		appSecret = secret;
+		sessionId = id;
+		custId = secret;
 	}
 
 	/** 请求 */

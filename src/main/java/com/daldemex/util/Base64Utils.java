@@ -1,0 +1,14 @@
+package com.daldemex.util;
+
+import android.util.Base64;
+
+public final class Base64Utils {
+
+	public static String encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+
+	public static byte[] decode(String s) {
+		return Base64.decode(s, Base64.DEFAULT);
+	}
+}

@@ -1,0 +1,104 @@
+package com.daldemex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daldemex.app.EdaoApplication;
+import com.daldemex.sdk.EdaoCode;
+import com.daldemex.server.Accounts;
+import com.daldemex.server.StandInServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the app's tests: a fresh server stand-in on a free loopback port for each test, with
+ * edao.server pointing the app at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected StandInServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = new StandInServer();
+		System.setProperty("edao.server", server.start(0));
+		EdaoApplication.userName = null;
+		EdaoApplication.userToken = null;
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		System.clearProperty("edao.server");
+	}
+
+	/** Runs the main looper until the condition holds; background work runs on real threads. */
+	protected static void waitUntil(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Activates an account on this device and on the server, as registration leaves it. */
+	protected void activate(String email) {
+		server.accounts.add(email, true);
+		EdaoCode.getInstance().x15(RuntimeEnvironment.getApplication(), email, 0);
+		EdaoApplication.deviceId = email;
+	}
+
+	/** Activates an account and opens a session, as the session login leaves them. */
+	protected Accounts.Session login(String email) {
+		activate(email);
+		Accounts.Session session = server.accounts.login(server.accounts.byEmail.get(email));
+		EdaoApplication.userName = session.id;
+		EdaoApplication.userToken = session.salt;
+		return session;
+	}
+
+	/** The texts of every visible TextView (buttons included) under a view. */
+	protected static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), out);
+			}
+		}
+	}
+}
