@@ -2,11 +2,15 @@ package com.daldemex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
 import com.daldemex.app.EdaoApplication;
 import com.daldemex.sdk.EdaoCode;
 import com.daldemex.server.Accounts;
@@ -22,6 +26,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Base of the app's tests: a fresh server stand-in on a free loopback port for each test, with
@@ -37,6 +43,12 @@ public abstract class AppTest {
 		System.setProperty("edao.server", server.start(0));
 		EdaoApplication.userName = null;
 		EdaoApplication.userToken = null;
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The tab hosts (LocalActivityManager) launch through ActivityThread, whose SDK-sandbox
+		// check needs services Robolectric lacks: turn that flag off.
+		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());
+		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	@After

@@ -57,6 +57,10 @@ public class LocationClient {
 		started = true;
 	}
 
+	public void stop() {
+		started = false;
+	}
+
 	/** Returns 0 when the request was queued, 1 when the client is not started. */
 	public int requestLocation() {
 		if (!started) {

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
 import com.daldemex.api.DefaultApi;
 import com.daldemex.api.FlashPageApi;
@@ -168,7 +169,7 @@ public class AccountAssistantActivity extends BaseActivity {
 				loadingDialog.show();
 				loadingDialog.setCancelable(false);
 				new LoginApi();
-				LoginApi.getQrCodeLoginInfo(deviceId, new AccountAssistantDialogListener(AccountAssistantActivity.this));
+				LoginApi.getQrCodeLoginInfo(deviceId, new AccountAssistantSubmitListener(AccountAssistantActivity.this));
 			}else{
 				showErrorDialog();
 			}
@@ -186,7 +187,7 @@ public class AccountAssistantActivity extends BaseActivity {
 		// If the cached file for the stored URL can't be decoded, the stored URL is removed and
 		// cachedPicUrl is reset to null. The next avatar result is then treated as new.
 		if (cachedPicUrl != null) {
-			Bitmap bm = BitmapFactory.decodeFile(new DirectoryFileCache().getImageFile(
+			Bitmap bm = BitmapFactory.decodeFile(new DirectoryFileCache().getFile(
 					cachedPicUrl).getPath());
 			if (bm != null) {
 				avatarView.setImageBitmap(bm);
@@ -202,7 +203,7 @@ public class AccountAssistantActivity extends BaseActivity {
 		// cachedPicUrl is settled above before this request is sent.
 		FlashPageApi.getFlashPagesByType(
 				1,
-				new AccountAssistantRequestListener(this));
+				new AccountAssistantLoadListener(this));
 	}
 
 	@Override

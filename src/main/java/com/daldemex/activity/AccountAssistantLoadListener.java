@@ -17,7 +17,7 @@ final class AccountAssistantLoadListener implements RequestListener {
 
 	@Override
 	public final void onComplete(int code, String data) {
-		AccountAssistantActivity.onResult(activity,code, data);
+		AccountAssistantActivity.onFlashPageResult(activity,code, data);
 	}
 
 }

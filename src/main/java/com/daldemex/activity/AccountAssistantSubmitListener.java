@@ -21,7 +21,7 @@ final class AccountAssistantSubmitListener implements RequestListener {
 	@Override
 	public final void onComplete(int code, String data) {
 		activity.loadingDialog.dismiss();
-		AccountAssistantActivity.onSubmitResult(activity,code, data);
+		AccountAssistantActivity.onQrLoginResult(activity,code, data);
 	}
 
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
 import com.daldemex.api.RegisterApi;
 import com.daldemex.sdk.EdaoCode;

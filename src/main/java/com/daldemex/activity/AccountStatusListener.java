@@ -12,7 +12,7 @@ final class AccountStatusListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     activity.loadingDialog.dismiss();
-    AccountStatusActivity.handleResult(activity, ret);
+    AccountStatusActivity.onSendMailResult(activity, ret);
   }
 
   @Override

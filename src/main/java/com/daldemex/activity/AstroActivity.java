@@ -27,21 +27,21 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActionBarActivity;
-import com.daldemex.api.AstroApi;
-import com.daldemex.config.NavigationUtils;
+import com.daldemex.api.XzApi;
+import com.daldemex.prefs.UserPrefs;
 import com.daldemex.model.Astro;
-import com.daldemex.notify.NotificationHelper;
-import com.daldemex.util.AstroUtils;
-import com.daldemex.util.CacheUtils;
-import com.daldemex.util.DateUtils;
-import com.daldemex.util.JsonParser;
+import com.daldemex.notification.NotificationBuilder;
+import com.daldemex.util.ZodiacUtil;
+import com.daldemex.util.CommonUtil;
+import com.daldemex.util.DateUtil;
+import com.daldemex.util.JsonUtil;
 import com.daldemex.util.NetworkUtils;
-import com.daldemex.util.PreferenceHelper;
-import com.daldemex.util.StorageUtils;
-import com.daldemex.util.StringUtils2;
-import com.daldemex.util.WechatUtils;
-import com.daldemex.widget.OnItemClickListener;
-import com.daldemex.widget.PathView;
+import com.daldemex.util.PreferenceStore;
+import com.daldemex.util.PathUtil;
+import com.daldemex.util.StringHelper;
+import com.daldemex.util.WeChatUtil;
+import com.daldemex.view.OnItemSelectedListener;
+import com.daldemex.view.PathView;
 
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  * keyed by request code.
  */
 public class AstroActivity extends BaseActionBarActivity implements
-	OnItemClickListener, eu.inmite.android.lib.dialogs.i {
+	OnItemSelectedListener, eu.inmite.android.lib.dialogs.i {
     ViewFlipper flipper;
     private ImageView backgroundView;
     ImageView iconView;
@@ -80,20 +80,20 @@ public class AstroActivity extends BaseActionBarActivity implements
 	return new Intent(context, AstroActivity.class);
     }
 
-    private void showAstro(int state, String resposne) {
+    void showAstro(int state, String resposne) {
 
 	switch (state) {
 	case 0:
 	    // Only state 0 fills the panel. This is also the only place astro is set, so onAstroClick
 	    // passes null until a fetch has succeeded.
-	    astro = (Astro) JsonParser.fromJson(resposne, Astro.class);
+	    astro = (Astro) JsonUtil.fromJson(resposne, Astro.class);
 	    // Scores are shown times 20. For example, a getZhys() of 4 is shown as 80.
 	    harmonyText.setText("" + astro.getZhys() * 20);
-	    safetyText.setText(StringUtils2.format(this, R.string.desc_safety,
+	    safetyText.setText(StringHelper.formatString(this, R.string.desc_safety,
 		    astro.getAqys() * 20));
-	    workText.setText(StringUtils2.format(this, R.string.desc_work,
+	    workText.setText(StringHelper.formatString(this, R.string.desc_work,
 		    astro.getGzzk() * 20));
-	    investText.setText(StringUtils2.format(this, R.string.desc_invest,
+	    investText.setText(StringHelper.formatString(this, R.string.desc_invest,
 		    astro.getTzlc() * 20));
 	    infoPanel.setVisibility(View.VISIBLE);
 	    break;
@@ -157,8 +157,8 @@ public class AstroActivity extends BaseActionBarActivity implements
 	PathView menu = (PathView) findViewById(R.id.composer);
 	ImageButton startMenu = new ImageButton(this);
 	startMenu.setBackgroundResource(R.drawable.ic_menu_share_active);
-	menu.setStartMenu(startMenu);
-	// The array order sets the menu positions in onPathItemClick: 0 save, 1 WeChat Moments, 2 Sina
+	menu.setAnchorView(startMenu);
+	// The array order sets the menu positions in onItemSelected: 0 save, 1 WeChat Moments, 2 Sina
 	// Weibo. Reordering it changes what each button does.
 	int[] resIds = { R.drawable.ic_composer_save,
 		R.drawable.social_wechat_support,
@@ -170,8 +170,8 @@ public class AstroActivity extends BaseActionBarActivity implements
 	    startItems[i] = buttom;
 
 	}
-	menu.setItems(startItems);
-	menu.setOnItemClickListener(this);
+	menu.setMenuItems(startItems);
+	menu.setItemClickListener(this);
     }
 
     /**
@@ -189,7 +189,7 @@ public class AstroActivity extends BaseActionBarActivity implements
 			int bonus = (int) json.getDouble("userBonusPoint");
 
 			if (bonus > 0) {
-			    CacheUtils.showToast(this, StringUtils2.format(this,
+			    CommonUtil.showToast(this, StringHelper.formatString(this,
 				    R.string.desc_bonus, bonus));
 			}
 		    }
@@ -222,12 +222,12 @@ public class AstroActivity extends BaseActionBarActivity implements
 
     private void fetchAstro() {
 	// selectedIndex must already hold the current sign; onResume sets it before calling this.
-	new AstroApi().getAstro(selectedIndex, new AstroCallback(this));
+	new XzApi().getXz(selectedIndex, new AstroCallback(this));
     }
 
     private void loadBackground() {
 	File bg = new File(
-		StorageUtils.getRootDir() + File.separator + "xingzuobg");
+		PathUtil.getPicDir() + File.separator + "xingzuobg");
 	// The cached file is shown first. If it fails to decode, the layout's default background
 	// stays.
 	if (bg.exists()) {
@@ -236,37 +236,37 @@ public class AstroActivity extends BaseActionBarActivity implements
 		backgroundView.setImageBitmap(bm);
 	    }
 	}
-	String date = NavigationUtils.getBackgroundDate(this);
+	String date = PreferenceStore.getInstance(this).getString("cur_date");
 	// A new picture is fetched when the stored date is not today's yyyy-MM-dd or the file is
 	// missing.
-	if (!DateUtils.getCurrentDate("yyyy-MM-dd").equals(date) || !bg.exists())
+	if (!DateUtil.formatNow("yyyy-MM-dd").equals(date) || !bg.exists())
 	    fetchDailyAstro();
     }
 
     private void fetchDailyAstro() {
 
-	AstroApi factory = new AstroApi();
-	factory.getBackgroundPicture(
+	XzApi factory = new XzApi();
+	factory.getTodayXzBg(
 		new BackgroundCallback(
 			AstroActivity.this));
     }
 
     private void downloadAndNotify() {
 	// Without a mounted SD card, nothing is saved and no notification is built.
-	if (!CacheUtils.isSdCardMounted()) {
-	    CacheUtils.showToast(this, R.string.sdcard_not_mounted);
+	if (!CommonUtil.isExternalStorageMounted()) {
+	    CommonUtil.showToast(this, R.string.sdcard_not_mounted);
 	    return;
 	} else {
-	    File dir = new File(StorageUtils.getImageDir());
+	    File dir = new File(PathUtil.getWallpaperDir());
 	    if (!dir.exists()) {
 		dir.mkdirs();
 	    }
 	}
 
 	final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-	final NotificationHelper nh = new NotificationHelper(this);
-	nh.setAutoCancel(true);
-	nh.setSmallIcon(R.drawable.ic_menu_save_active_32);
+	final NotificationBuilder nh = new NotificationBuilder(this);
+	nh.setNoClear();
+	nh.setIcon();
 	Intent resultIntent = new Intent(this, AstroActivity.class);
 	// Tapping the notification reopens this screen with its declared parent stack beneath it.
 	TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -301,22 +301,22 @@ public class AstroActivity extends BaseActionBarActivity implements
     public void a(int requestCode) {
 	switch (requestCode) {
 	case REQ_DIALOG_LOGIN:
-	    startActivity(RegisterActivity.newIntent(this));
+	    startActivity(RegisterActivity.createIntent(this));
 	    break;
 	}
 
     }
 
     @Override
-    public void onPathItemClick(View view, int position) {
+    public void onItemSelected(int position) {
 	switch (position) {
 	case 0:
 	    downloadAndNotify();
 	    break;
 	case 1:
 	    // Only WeChat is checked for installation, and that check comes before the login check.
-	    if (!WechatUtils.isWechatInstalled(this)) {
-		CacheUtils.showToast(this, R.string.msg_wechat_uninstalled);
+	    if (!WeChatUtil.isWeChatInstalled(this)) {
+		CommonUtil.showToast(this, R.string.msg_wechat_uninstalled);
 		return;
 	    }
 
@@ -360,10 +360,10 @@ public class AstroActivity extends BaseActionBarActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
-	getSupportActionBar().d();
+	getSupportActionBar().hide();
 	this.gestureDetector = new GestureDetector(this, new AstroGestureListener(this));
 
-	// There are 12 entries, indexed by the value from AstroUtils.getAstroIndex. The order must
+	// There are 12 entries, indexed by the value from ZodiacUtil.getZodiacIndex. The order must
 	// match that index; an index outside 0..11 throws.
 	iconResIds = new int[] { R.drawable.ic_horoscope_aries,
 		R.drawable.ic_horoscope_taurus,
@@ -391,16 +391,17 @@ public class AstroActivity extends BaseActionBarActivity implements
 	super.onResume();
 	// The sign is recomputed on every resume, so a birthday changed on another screen is picked
 	// up. 0L is the fallback when no birthday is stored.
-	selectedIndex = AstroUtils.getAstroIndex(NavigationUtils
-		.getBirthday(this, 0L));
-	weekText.setText(AstroUtils.getAstroName(selectedIndex));
+	selectedIndex = ZodiacUtil.getZodiacIndex(UserPrefs
+		.getBirthday(this));
+	weekText.setText(ZodiacUtil.getZodiacName(selectedIndex));
 	constellationIcon.setImageResource(iconResIds[selectedIndex]);
 	fetchAstro();
     }
 
     public void onTapClick(View view) {
 	tapHint.setVisibility(View.GONE);
-	NavigationUtils.saveHintVersion(this, CacheUtils.getVersionCode(this));
+	PreferenceStore.getInstance(this).putInt("hint_version", CommonUtil.getVersionCode(this));
+	PreferenceStore.getInstance(this).commit();
     }
 
     @Override
@@ -414,13 +415,13 @@ public class AstroActivity extends BaseActionBarActivity implements
 	// The hint shows only once. The flag is stored under MainActivity's simple name: 0 means not
 	// yet shown, then 1 is committed. Waiting for focus means the view has been laid out, so
 	// getLocationInWindow and getWidth return real values.
-	int hasShow = PreferenceHelper.getInstance(this).getInt(
-		MainActivity.class.getSimpleName(), 0);
+	int hasShow = PreferenceStore.getInstance(this).getInt(
+		MainActivity.class.getSimpleName());
 	if (hasFocus && hasShow == 0) {
 	    showHintAtIcon();
-	    PreferenceHelper.getInstance(this).putInt(
+	    PreferenceStore.getInstance(this).putInt(
 		    MainActivity.class.getSimpleName(), 1);
-	    PreferenceHelper.getInstance(this).commit();
+	    PreferenceStore.getInstance(this).commit();
 	}
 	super.onWindowFocusChanged(hasFocus);
     }

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActionBarActivity;
-import com.daldemex.config.NavigationUtils;
+import com.daldemex.prefs.UserPrefs;
 import com.daldemex.model.Astro;
-import com.daldemex.util.AstroUtils;
-import com.daldemex.util.DateUtils;
+import com.daldemex.util.ZodiacUtil;
+import com.daldemex.util.DateUtil;
 
 /**
  * Shows the details of the Astro passed in as a serializable extra.
@@ -57,9 +57,9 @@ public class AstroInfoActivity extends BaseActionBarActivity {
 	Astro astro = (Astro) i.getSerializableExtra("extras_const_info");
 
 	// The sign comes from the stored birthday, computed the same way as in AstroActivity.
-	int index = AstroUtils
-		.getAstroIndex(NavigationUtils.getBirthday(this, 0L));
-	weekdayText.setText(AstroUtils.getAstroName(index));
+	int index = ZodiacUtil
+		.getZodiacIndex(UserPrefs.getBirthday(this));
+	weekdayText.setText(ZodiacUtil.getZodiacName(index));
 	// Must keep the same order as AstroActivity.iconResIds.
 	int[] iconResIds = new int[] { R.drawable.ic_horoscope_aries,
 		R.drawable.ic_horoscope_taurus, R.drawable.ic_horoscope_gemini,
@@ -70,8 +70,8 @@ public class AstroInfoActivity extends BaseActionBarActivity {
 		R.drawable.ic_horoscope_capricorn,
 		R.drawable.ic_horoscope_aquarius, R.drawable.ic_horoscope_pieces };
 	constellationIcon.setImageResource(iconResIds[index]);
-	lunarText.setText(AstroUtils.getAstroPeriod(index));
-	dateText.setText(DateUtils.getCurrentDate("yyyy-MM-dd"));
+	lunarText.setText(ZodiacUtil.getZodiacPeriod(index));
+	dateText.setText(DateUtil.formatNow("yyyy-MM-dd"));
 	zhgsText.setText(astro.getZhgs());
 	compatibleText.setText(astro.getXyys());
 	spxzText.setText(astro.getSpxz());

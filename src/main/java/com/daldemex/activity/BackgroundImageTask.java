@@ -59,7 +59,7 @@ final class BackgroundImageTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(final Object... params) {
-        return loadBackground((String[]) params);
+        return loadBackground((String) params[0]);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
 import com.daldemex.api.BindApi;
 import com.daldemex.app.EdaoApplication;

@@ -14,7 +14,7 @@ final class BindPhoneListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     activity.loadingDialog.dismiss();
-    BindPhoneActivity.handleBindResult(activity, ret, resultString);
+    BindPhoneActivity.onRequestCodeResult(activity, ret, resultString);
   }
 
   @Override

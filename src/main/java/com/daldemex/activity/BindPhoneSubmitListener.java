@@ -14,7 +14,7 @@ final class BindPhoneSubmitListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     activity.loadingDialog.dismiss();
-    BindPhoneActivity.handleSubmitResult(activity, ret, resultString);
+    BindPhoneActivity.onVerifyResult(activity, ret, resultString);
   }
 
   @Override

@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.model.Constellation;
+import com.daldemex.model.Astro;
 import com.daldemex.prefs.UserPrefs;
 import com.daldemex.util.DateUtil;
 import com.daldemex.util.ZodiacUtil;
@@ -24,7 +25,7 @@ public class ConstelInfoActivity extends BaseActivity {
 
 	private ImageView iconView;
 
-	public static Intent createIntent(Context context,Constellation info) {
+	public static Intent createIntent(Context context,Astro info) {
 		return new Intent(context, ConstelInfoActivity.class).putExtra("extras_const_info", info);
 	}
 
@@ -50,7 +51,7 @@ public class ConstelInfoActivity extends BaseActivity {
 		jkzsBar = (RatingBar) findViewById(R.id.starBar5);
 
 		// Read without a null check, so this activity needs the extra set by createIntent.
-		Constellation info = (Constellation)getIntent().getSerializableExtra(
+		Astro info = (Astro)getIntent().getSerializableExtra(
 						"extras_const_info");
 
 		// The sign comes from the stored birthday, not from the passed Constellation. Both arrays

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
 
 /** 设备管理 */

@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
 import com.daldemex.adapter.LotteryListAdapter;
 import com.daldemex.api.UserApi;
@@ -48,7 +49,7 @@ public class DrawLotteryActivity extends BaseActivity implements
 				PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(json.getString("pageResultInfo"),
 						PageResultInfo.class);
 				// Loading more stops once the page reaches the total, e.g. page 3 of 3.
-				activity.listView.setAllLoaded(info.page >= info.totalPages);
+				activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
 				return;
 			} catch (JSONException e) {
 				// 解析失败,提示错误

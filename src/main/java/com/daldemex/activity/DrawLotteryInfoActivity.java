@@ -12,8 +12,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.api.BonusApi;
-import com.daldemex.api.BonusType;
+import com.daldemex.api.BpApi;
+import com.daldemex.api.ShareType;
 import com.daldemex.api.UserApi;
 import com.daldemex.app.EdaoApplication;
 import com.daldemex.cache.DirectoryFileCache;
@@ -83,7 +83,7 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 	}
 
 	void reportShare() {
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).reportLotteryShare(lotteryId);
+		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).addBonusShare(lotteryId);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 						if (json.getInt("pointEnough") == 0) {
 							new DialogBuilder(this)
 									.setTitle(R.string.common_alert).setMessage(R.string.common_point_not_enough)
-									.setPositiveButton(R.string.common_get_points, new DrawLotteryInfoPointsClickListener(this))
+									.setPositiveButton(R.string.common_get_points, new DrawLotteryInfoRuleClickListener(this))
 									.setNegativeButton(R.string.common_btn_no, null)
 									.show();
 						}
@@ -143,19 +143,19 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 	 */
 	void requestShareBonus() {
 		if (EdaoApplication.userName != null) {
-			BonusApi api = new BonusApi(EdaoApplication.userName, EdaoApplication.userToken);
-			BonusType bonusType = BonusType.SHARE;
+			BpApi api = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
+			ShareType bonusType = ShareType.SHARE;
 			switch (type) {
 			case 0:
-				bonusType = BonusType.SHARE;
+				bonusType = ShareType.SHARE;
 				break;
 			case 1:
-				bonusType = BonusType.AWARDSHARE;
+				bonusType = ShareType.AWARDSHARE;
 				break;
 			default:
 				break;
 			}
-			api.requestBonus(bonusType, new DrawLotteryInfoBonusListener(this));
+			api.updateBp(bonusType, new DrawLotteryInfoResultListener(this));
 		}
 	}
 
@@ -186,9 +186,9 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 	}
 
 	void submitDraw() {
-		progressDialog.show(R.string.draw_lottery_loading);
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).drawLottery(lottery.getId(),
-				new DrawLotteryInfoDrawListener(this));
+		progressDialog.showMessage(R.string.draw_lottery_loading);
+		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).joinBonus(lottery.getId(),
+				new DrawLotteryInfoListener(this));
 	}
 
 	public void back(View v) {

@@ -11,6 +11,6 @@ final class DrawLotteryInfoCancelClickListener implements DialogInterface.OnClic
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    DrawLotteryInfoActivity.joinLottery(activity);
+    activity.submitDraw();
   }
 }

@@ -11,6 +11,6 @@ final class DrawLotteryInfoConfirmClickListener implements DialogInterface.OnCli
 
   @Override 
   public final void onClick(DialogInterface dialog, int which) {
-    DrawLotteryInfoActivity.joinLottery(activity);
+    activity.submitDraw();
   }
 }

@@ -12,7 +12,7 @@ final class DrawLotteryInfoListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     activity.progressDialog.dismiss();
-    DrawLotteryInfoActivity.handleResult(activity, ret, resultString);
+    activity.handleDrawResult(ret, resultString);
   }
 
   @Override

@@ -11,7 +11,7 @@ final class DrawLotteryInfoResultListener implements RequestListener {
 
   @Override
   public final void onComplete(int ret, String resultString) {
-    DrawLotteryInfoActivity.handleInfoResult(activity, ret, resultString);
+    activity.handleShareBonusResult(ret, resultString);
   }
 
   @Override

@@ -11,7 +11,7 @@ import com.daldemex.util.CommonUtil;
 final class DrawLotteryInfoShareListener implements PlatformActionListener {
   final DrawLotteryInfoActivity activity;
 
-  private DrawLotteryInfoShareListener(DrawLotteryInfoActivity act) {
+  DrawLotteryInfoShareListener(DrawLotteryInfoActivity act) {
     activity = act;
   }
 

@@ -13,15 +13,15 @@ final class DrawLotteryListener implements RequestListener {
 
   @Override
   public final void onComplete(int ret, String resultString) {
-    activity.listView.onRefreshComplete();
-    activity.listView.setHasMore(activity.pageIndex == 1);
-    DrawLotteryActivity.handleResult(activity, ret, resultString);
+    activity.listView.completeRefresh();
+    activity.listView.setLoadMoreFailed(activity.pageIndex == 1);
+    DrawLotteryActivity.onLotteriesLoaded(activity, ret, resultString);
   }
 
   @Override
   public final void onNetError() {
-    activity.listView.onRefreshComplete();
-    activity.listView.setHasMore(activity.pageIndex == 1);
+    activity.listView.completeRefresh();
+    activity.listView.setLoadMoreFailed(activity.pageIndex == 1);
     CommonUtil.showToast(activity, R.string.request_error);
   }
 }

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActionBarActivity;
-import com.daldemex.api.LotteryApi;
-import com.daldemex.api.ProfileField;
+import com.daldemex.api.UserApi;
+import com.daldemex.api.UserInfoField;
 import com.daldemex.app.EdaoApplication;
-import com.daldemex.util.CacheUtils;
-import com.daldemex.util.StringUtils2;
+import com.daldemex.util.CommonUtil;
+import com.daldemex.util.StringHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,15 +46,15 @@ public class EditNicknameActivity extends BaseActionBarActivity implements
      * Only reqCode 0 is handled. When the nickname was empty before, a second toast shows a bonus
      * of 2.
      */
-    final void onNicknameUpdated(int reqCode, ProfileField field, String result) {
+    final void onNicknameUpdated(int reqCode, UserInfoField field, String result) {
 	switch (reqCode) {
 	case 0:
 	    try {
 		JSONObject json = new JSONObject(result);
 		if (json.getInt("successFlag") == 1) {
-		    CacheUtils.showToast(this, R.string.saved_nickname);
-		    if (StringUtils2.isEmpty(originalNickname)) {
-			CacheUtils.showToast(this, StringUtils2.format(this,
+		    CommonUtil.showToast(this, R.string.saved_nickname);
+		    if (StringHelper.isEmptyOrNull(originalNickname)) {
+			CommonUtil.showToast(this, StringHelper.formatString(this,
 				R.string.desc_bonus, 2));
 		    }
 		}
@@ -65,22 +65,22 @@ public class EditNicknameActivity extends BaseActionBarActivity implements
 	}
     }
 
-    private void sendUpdate(final ProfileField field,
+    private void sendUpdate(final UserInfoField field,
 	    final String value) {
-	LotteryApi api = new LotteryApi(
-		EdaoApplication.userId, EdaoApplication.token);
-	api.updateProfile(field, value, new NicknameUpdateCallback(this, field));
+	UserApi api = new UserApi(
+		EdaoApplication.userName, EdaoApplication.userToken);
+	api.editUserInfo(field, value, new NicknameUpdateCallback(this, field));
     }
 
     private void saveNickname() {
 	String nickname = nicknameInput.getText().toString().trim();
 	// Empty or whitespace-only input returns without finishing, so the screen stays open.
-	if (StringUtils2.isEmpty(nickname)) {
+	if (StringHelper.isEmptyOrNull(nickname)) {
 	    return;
 	} else {
 	    // An unchanged nickname finishes without a request, and no result is set.
 	    if (!nickname.equals(originalNickname)) {
-		sendUpdate(ProfileField.NICKNAME, nickname);
+		sendUpdate(UserInfoField.NICKNAME, nickname);
 		// Reusing the launching intent means the result still carries "extras_nickname" alongside
 		// "nickname". The result is set before the server replies.
 		Intent data = getIntent();

@@ -12,7 +12,7 @@ final class ExchangeConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		IntExcInfoActivity.exchangeIntExc(activity);
+		activity.submitExchange();
 	}
 
 }

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class IdeaFeedbackActivity extends BaseActivity implements TextView.OnEditorActionListener {
 	private EditText feedbackInput;
-	private LoadingDialog progressDialog;
+	LoadingDialog progressDialog;
 
 	public static Intent createIntent(Context context) {
 		return new Intent(context, IdeaFeedbackActivity.class);

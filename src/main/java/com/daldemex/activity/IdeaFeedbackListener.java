@@ -13,11 +13,13 @@ final class IdeaFeedbackListener implements RequestListener {
 
   @Override
   public final void onComplete(int ret, String resultString) {
-    IdeaFeedbackActivity.handleResult(activity, ret, resultString);
+    activity.progressDialog.dismiss();
+    activity.handleFeedbackResult(ret, resultString);
   }
 
   @Override
   public final void onNetError() {
+    activity.progressDialog.dismiss();
     CommonUtil.showToast(activity, R.string.request_error_full);
   }
 }

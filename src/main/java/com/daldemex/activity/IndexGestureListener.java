@@ -12,14 +12,14 @@ final class IndexGestureListener extends GestureDetector.SimpleOnGestureListener
   
   @Override
   public final boolean onSingleTapUp(MotionEvent ev) {
-    IndexActivity.handleGesture(activity);
+    activity.showNextPage();
     return super.onSingleTapUp(ev);
   }
   
   @Override
   public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
       float velocityY) {
-    IndexActivity.handleGesture(activity);
+    activity.showNextPage();
     return super.onFling(e1, e2, velocityX, velocityY);
   }
 }

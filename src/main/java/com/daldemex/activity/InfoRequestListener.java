@@ -19,7 +19,7 @@ final class InfoRequestListener implements RequestListener{
 
 	@Override
 	public final void onComplete(int code, String data) {
-		MainActivity.onInfoResult(activity,code, data);
+		MainActivity.onBackgroundPicResult(activity,code, data);
 	}
 
 }

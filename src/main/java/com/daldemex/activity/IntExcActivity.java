@@ -51,7 +51,7 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 						PageResultInfo.class);
 				// No more data once the server page reaches totalPages. This includes totalPages 0
 				// on an empty result.
-				listView.setNoMoreData(info.page >= info.totalPages);
+				listView.setLoadMoreFailed(info.page >= info.totalPages);
 			} catch (JSONException e) {
 				CommonUtil.showToast(this, R.string.common_data_error);
 			}
@@ -77,7 +77,7 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 	public final void onRefresh() {
 		page = 1;
 		loadList();
-		((IntStoreActivity)getParent()).refreshPoints();
+		((IntStoreActivity)getParent()).refresh();
 	}
 
 	@Override

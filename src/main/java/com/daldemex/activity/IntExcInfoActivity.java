@@ -12,8 +12,8 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.api.BonusApi;
-import com.daldemex.api.BonusType;
+import com.daldemex.api.BpApi;
+import com.daldemex.api.ShareType;
 import com.daldemex.api.UserApi;
 import com.daldemex.app.EdaoApplication;
 import com.daldemex.cache.DirectoryFileCache;
@@ -63,12 +63,12 @@ public class IntExcInfoActivity extends BaseActivity {
 		oks.setUrl(new UserApi().buildChangeContentUrl(intExc.getId()));
 		oks.setTitle(intExc.getName());
 		oks.setText(StringHelper.formatString(this, R.string.int_exc_share_content, intExc.getName()));
-		oks.setCallback(new IntExcInfoShareListener(this));
+		oks.setCallback(new IntExcShareListener(this));
 		oks.show(this);
 	}
 
 	void reportShare() {
-		new UserApi().reportChangeShare(intExc.getId());
+		new UserApi().addChangeInfosShare(intExc.getId());
 	}
 
 	/**
@@ -102,8 +102,8 @@ public class IntExcInfoActivity extends BaseActivity {
 	 * Always requests the SHARE bonus, whatever the type.
 	 */
 	void requestShareBonus() {
-		new BonusApi(EdaoApplication.userName, EdaoApplication.userToken).requestBonus(BonusType.SHARE,
-				new IntExcInfoBonusListener(this));
+		new BpApi(EdaoApplication.userName, EdaoApplication.userToken).updateBp(ShareType.SHARE,
+				new IntExcInfoResultListener(this));
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class IntExcInfoActivity extends BaseActivity {
 					case 1013:
 						new DialogBuilder(this)
 								.setTitle(R.string.common_alert).setMessage(R.string.common_point_not_enough)
-								.setPositiveButton(R.string.common_get_points, new IntExcInfoPointsClickListener(this))
+								.setPositiveButton(R.string.common_get_points, new IntExcInfoRuleClickListener(this))
 								.setNegativeButton(R.string.common_btn_no, null)
 								.show();
 						break;
@@ -163,7 +163,7 @@ public class IntExcInfoActivity extends BaseActivity {
 				case 1:
 					new DialogBuilder(this)
 							.setTitle(R.string.common_alert).setMessage(R.string.int_exc_success)
-							.setPositiveButton(R.string.int_exc_success_btn, new IntExcInfoSuccessClickListener(this))
+							.setPositiveButton(R.string.int_exc_success_btn, new MyExchangesClickListener(this))
 							.setNegativeButton(R.string.common_btn_later, null)
 							.show();
 					break;
@@ -204,8 +204,8 @@ public class IntExcInfoActivity extends BaseActivity {
 	void submitExchange() {
 		// Shown before the request, covering the exchange until its listener reports back.
 		progressDialog.show();
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).exchange(intExc.getId(),
-				new IntExcInfoExchangeListener(this));
+		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).joinChangeInfos(intExc.getId(),
+				new IntExcInfoSubmitListener(this));
 	}
 
 	public void back(View v) {
@@ -261,7 +261,7 @@ public class IntExcInfoActivity extends BaseActivity {
 		new DialogBuilder(this)
 				.setTitle(R.string.common_alert)
 				.setMessage(String.format(getResources().getString(R.string.int_exc_confirm),	intExc.getPoints()))
-				.setPositiveButton(R.string.common_btn_yes, new IntExcInfoDialogListener(this))
+				.setPositiveButton(R.string.common_btn_yes, new ExchangeConfirmListener(this))
 				.setNegativeButton(R.string.common_btn_no, null).show();
 	}
 

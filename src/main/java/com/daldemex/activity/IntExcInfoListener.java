@@ -11,7 +11,7 @@ final class IntExcInfoListener implements RequestListener {
 	
   @Override
   public final void onComplete(int ret, String resultString) {
-    IntExcInfoActivity.handleResult(activity, ret, resultString);
+    activity.handleInfoResult(ret, resultString);
   }
 
   @Override

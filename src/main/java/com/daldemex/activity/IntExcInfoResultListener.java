@@ -11,7 +11,7 @@ final class IntExcInfoResultListener implements RequestListener {
 	
   @Override
   public final void onComplete(int ret, String resultString) {
-    IntExcInfoActivity.handleInfoResult(activity, ret, resultString);
+    activity.handleShareBonusResult(ret, resultString);
   }
 
   @Override

@@ -14,7 +14,7 @@ final class IntExcInfoSubmitListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     activity.progressDialog.dismiss();
-    IntExcInfoActivity.handleSubmitResult(activity, ret, resultString);
+    activity.handleExchangeResult(ret, resultString);
   }
 
   @Override

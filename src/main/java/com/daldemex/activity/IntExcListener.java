@@ -13,15 +13,15 @@ final class IntExcListener implements RequestListener {
 
   @Override
   public final void onComplete(int ret, String resultString) {
-    activity.listView.onRefreshComplete();
-    activity.listView.setHasMore(activity.page == 1);
-    IntExcActivity.handleResult(activity, ret, resultString);
+    activity.listView.completeRefresh();
+    activity.listView.setLoadMoreFailed(activity.page == 1);
+    activity.handleListResult(ret, resultString);
   }
 
   @Override
   public final void onNetError() {
-    activity.listView.onRefreshComplete();
-    activity.listView.setHasMore(activity.page == 1);
+    activity.listView.completeRefresh();
+    activity.listView.setLoadMoreFailed(activity.page == 1);
     CommonUtil.showToast(activity, R.string.request_error);
   }
 }

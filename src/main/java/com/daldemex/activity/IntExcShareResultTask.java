@@ -10,9 +10,9 @@ final class IntExcShareResultTask implements Runnable {
 
     @Override
     public final void run() {
-        IntExcInfoActivity.refreshView(listener.activity);
+        listener.activity.reportShare();
         // 回调
-        IntExcInfoActivity.onShared(listener.activity);
+        listener.activity.requestShareBonus();
     }
 
 }

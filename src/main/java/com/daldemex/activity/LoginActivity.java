@@ -35,6 +35,13 @@ public class LoginActivity extends BaseActivity {
 		retryLogin();
 	}
 
+	/** 从注册页返回时再登录一次 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		retryLogin();
+	}
+
 	final void retryLogin() {
 		String account = EdaoCode.getInstance().x17(this, 0);
 		if (account == null) {

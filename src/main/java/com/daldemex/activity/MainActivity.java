@@ -40,7 +40,7 @@ import com.daldemex.api.LoginApi;
 import com.daldemex.api.UpdateApi;
 import com.daldemex.api.XzApi;
 import com.daldemex.app.EdaoApplication;
-import com.daldemex.model.Constellation;
+import com.daldemex.model.Astro;
 import com.daldemex.model.UpdateInfo;
 import com.daldemex.notification.NotificationBuilder;
 import com.daldemex.prefs.UserPrefs;
@@ -144,7 +144,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 			case 0:
 				// The parsed object is stored on the activity so `doClick` can pass it to
 				// `ConstelInfoActivity` later.
-				activity.constellation = (Constellation) JsonUtil.fromJson(result, Constellation.class);
+				activity.constellation = (Astro) JsonUtil.fromJson(result, Astro.class);
 				// Each rating is scaled by 20 for display, so a rating of 4 shows as 80.
 				activity.loveScoreText.setText(String.valueOf(activity.constellation.getZhys() * 20));
 				activity.wealthScoreText.setText(StringHelper.formatString(activity, R.string.love_fortune_format,
@@ -172,7 +172,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	private View guideOverlay;
 	View constellationPanel;
 	ViewFlipper flipper;
-	Constellation constellation;
+	Astro constellation;
 
 	/**
 	 * The share runs 1000 ms later on the looper of the calling thread, so this must be called
@@ -180,7 +180,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	 */
 	final void delayedShare(String id) {
 		Handler handler = new Handler();
-		handler.postDelayed(new MainShareRunnable(this, id), 1000);
+		handler.postDelayed(new DailyShareTask(this, id), 1000);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				try {
 					String picUrl = new JSONObject(result).getString("picUrl");
 					// The download starts only when the response holds a `picUrl`.
-					new MainBackgroundDownloadTask(activity, (byte) 0).execute(picUrl);
+					new BackgroundImageTask(activity, (byte) 0).execute(picUrl);
 				} catch (JSONException e) {
 					// no picture url in the response
 				}
@@ -217,8 +217,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 
 	private void showShareConfirm(final String id) {
 		new DialogBuilder(this).setTitle(R.string.info).setMessage(R.string.confirm_register_or_link_tips).setPositiveButton(
-				R.string.to_register, new MainRegisterDialogListener(this)).setNegativeButton(R.string.link,
-				new MainLinkDialogListener(this, id)).show();
+				R.string.to_register, new MainRegisterClickListener(this)).setNegativeButton(R.string.link,
+				new MainShareClickListener(this, id)).show();
 	}
 
 	static void onUpdateResult(MainActivity activity, int code, String result) {
@@ -351,9 +351,9 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				builder.setNoClear();
 				builder.setIcon();
 
-				final MainNotificationHandler handler = new MainNotificationHandler(this, builder, notificationManager);
+				final WallpaperNotificationHandler handler = new WallpaperNotificationHandler(this, builder, notificationManager);
 
-				MainTodayPicThread picThread = new MainTodayPicThread(this, handler);
+				WallpaperDownloadThread picThread = new WallpaperDownloadThread(this, handler);
 				picThread.start();
 				break;
 		}
@@ -418,10 +418,10 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		boolean finish = getIntent().getBooleanExtra("finish", false);
 		// The order of this array must follow the index returned by `ZodiacUtil.getZodiacIndex`,
 		// which selects one of these 12 entries.
-		constellationImages = new int[] { R.drawable.capricornus_bg, R.drawable.pisces_bg, R.drawable.leo_bg,
-				R.drawable.aquarius_bg, R.drawable.libra_bg, R.drawable.aries_bg, R.drawable.sagittarius_bg,
-				R.drawable.scorpio_bg, R.drawable.cancer_bg, R.drawable.taurus_bg, R.drawable.virgo_bg,
-				R.drawable.gemini_bg };
+		constellationImages = new int[] { R.drawable.aries_bg, R.drawable.taurus_bg, R.drawable.gemini_bg,
+				R.drawable.cancer_bg, R.drawable.leo_bg, R.drawable.virgo_bg, R.drawable.libra_bg,
+				R.drawable.scorpio_bg, R.drawable.sagittarius_bg, R.drawable.capricornus_bg, R.drawable.aquarius_bg,
+				R.drawable.pisces_bg };
 		// An intent carrying `finish=true` closes this instance before any setup, network call or
 		// layout.
 		if (finish) {
@@ -436,8 +436,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		String exception = (String) CommonUtil.readObjectFromFile(this, "exception");
 		if (exception != null) {
 			new AlertDialog.Builder(this).setTitle(R.string.info).setMessage(R.string.abnormal_exit).setPositiveButton(R.string.i_know,
-					new MainUpdateDialogListener(this, exception)).setNegativeButton(R.string.permission,
-					new MainPermissionDialogListener(this)).show();
+					new ExceptionReportClickListener(this, exception)).setNegativeButton(R.string.permission,
+					new ExceptionDiscardClickListener(this)).show();
 		}
 		new MainStartupThread(this).start();
 		// The push service key is read from the manifest meta-data entry `api_key`.
@@ -472,7 +472,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		tabHost.addTab(spec2);
 		TabSpec spec3 = tabHost.newTabSpec("tab_notice_board");
 		spec3.setIndicator("");
-		Intent intent3 = new Intent(this, NoticeListActivity.class);
+		Intent intent3 = new Intent(this, NoticeBoardActivity.class);
 		spec3.setContent(intent3);
 		tabHost.addTab(spec3);
 		TabSpec spec4 = tabHost.newTabSpec("tab_int_store");
@@ -497,7 +497,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		workScoreText = (TextView) findViewById(R.id.work_score);
 		investScoreText = (TextView) findViewById(R.id.invest_score);
 
-		String birthday = UserPrefs.getBirthday(this);
+		long birthday = UserPrefs.getBirthday(this);
 
 		constellationIndex = ZodiacUtil.getZodiacIndex(birthday);
 		nameText.setText(ZodiacUtil.getZodiacName(constellationIndex));
@@ -517,12 +517,12 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		// missing.
 		if (!DateUtil.formatNow("yyyy-MM-dd").equals(date) || !xingzuobg.exists()) {
 			XzApi api = new XzApi();
-			api.getTodayXzBg(new MainInfoRequestListener(this));
+			api.getTodayXzBg(new InfoRequestListener(this));
 		}
 		initPathView();
-		new Handler().postDelayed(new MainFadeInRunnable(this), 3000l);
+		new Handler().postDelayed(new TopFadeAnimationTask(this), 3000l);
 		XzApi api = new XzApi();
-		api.getXz(constellationIndex, new MainNewsRequestListener(this));
+		api.getXz(constellationIndex, new NewsRequestListener(this));
 		if ("com.daldemex.action_int_store".equals(getIntent().getAction())) {
 			panelSwitcher.showFirstPanel();
 			tabHost.setCurrentTabByTag("tab_int_store");
@@ -551,7 +551,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitPromptCount == 1) {
 			CommonUtil.showToast(this, R.string.click_again_to_exit);
 			exitPromptCount++;
-			new MainSplashThread(this).start();
+			new SplashDelayThread(this).start();
 		} else {
 			handled = super.onKeyUp(keyCode, event);
 		}

@@ -20,6 +20,6 @@ final class MainActivityCompletionListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        MainActivity.handleCompletionResponse(this.activity, statusCode, respStr);
+        MainActivity.onUpdateResult(this.activity, statusCode, respStr);
     }
 }

@@ -20,6 +20,6 @@ final class MainActivityResultListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        MainActivity.handleResultResponse(this.activity, statusCode, respStr);
+        MainActivity.onLoginResult(this.activity, statusCode, respStr);
     }
 }

@@ -18,6 +18,6 @@ final class MainActivityShareRequestListener implements RequestListener {
     public final void onComplete(final int statusCode, final String respStr) {
         // Reaches the activity through the runnable and the share listener. A network error grants
         // nothing and is silent.
-        MainActivity.handleShareBonusResponse(this.runnable.listener.activity, statusCode, respStr);
+        MainActivity.onBonusPointResult(this.runnable.listener.activity, statusCode, respStr);
     }
 }

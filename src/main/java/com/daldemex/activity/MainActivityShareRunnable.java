@@ -18,6 +18,6 @@ final class MainActivityShareRunnable implements Runnable {
         final BpApi bpApi = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
         final MainActivityShareRequestListener requestListener = new MainActivityShareRequestListener(this);
         // The reply goes to MainActivityShareRequestListener.
-        bpApi.getBp(ShareType.SHARE, requestListener);
+        bpApi.updateBp(ShareType.SHARE, requestListener);
     }
 }

@@ -19,7 +19,7 @@ final class MainRequestListener implements RequestListener {
 
 	@Override
 	public final void onComplete(int code, String data) {
-		MainActivity.onResult(activity,code, data);		
+		MainActivity.onUnreadCountResult(activity,code, data);		
 	}
 
 }

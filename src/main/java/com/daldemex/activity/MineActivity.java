@@ -14,23 +14,22 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daldemex.R;
-import com.daldemex.api.LotteryApi;
-import com.daldemex.api.ProfileField;
+import com.daldemex.api.UserApi;
+import com.daldemex.api.UserInfoField;
 import com.daldemex.activity.base.BaseActionBarActivity;
-import com.daldemex.album.SelectPhotoActivity;
 import com.daldemex.app.EdaoApplication;
-import com.daldemex.helper.NavigationUtils;
+import com.daldemex.net.ImageLoader;
+import com.daldemex.net.RequestListener;
+import com.daldemex.prefs.UserPrefs;
 import com.daldemex.dialog.Login2ServerDialog;
-import com.daldemex.util.ArrayUtils;
-import com.daldemex.util.CacheUtils;
-import com.daldemex.util.DateUtils;
-import com.daldemex.util.ImageUtils;
-import com.daldemex.util.JsonParser;
+import com.daldemex.util.BitmapFileSaver;
+import com.daldemex.util.CommonUtil;
+import com.daldemex.util.DateUtil;
+import com.daldemex.util.JsonUtil;
 import com.daldemex.util.NetworkUtils;
-import com.daldemex.util.StorageUtils;
-import com.daldemex.util.StringUtils2;
+import com.daldemex.util.PathUtil;
+import com.daldemex.util.StringHelper;
 import com.daldemex.model.UserInfo;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import eu.inmite.android.lib.dialogs.DatePickerDialogFragment;
 import eu.inmite.android.lib.dialogs.ListDialogFragment;
@@ -58,7 +57,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
     private TextView bloodTypeText;
     SwipeRefreshLayout refreshLayout;
     private UserInfo userInfo;
-    private ProfileField pendingField;
+    private UserInfoField pendingField;
 
     private Intent intent;
     private Uri photoUri;
@@ -79,7 +78,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                     return;
                 }
                 ((LinearLayout) findViewById(R.id.main_content)).setVisibility(View.VISIBLE);
-                userInfo = (UserInfo) JsonParser.fromJson(response, UserInfo.class);
+                userInfo = (UserInfo) JsonUtil.fromJson(response, UserInfo.class);
                 showUserInfo(userInfo);
                 break;
 
@@ -119,18 +118,18 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
         // "1990-01-05". showBirthdayDialog and the date callback parse this display text back with
         // yyyy-MM-dd.
         String date =
-                StringUtils2.isEmpty(birthday)
+                StringHelper.isEmptyOrNull(birthday)
                         ? unknownText
-                        : DateUtils.reformat(birthday, "MMM dd,yyyy hh:mm:ss a",
+                        : DateUtil.convertDateFormat(birthday, "MMM dd,yyyy hh:mm:ss a",
                         "yyyy-MM-dd");
         birthdayText.setText(date);
 
         String nickname = userInfo.getNickName();
-        nicknameText.setText(StringUtils2.isEmpty(nickname) ? unknownText
+        nicknameText.setText(StringHelper.isEmptyOrNull(nickname) ? unknownText
                 : nickname);
 
         String bloodType = userInfo.getBloodType();
-        bloodTypeText.setText(StringUtils2.isEmpty(bloodType) ? unknownText
+        bloodTypeText.setText(StringHelper.isEmptyOrNull(bloodType) ? unknownText
                 : bloodType);
 
         String genderShow = "";
@@ -145,18 +144,18 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
             genderShow = unknownText;
         }
         genderText.setText(genderShow);
-        ImageLoader.getInstance().displayImage(userInfo.getUserPic(), avatarView);
+        new ImageLoader(this).DisplayImage(userInfo.getUserPic(), avatarView, false);
         // Locale.US makes English month names parse regardless of the device locale.
-        NavigationUtils.updateBirthday(getApplicationContext(),
-                DateUtils.parseWithLocale(birthday, "MMM dd, yyyy hh:mm:ss a", Locale.US));
+        UserPrefs.setBirthday(getApplicationContext(),
+                DateUtil.parseTime(birthday, "MMM dd, yyyy hh:mm:ss a"));
     }
 
     private void uploadAvatar(String filePath) {
         if (!NetworkUtils.hasAccount(this)) {
-            startActivity(RegisterActivity.newIntent(this));
+            startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        new LotteryApi(EdaoApplication.serverToken, EdaoApplication.serverKey).uploadAvatar(filePath, null);
+        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).uploadUserPic(filePath);
     }
 
     private void initViews() {
@@ -170,7 +169,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
         refreshLayout.setColorScheme(android.R.color.holo_red_light, android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright, android.R.color.holo_orange_light);
         refreshLayout.setOnRefreshListener(this);
-        String account = CacheUtils.formatAccount(EdaoApplication.account);
+        String account = CommonUtil.maskEmail(EdaoApplication.deviceId);
         accountText.setText(account);
     }
 
@@ -185,13 +184,13 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                     if (new JSONObject(response).getInt("successFlag") == 1) {
                         switch (pendingField) {
                             case GENDER:
-                                CacheUtils.showToast(this, R.string.edited_gender_success);
+                                CommonUtil.showToast(this, R.string.edited_gender_success);
                                 break;
                             case BLOODTYPE:
-                                CacheUtils.showToast(this, R.string.edited_blood_type_success);
+                                CommonUtil.showToast(this, R.string.edited_blood_type_success);
                                 break;
                             case BIRTHDAY:
-                                CacheUtils.showToast(this, R.string.edited_birthday_success);
+                                CommonUtil.showToast(this, R.string.edited_birthday_success);
                                 break;
                             default:
                                 break;
@@ -224,16 +223,16 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
      * stopped, because no callback will arrive to stop it.
      */
     private void loadUserInfo() {
-        if (EdaoApplication.serverToken == null) {
+        if (EdaoApplication.userName == null) {
             Login2ServerDialog.show(getSupportFragmentManager(), 16);
             refreshLayout.setRefreshing(false);
             return;
         }
-        new LotteryApi(EdaoApplication.serverToken, EdaoApplication.serverKey).getUserInfo(
-                new HttpResHandler(this) {
+        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getUserInfo(
+                new RequestListener() {
 
                     @Override
-                    public void onHandleResponse(int statusCode, String response) {
+                    public void onComplete(int statusCode, String response) {
                         // Both callbacks stop the spinner first, so an error dialog never opens
                         // over a running refresh.
                         refreshLayout.setRefreshing(false);
@@ -241,7 +240,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                     }
 
                     @Override
-                    public void onHandleError(Throwable error, String content) {
+                    public void onNetError() {
                         refreshLayout.setRefreshing(false);
                         showErrorDialog();
                     }
@@ -254,10 +253,10 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
      */
     private void showAvatarDialog() {
         if (!NetworkUtils.hasAccount(this)) {
-            startActivity(RegisterActivity.newIntent(this));
+            startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        pendingField = ProfileField.PHOTO;
+        pendingField = UserInfoField.PHOTO;
         ListDialogFragment.a(MineActivity.this, getSupportFragmentManager())
                 .b(R.string.set_avatar).c(R.array.set_avatar_array).b(true)
                 .e();
@@ -265,7 +264,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
 
     private void editNickname() {
         if (!NetworkUtils.hasAccount(this)) {
-            startActivity(RegisterActivity.newIntent(this));
+            startActivity(RegisterActivity.createIntent(this));
             return;
         }
         String unknownText = getResources().getString(R.string.unknown);
@@ -282,10 +281,10 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
 
     private void showGenderDialog() {
         if (!NetworkUtils.hasAccount(this)) {
-            startActivity(RegisterActivity.newIntent(this));
+            startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        pendingField = ProfileField.GENDER;
+        pendingField = UserInfoField.GENDER;
         // Pre-selects the current gender. Unlike in showUserInfo, the comparison here is
         // case-sensitive.
         String[] genders = getResources().getStringArray(R.array.gender_array);
@@ -297,30 +296,30 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
         }
 
         ListDialogFragment.a(MineActivity.this, getSupportFragmentManager())
-                .b(R.string.select_a_gender).a(genders, ArrayUtils.indexOf(genders, gender))
+                .b(R.string.select_a_gender).a(genders, CommonUtil.arrayToList(genders).indexOf(gender))
                 .b(true).e();
     }
 
     private void showBloodTypeDialog() {
         if (!NetworkUtils.hasAccount(this)) {
-            startActivity(RegisterActivity.newIntent(this));
+            startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        pendingField = ProfileField.BLOODTYPE;
+        pendingField = UserInfoField.BLOODTYPE;
         String[] bloodTypes =
                 getResources().getStringArray(R.array.blood_type_array);
         ListDialogFragment.a(MineActivity.this, getSupportFragmentManager())
                 .b(R.string.select_blood_type)
-                .a(bloodTypes, ArrayUtils.indexOf(bloodTypes, userInfo.getBloodType()))
+                .a(bloodTypes, CommonUtil.arrayToList(bloodTypes).indexOf(userInfo.getBloodType()))
                 .b(true).e();
     }
 
     private void showBirthdayDialog() {
-        pendingField = ProfileField.BIRTHDAY;
+        pendingField = UserInfoField.BIRTHDAY;
         // After showUserInfo or a date pick the shown text is yyyy-MM-dd. The "unknown"
         // placeholder does not fit that pattern.
         String date = birthdayText.getText().toString().trim();
-        Date d = DateUtils.parse(date, "yyyy-MM-dd");
+        Date d = new Date(DateUtil.parseTime(date, "yyyy-MM-dd"));
         // Request code 17 routes the chosen date to a(int, Date).
         DatePickerDialogFragment
                 .a(MineActivity.this, getSupportFragmentManager())
@@ -330,7 +329,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
     }
 
     private void pickPhotoFromAlbum() {
-        Intent intent = new Intent(this, SelectPhotoActivity.class);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         startActivityForResult(intent, 1);
     }
 
@@ -341,7 +340,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
      */
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        File folder = new File(StorageUtils.getPhotoDir());
+        File folder = new File(PathUtil.getPicDir());
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -365,7 +364,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
     public void a(int requestCode) {
         switch (requestCode) {
             case 16:
-                startActivity(LoginActivity.newIntent(this));
+                startActivity(LoginActivity.createIntent(this));
                 break;
 
             default:
@@ -387,17 +386,17 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
      * Callers change the local label and userInfo right after this call, without waiting for the
      * reply.
      */
-    public void sendUpdate(ProfileField field, String value) {
-        new LotteryApi(EdaoApplication.serverToken, EdaoApplication.serverKey).modifyUserInfo(field,
-                value, new HttpResHandler(this) {
+    public void sendUpdate(UserInfoField field, String value) {
+        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).editUserInfo(field,
+                value, new RequestListener() {
 
                     @Override
-                    public void onHandleResponse(int statusCode, String response) {
+                    public void onComplete(int statusCode, String response) {
                         handleUpdateResponse(statusCode, response);
                     }
 
                     @Override
-                    public void onHandleError(Throwable error, String content) {
+                    public void onNetError() {
                         showErrorDialog();
                     }
 
@@ -426,7 +425,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                 break;
             case GENDER:
                 String gender = which == 0 ? "M" : "W";
-                sendUpdate(ProfileField.GENDER, gender);
+                sendUpdate(UserInfoField.GENDER, gender);
                 userInfo.setGender(gender);
                 genderText.setText(label);
                 // The chosen label goes back to the caller under "GENDER".
@@ -434,7 +433,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                 setResult(RESULT_OK, intent);
                 break;
             case BLOODTYPE:
-                sendUpdate(ProfileField.BLOODTYPE, label);
+                sendUpdate(UserInfoField.BLOODTYPE, label);
                 userInfo.setBloodType(label);
                 bloodTypeText.setText(label);
                 break;
@@ -448,15 +447,15 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
         switch (requestCode) {
             case 17:
                 String oldBirthday = birthdayText.getText().toString().trim();
-                String newBirthday = DateUtils.format(date, "yyyy-MM-dd");
+                String newBirthday = DateUtil.formatTime(date.getTime(), "yyyy-MM-dd");
                 // Only a changed date is sent. The "unknown" placeholder never equals a formatted
                 // date, so a first pick is always sent.
                 if (!newBirthday.equals(oldBirthday)) {
-                    sendUpdate(ProfileField.BIRTHDAY, newBirthday);
+                    sendUpdate(UserInfoField.BIRTHDAY, newBirthday);
                     userInfo.setBirthday(newBirthday);
                     birthdayText.setText(newBirthday);
-                    NavigationUtils.updateBirthday(this,
-                            DateUtils.parseWithLocale(newBirthday, "yyyy-MM-dd", Locale.US));
+                    UserPrefs.setBirthday(this,
+                            DateUtil.parseTime(newBirthday, "yyyy-MM-dd"));
                 }
                 break;
             default:
@@ -519,9 +518,9 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                 Bitmap photo = (Bitmap) data.getParcelableExtra("data");
                 avatarView.setImageBitmap(photo);
                 String filePath =
-                        StorageUtils.getPhotoDir() + File.separator
+                        PathUtil.getPicDir() + File.separator
                                 + System.currentTimeMillis() + ".png";
-                boolean saved = ImageUtils.saveBitmap(photo, filePath);
+                boolean saved = BitmapFileSaver.saveBitmapAsPng(photo, filePath);
                 if (saved) {
                     uploadAvatar(filePath);
                     intent.putExtra("FILEPATH", filePath);

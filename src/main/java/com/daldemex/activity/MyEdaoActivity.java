@@ -15,10 +15,10 @@ import com.daldemex.activity.base.BaseActivity;
 import com.daldemex.api.BpApi;
 import com.daldemex.api.UserApi;
 import com.daldemex.app.EdaoApplication;
-import com.daldemex.data.UserData;
 import com.daldemex.model.Integral;
 import com.daldemex.model.UserInfo;
 import com.daldemex.net.ImageLoader;
+import com.daldemex.prefs.UserPrefs;
 import com.daldemex.util.BitmapFileSaver;
 import com.daldemex.util.CodeCheckUtil;
 import com.daldemex.util.DateUtil;
@@ -123,8 +123,8 @@ public class MyEdaoActivity extends BaseActivity {
             }
             activity.nickName.setText(activity.userInfo.getNickName());
             // The birthday text must match this pattern, e.g. "Mar 05,1990 08:30:00 PM".
-            UserData.saveBirthday(activity,
-                    DateUtil.parseDate(activity.userInfo.getBirthday(), "MMM dd,yyyy hh:mm:ss a"));
+            UserPrefs.setBirthday(activity,
+                    DateUtil.parseTime(activity.userInfo.getBirthday(), "MMM dd,yyyy hh:mm:ss a"));
             break;
         default:
             activity.userInfo = new UserInfo();

@@ -19,6 +19,6 @@ final class MyEdaoCompletionListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        MyEdaoActivity.handleCompletionResponse(this.activity, statusCode, respStr);
+        MyEdaoActivity.onUserInfoResult(this.activity, statusCode, respStr);
     }
 }

@@ -19,6 +19,6 @@ final class MyEdaoLoadListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        MyEdaoActivity.handleLoadResponse(activity, statusCode, respStr);
+        MyEdaoActivity.onIntegralResult(activity, statusCode, respStr);
     }
 }

@@ -16,16 +16,16 @@ final class MyLotteryCompletionListener implements RequestListener {
     public final void onNetError() {
         // Both outcomes stop the refresh and load-more indicators. stopLoadMore gets true only
         // while pageNo is 1.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.pageNo == 1);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         // The indicators stop before parsing, so they end even if the handler throws.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.pageNo == 1);
-        MyLotteryActivity.handleListResponse(this.activity, statusCode, respStr);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);
+        MyLotteryActivity.onLotteryListResult(this.activity, statusCode, respStr);
     }
 }

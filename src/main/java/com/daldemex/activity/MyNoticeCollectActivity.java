@@ -17,7 +17,7 @@ import com.daldemex.model.NoticeCollect;
 import com.daldemex.model.PageResultInfo;
 import com.daldemex.util.CommonUtil;
 import com.daldemex.util.JsonUtil;
-import com.daldemex.util.PrefsHelper;
+import com.daldemex.util.PreferenceStore;
 import com.daldemex.util.VibrateHelper;
 import com.daldemex.view.DialogBuilder;
 import com.daldemex.view.OnLoadMoreListener;
@@ -67,10 +67,10 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
                         break;
                     }
                     // the collect hint is shown only once
-                    if (PrefsHelper.getInstance(activity).getInt(MyCollectActivity.class.getSimpleName()) == 0) {
-                        ((MyCollectActivity) activity.getParent()).collectHint.setVisibility(View.VISIBLE);
-                        PrefsHelper.getInstance(activity).putInt(MyCollectActivity.class.getSimpleName(), 1);
-                        PrefsHelper.getInstance(activity).commit();
+                    if (PreferenceStore.getInstance(activity).getInt(MyCollectActivity.class.getSimpleName()) == 0) {
+                        ((MyCollectActivity) activity.getParent()).tipPanel.setVisibility(View.VISIBLE);
+                        PreferenceStore.getInstance(activity).putInt(MyCollectActivity.class.getSimpleName(), 1);
+                        PreferenceStore.getInstance(activity).commit();
                     }
                     activity.emptyView.setVisibility(View.GONE);
                     activity.noticeAdapter.clearItems();
@@ -105,7 +105,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
             try {
                 if (new JSONObject(response).getInt("updateStatus") > 0) {
                     CommonUtil.showToast(activity, 2131361924);
-                    activity.noticeAdapter.removeItems(all);
+                    activity.noticeAdapter.deleteItems(all);
                     activity.exitEditMode();
                     break;
                 }

@@ -15,8 +15,8 @@ final class MyNoticeCollectCompletionListener implements RequestListener {
     @Override
     public final void onNetError() {
         // Both outcomes stop the indicators. stopLoadMore gets true only on page 1.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.pageNo == 1);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
@@ -24,8 +24,8 @@ final class MyNoticeCollectCompletionListener implements RequestListener {
     public final void onComplete(final int statusCode, final String respStr) {
         // Load-more stops before refresh here, the reverse of onNetError. Both stop before the
         // list handler runs.
-        this.activity.listView.stopLoadMore(this.activity.pageNo == 1);
-        this.activity.listView.stopRefresh();
-        MyNoticeCollectActivity.handleListResponse(this.activity, statusCode, respStr);
+        this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);
+        this.activity.listView.completeRefresh();
+        MyNoticeCollectActivity.onCollectListResult(this.activity, statusCode, respStr);
     }
 }

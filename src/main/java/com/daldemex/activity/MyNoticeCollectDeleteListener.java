@@ -29,6 +29,6 @@ final class MyNoticeCollectDeleteListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.progressDialog.dismiss();
-        MyNoticeCollectActivity.handleDeleteResponse(this.activity, statusCode, respStr, this.itemId);
+        MyNoticeCollectActivity.onDeleteResult(this.activity, statusCode, respStr, this.itemId);
     }
 }

@@ -16,7 +16,7 @@ import com.daldemex.model.PageResultInfo;
 import com.daldemex.model.Preferential;
 import com.daldemex.util.CommonUtil;
 import com.daldemex.util.JsonUtil;
-import com.daldemex.util.PreferenceHelper;
+import com.daldemex.util.PreferenceStore;
 import com.daldemex.util.VibrateHelper;
 import com.daldemex.view.DialogBuilder;
 import com.daldemex.view.OnLoadMoreListener;
@@ -92,17 +92,17 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                                                 break;
                                         }
                                         // Show the parent's hint only the first time there are favourites.
-                                        if (PreferenceHelper.getInstance(this).getInt(
+                                        if (PreferenceStore.getInstance(this).getInt(
                                                         MyCollectActivity.class.getSimpleName()) == 0) {
-                                                ((MyCollectActivity) getParent()).hintView.setVisibility(View.VISIBLE);
+                                                ((MyCollectActivity) getParent()).tipPanel.setVisibility(View.VISIBLE);
                                                 // The flag is keyed by the parent's class name, and
                                                 // 1 marks the hint as already shown, so the hint
                                                 // appears at most once.
-                                                PreferenceHelper.getInstance(this).putInt(
+                                                PreferenceStore.getInstance(this).putInt(
                                                                 MyCollectActivity.class.getSimpleName(), 1);
                                                 // Without commit the flag is not persisted and the
                                                 // hint would show again.
-                                                PreferenceHelper.getInstance(this).commit();
+                                                PreferenceStore.getInstance(this).commit();
                                         }
                                         emptyView.setVisibility(View.GONE);
                                         adapter.clearItems();

@@ -16,16 +16,16 @@ final class MyPretialCollectCompletionListener implements RequestListener {
     public final void onNetError() {
         // This activity tracks its page in page, not pageNo. stopLoadMore gets true only on page
         // 1.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.page == 1);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         // The indicators stop before parsing, so they end even if the handler throws.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.page == 1);
-        MyPretialCollectActivity.handleListResponse(this.activity, statusCode, respStr);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
+        this.activity.handleFavoritesResponse(statusCode, respStr);
     }
 }

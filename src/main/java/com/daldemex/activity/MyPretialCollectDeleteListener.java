@@ -29,6 +29,6 @@ final class MyPretialCollectDeleteListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.loadingDialog.dismiss();
-        MyPretialCollectActivity.handleDeleteResponse(this.activity, statusCode, respStr, this.itemId);
+        this.activity.handleDeleteResponse(statusCode, respStr, this.itemId);
     }
 }

@@ -91,9 +91,7 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
         }
 
         final void showRetryDialog() {
-                // The dialog uses the parent window because this activity is hosted inside
-                // another.
-                final DialogBuilder builder = new DialogBuilder(getParent()).setTitle(R.string.hint)
+                final DialogBuilder builder = new DialogBuilder(this).setTitle(R.string.hint)
                                 .setMessage(R.string.login_dialog)
                                 .setPositiveButton(R.string.ok, new MyWinLotteryLoginClickListener(this));
                 builder.setNegativeButton(R.string.cancel, null).show();

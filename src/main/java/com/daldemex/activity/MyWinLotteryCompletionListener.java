@@ -15,16 +15,16 @@ final class MyWinLotteryCompletionListener implements RequestListener {
     @Override
     public final void onNetError() {
         // Both outcomes stop the indicators. stopLoadMore gets true only while page is 1.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.page == 1);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         // The indicators stop before parsing, so they end even if the handler throws.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.page == 1);
-        MyWinLotteryActivity.handleListResponse(this.activity, statusCode, respStr);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
+        this.activity.handleLotteriesResponse(statusCode, respStr);
     }
 }

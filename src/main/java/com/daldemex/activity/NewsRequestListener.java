@@ -19,6 +19,6 @@ final class NewsRequestListener implements RequestListener {
 
 	@Override
 	public final void onComplete(int code, String data) {
-		MainActivity.onNewsResult(activity,code, data);
+		MainActivity.onConstellationResult(activity,code, data);
 	}
 }

@@ -71,8 +71,8 @@ public class NoticeBoardActivity extends BaseActivity implements ExpandableListV
                                 }
                                 // The groups are replaced only after the whole array has parsed,
                                 // so a failed parse never leaves a half-filled list.
-                                adapter.clearGroups();
-                                adapter.addGroups(notices);
+                                adapter.clear();
+                                adapter.addNotices(notices);
                                 expandGroups(notices.size());
                         } catch (JSONException e) {
                                 CommonUtil.showToast(this, R.string.nt_error_resp);
@@ -89,7 +89,7 @@ public class NoticeBoardActivity extends BaseActivity implements ExpandableListV
         public final void onTap() {
                 // Every refresh sends the same fixed arguments, and the response replaces all
                 // groups.
-                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).getAnnouces(
+                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).pageAnnouces(
                                 "1", 3, 1, new NoticeBoardCompletionListener(
                                                 this));
         }

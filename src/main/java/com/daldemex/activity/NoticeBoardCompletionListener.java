@@ -15,14 +15,14 @@ final class NoticeBoardCompletionListener implements RequestListener {
     @Override
     public final void onNetError() {
         // Only pull-to-refresh is stopped. This listener never calls stopLoadMore.
-        this.activity.listView.stopRefresh();
+        this.activity.listView.onRefreshComplete();
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         // Refresh ends before the handler runs.
-        this.activity.listView.stopRefresh();
-        NoticeBoardActivity.handleListResponse(this.activity, statusCode, respStr);
+        this.activity.listView.onRefreshComplete();
+        this.activity.handleNoticesResponse(statusCode, respStr);
     }
 }

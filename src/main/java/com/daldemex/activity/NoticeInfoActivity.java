@@ -76,7 +76,7 @@ public class NoticeInfoActivity extends BaseActivity {
         }
 
         @Override
-        protected void alertNologin() {
+        public void alertNologin() {
                 DialogHelper.showConfirmDialog(this, new NoticeInfoLoginClickListener(this));
         }
 
@@ -134,7 +134,7 @@ public class NoticeInfoActivity extends BaseActivity {
                                 new AnnouceApi(EdaoApplication.userName,
                                                 EdaoApplication.userToken).getContentUrl(noticeId,
                                                 CommonUtil.getVersionCode(this)));
-                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).getAnnouce(
+                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).getContent(
                                 noticeId, CommonUtil.getVersionCode(this),
                                 new NoticeInfoCompletionListener(this));
         }

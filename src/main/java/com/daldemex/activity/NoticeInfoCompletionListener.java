@@ -19,6 +19,6 @@ final class NoticeInfoCompletionListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        NoticeInfoActivity.handleInfoResponse(this.activity, statusCode, respStr);
+        this.activity.handleNoticeResponse(statusCode, respStr);
     }
 }

@@ -22,6 +22,6 @@ final class NoticeInfoDeleteListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.loadingDialog.dismiss();
-        NoticeInfoActivity.handleDeleteResponse(this.activity, statusCode, respStr);
+        this.activity.handleBookmarkResponse(statusCode, respStr);
     }
 }

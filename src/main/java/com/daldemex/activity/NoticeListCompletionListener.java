@@ -15,8 +15,8 @@ final class NoticeListCompletionListener implements RequestListener {
     @Override
     public final void onNetError() {
         // stopLoadMore gets true only while page is 1.
-        this.activity.listView.stopRefresh();
-        this.activity.listView.stopLoadMore(this.activity.page == 1);
+        this.activity.listView.completeRefresh();
+        this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
@@ -24,7 +24,7 @@ final class NoticeListCompletionListener implements RequestListener {
     public final void onComplete(final int statusCode, final String respStr) {
         // On success only refresh is stopped before handleListResponse. onNetError also stops
         // load-more.
-        this.activity.listView.stopRefresh();
-        this.activity.handleListResponse(statusCode, respStr);
+        this.activity.listView.completeRefresh();
+        this.activity.handleResponse(statusCode, respStr);
     }
 }

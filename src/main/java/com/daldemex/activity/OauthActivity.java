@@ -32,7 +32,7 @@ public class OauthActivity extends BaseActivity {
         private TextView validateCodeView, authorizeTypeView, websiteNameView, deviceInfoView;
 
         /**
-         * mode is 1 after btn_yes and 0 after btn_no. It is sent as the request flag and selects
+         * mode is 0 after btn_yes and 1 after btn_no. It is sent as the request flag and selects
          * the messages and the SDK reply below.
          */
         int mode = 0;
@@ -60,9 +60,9 @@ public class OauthActivity extends BaseActivity {
                                 break;
 
                         case 2:
-                                final Intent intent = new Intent(LockPatternActivity.ACTION_COMPARE_PATTERN, null,
+                                final Intent intent = new Intent(LockPatternActivity.ACTION_VERIFY, null,
                                                 OauthActivity.this, LockPatternActivity.class);
-                                intent.putExtra(LockPatternActivity.EXTRA_PATTERN, pwd.toCharArray());
+                                intent.putExtra(LockPatternActivity.EXTRA_PASSWORD, pwd.toCharArray());
                                 startActivityForResult(intent, 1);
                                 break;
 
@@ -120,8 +120,8 @@ public class OauthActivity extends BaseActivity {
                                         new DialogBuilder(this).setTitle(R.string.hint)
                                                         .setMessage(R.string.oauth_device_unbound)
                                                         .setPositiveButton(R.string.oauth_go_bind,
-                                                                        new OauthDialogClickListener(this))
-                                                        .show().setUncancelable();
+                                                                        new OauthFinishClickListener(this))
+                                                        .show().setNotCancelable();
                                         break;
                                 case 4194577:
                                         CommonUtil.showToast(this, R.string.oauth_code_invalid);
@@ -196,11 +196,11 @@ public class OauthActivity extends BaseActivity {
         public void doClick(final View v) {
                 switch (v.getId()) {
                 case R.id.btn_yes:
-                        mode = 1;
+                        mode = 0;
                         verifyLock();
                         break;
                 case R.id.btn_no:
-                        mode = 0;
+                        mode = 1;
                         verifyLock();
                         break;
                 default:

@@ -22,6 +22,6 @@ final class OauthCompletionListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.loadingDialog.dismiss();
-        OauthActivity.handleOauthResponse(this.activity, statusCode, respStr);
+        this.activity.handleAuthResponse(statusCode, respStr);
     }
 }

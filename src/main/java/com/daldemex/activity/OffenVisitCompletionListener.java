@@ -23,6 +23,6 @@ final class OffenVisitCompletionListener implements RequestListener {
     public final void onComplete(final int statusCode, final String respStr) {
         // Refresh completes before the handler, so it ends even if handling throws.
         this.activity.refreshView.onRefreshComplete();
-        OffenVisitWebActivity.handleListResponse(this.activity, statusCode, respStr);
+        this.activity.onWebSitesLoaded(statusCode, respStr);
     }
 }

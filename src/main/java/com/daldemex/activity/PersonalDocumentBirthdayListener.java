@@ -17,6 +17,6 @@ final class PersonalDocumentBirthdayListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         // Reaches the activity through the date pick listener. A network error is ignored.
-        PersonalDocumentActivity.handleBirthdayResponse(this.listener.activity, statusCode, respStr);
+        this.listener.activity.onBirthdaySaved(statusCode, respStr);
     }
 }

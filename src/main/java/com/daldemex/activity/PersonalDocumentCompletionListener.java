@@ -23,6 +23,6 @@ final class PersonalDocumentCompletionListener implements RequestListener {
     public final void onComplete(final int statusCode, final String respStr) {
         // Refresh completes before the handler, so it ends even if handling throws.
         this.activity.refreshView.onRefreshComplete();
-        PersonalDocumentActivity.handleDocumentResponse(this.activity, statusCode, respStr);
+        this.activity.onUserInfoLoaded(statusCode, respStr);
     }
 }

@@ -15,10 +15,10 @@ final class PersonalDocumentTabListener implements OnOptionSelectedListener {
         // Position 0 opens the gallery and 1 the camera. Any other position does nothing.
         switch (position) {
             case 0:
-                PersonalDocumentActivity.pickFromGallery(this.activity);
+                this.activity.pickPhoto();
                 break;
             case 1:
-                PersonalDocumentActivity.takePhoto(this.activity);
+                this.activity.takePhoto();
                 break;
         }
     }

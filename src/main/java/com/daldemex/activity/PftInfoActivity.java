@@ -12,19 +12,20 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.daldemex.R;
-import com.daldemex.api.LotteryApi;
-import com.daldemex.api.PftApi;
+import com.daldemex.api.UserApi;
+import com.daldemex.api.FavorableApi;
 import com.daldemex.activity.base.BaseActionBarActivity;
 import com.daldemex.app.EdaoApplication;
 import com.daldemex.dialog.Login2ServerDialog;
-import com.daldemex.util.CacheUtils;
-import com.daldemex.util.JsonParser;
+import com.daldemex.util.CommonUtil;
+import com.daldemex.util.JsonUtil;
 import com.daldemex.util.NetworkUtils;
-import com.daldemex.util.StringUtils2;
+import com.daldemex.util.StringHelper;
 import com.daldemex.model.Preferential;
+import com.daldemex.net.RequestListener;
 import com.daldemex.share.ShareHelper;
-import com.daldemex.widget.dialog.LoadingDialog;
-import com.nostra13.universalimageloader.core.ImageLoader;
+import com.daldemex.view.dialog.LoadingDialog;
+import com.daldemex.cache.DirectoryFileCache;
 
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
@@ -55,7 +56,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     private void handleDetailResponse(int statusCode, String response) {
         switch (statusCode) {
             case 0:
-                preferential = (Preferential) JsonParser.fromJson(response, Preferential.class);
+                preferential = (Preferential) JsonUtil.fromJson(response, Preferential.class);
                 supportInvalidateOptionsMenu();
                 break;
             default:
@@ -64,8 +65,8 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     }
 
     private void favoriteWithId(long favId) {
-        new LotteryApi(EdaoApplication.serverToken, EdaoApplication.serverKey).recordFavorite(
-                EdaoApplication.account, favId, null);
+        UserApi.addFavorableShare(
+                EdaoApplication.deviceId, favId);
     }
 
     /**
@@ -74,7 +75,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
      * toast.
      */
     private void handleFavoriteResult(String response) {
-        if (StringUtils2.isEmpty(response)) {
+        if (StringHelper.isEmptyOrNull(response)) {
             return;
         }
         if (response.contains("errorCode")) {
@@ -84,7 +85,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
                 JSONObject jsonObject = new JSONObject(response);
                 switch (jsonObject.getInt("successFlag")) {
                     case 1:
-                        CacheUtils.showToast(this, R.string.add_to_fav_success);
+                        CommonUtil.showToast(this, R.string.add_to_fav_success);
                         // Any non-empty loginId marks the item favorited, which retitles and
                         // disables the menu item in onPrepareOptionsMenu.
                         preferential.setLoginId("loginId");
@@ -93,12 +94,12 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
                         // shows no toast.
                         int bonus = (int) jsonObject.getDouble("userBonusPoint");
                         if (bonus > 0) {
-                            CacheUtils.showToastText(this, StringUtils2.format(this, R.string.toast_add_fav_success,
+                            CommonUtil.showToast(this, StringHelper.formatString(this, R.string.toast_add_fav_success,
                                     bonus));
                         }
                         break;
                     default:
-                        CacheUtils.showToast(this, R.string.add_to_fav_error);
+                        CommonUtil.showToast(this, R.string.add_to_fav_error);
                         break;
                 }
             } catch (JSONException e) {
@@ -112,7 +113,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
      * is swallowed.
      */
     private void handleBonusResult(String response) {
-        if (StringUtils2.isEmpty(response)) {
+        if (StringHelper.isEmptyOrNull(response)) {
             return;
         }
         try {
@@ -123,7 +124,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
 
                     int bonus = (int) jsonObject.getDouble("userBonusPoint");
                     if (bonus > 0) {
-                        CacheUtils.showToastText(this, StringUtils2.format(this, R.string.toast_add_fav_success,
+                        CommonUtil.showToast(this, StringHelper.formatString(this, R.string.toast_add_fav_success,
                                 bonus));
                     }
 
@@ -135,17 +136,17 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     }
 
     private void checkFavoriteState() {
-        new PftApi(EdaoApplication.serverToken, EdaoApplication.serverKey).getDetail(
-                preferential.getFavId(), CacheUtils.getClientParam(this),
-                new HttpResHandler(this) {
+        new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).getFavorite(
+                preferential.getFavId(), CommonUtil.getVersionCode(this),
+                new RequestListener() {
 
                     @Override
-                    public void onHandleResponse(int statusCode, String response) {
+                    public void onComplete(int statusCode, String response) {
                         handleDetailResponse(statusCode, response);
                     }
 
                     @Override
-                    public void onHandleError(Throwable error, String content) {
+                    public void onNetError() {
                     }
                 });
     }
@@ -156,26 +157,26 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
      */
     private void toggleFavorite() {
         if (!NetworkUtils.hasAccount(this)) {
-            startActivity(RegisterActivity.newIntent(this));
+            startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        if (EdaoApplication.serverToken == null) {
+        if (EdaoApplication.userName == null) {
             showLoginDialog();
             return;
         }
         loadingDialog.show();
-        new LotteryApi(EdaoApplication.serverToken, EdaoApplication.serverKey).addFavorite(
+        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).addUserFav(
                 preferential.getFavId(),
-                CacheUtils.getClientParam(this), new HttpResHandler(this) {
+                CommonUtil.getVersionCode(this), new RequestListener() {
 
                     @Override
-                    public void onHandleResponse(int statusCode, String response) {
+                    public void onComplete(int statusCode, String response) {
                         loadingDialog.dismiss();
                         handleFavoriteResult(response);
                     }
 
                     @Override
-                    public void onHandleError(Throwable error, String content) {
+                    public void onNetError() {
                         loadingDialog.dismiss();
                     }
                 });
@@ -187,11 +188,11 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
      */
     private void sharePreferential() {
         ShareHelper shareHelper = new ShareHelper();
-        String imagePath = ImageLoader.getInstance().getDiscCache()
-                .get(preferential.getPicUrl()).getPath();
+        String imagePath = new DirectoryFileCache()
+                .getFile(preferential.getPicUrl()).getPath();
         shareHelper.setImagePath(imagePath);
-        shareHelper.setText(StringUtils2.format(this, R.string.share_format,
-                preferential.getName(), preferential.getShareFavUrl()));
+        shareHelper.setText(StringHelper.formatString(this, R.string.share_format,
+                preferential.getName(), preferential.getDescUrl()));
         shareHelper.setTitle(preferential.getName());
         shareHelper.setUrl(preferential.getDescUrl());
         shareHelper.setShareListener(new ShareResponseHandler(this) {
@@ -230,7 +231,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
      * handles ACTION_VIEW.
      */
     private void openDescUrl() {
-        if (StringUtils2.isEmpty(preferential.getDescUrl())) {
+        if (StringHelper.isEmptyOrNull(preferential.getDescUrl())) {
             SimpleDialogFragment.a(PftInfoActivity.this, getSupportFragmentManager())
                     .b(R.string.erdp_request)
                     .c(R.string.online_no_discount_detail).d(R.string.ok)
@@ -245,7 +246,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_preferential_info);
+        setContentView(R.layout.preferential_info);
         preferential =
                 (Preferential) getIntent().getSerializableExtra("extras_preferential");
         initWebView();
@@ -287,9 +288,9 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
                 refreshLayout.setRefreshing(false);
             }
         });
-        webView.loadUrl(new PftApi(EdaoApplication.serverToken, EdaoApplication.serverKey)
-                .getDetailPageUrl(preferential.getFavId(),
-                        CacheUtils.getClientParam(this)));
+        webView.loadUrl(new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken)
+                .getFavorableUrl(preferential.getFavId(),
+                        CommonUtil.getVersionCode(this)));
     }
 
     @Override
@@ -301,9 +302,9 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         MenuItem item = menu.findItem(R.id.fav_item);
-        item.setTitle(StringUtils2.isEmpty(preferential.getLoginId()) ? R.string.fav
+        item.setTitle(StringHelper.isEmptyOrNull(preferential.getLoginId()) ? R.string.fav
                 : R.string.favorited);
-        item.setEnabled(StringUtils2.isEmpty(preferential.getLoginId()));
+        item.setEnabled(StringHelper.isEmptyOrNull(preferential.getLoginId()));
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -329,10 +330,10 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     public void a(int requestCode) {
         switch (requestCode) {
             case 16:
-                startActivity(LoginActivity.newIntent(this));
+                startActivity(LoginActivity.createIntent(this));
                 break;
             case 21:
-                startActivity(RegisterActivity.newIntent(this));
+                startActivity(RegisterActivity.createIntent(this));
                 break;
             default:
                 break;

@@ -71,7 +71,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
                     // Page 2 of 3 leaves load-more open; page 3 of 3, or a page past the end,
                     // marks the list finished.
                     boolean hasMore = info.page < info.totalPages;
-                    firstList.onLoadFinished(!hasMore);
+                    firstList.setLoadMoreFailed(!hasMore);
                     break;
                 } catch (JSONException e) {
                     CommonUtil.showToast(this, R.string.data_error);
@@ -97,7 +97,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
                     PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
                             PageResultInfo.class);
                     boolean hasMore = info.page < info.totalPages;
-                    secondList.onLoadFinished(!hasMore);
+                    secondList.setLoadMoreFailed(!hasMore);
                     break;
                 } catch (JSONException e) {
                     CommonUtil.showToast(this, R.string.data_error);

@@ -14,17 +14,17 @@ final class PreferentialCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        this.activity.firstList.stopRefresh();
+        this.activity.firstList.completeRefresh();
         // On a network error, stopLoadMore gets true only while firstPageNo is 1.
-        this.activity.firstList.stopLoadMore(this.activity.firstPageNo == 1);
+        this.activity.firstList.setLoadMoreFailed(this.activity.firstPageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        this.activity.firstList.stopRefresh();
+        this.activity.firstList.completeRefresh();
         // On success stopLoadMore always gets false, whatever the page.
-        this.activity.firstList.stopLoadMore(false);
-        PreferentialActivity.handleFirstListResponse(this.activity, statusCode, respStr);
+        this.activity.firstList.setLoadMoreFailed(false);
+        this.activity.onFirstPageLoaded(statusCode, respStr);
     }
 }

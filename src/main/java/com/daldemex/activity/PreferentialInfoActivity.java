@@ -51,7 +51,7 @@ public class PreferentialInfoActivity extends BaseActivity {
         oks.setTitle(preferential.getName());
         oks.setUrl(preferential.getDescUrl());
 
-        PreferentialInfoShareListener listener = new PreferentialInfoShareListener(this);
+        PreferentialInfoShareListener listener = new PreferentialInfoShareListener(this, (byte) 0);
         oks.setCallback(listener);
 
         // 启动分享GUI
@@ -62,7 +62,7 @@ public class PreferentialInfoActivity extends BaseActivity {
     static void recordShare(long favId) {
         new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
         // The share is reported with the device id and the item's favId.
-        UserApi.addShareLog(EdaoApplication.deviceId, favId);
+        UserApi.addFavorableShare(EdaoApplication.deviceId, favId);
     }
 
     // 收藏状态查询完成

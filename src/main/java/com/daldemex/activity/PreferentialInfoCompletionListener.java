@@ -19,6 +19,6 @@ final class PreferentialInfoCompletionListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        PreferentialInfoActivity.handleInfoResponse(this.activity, statusCode, respStr);
+        this.activity.onFavoriteLoaded(statusCode, respStr);
     }
 }

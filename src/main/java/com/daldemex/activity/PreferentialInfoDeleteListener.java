@@ -23,6 +23,6 @@ final class PreferentialInfoDeleteListener implements RequestListener {
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.loadingDialog.dismiss();
         // Only the body reaches the delete handler. The status code is not passed on.
-        PreferentialInfoActivity.handleDeleteResponse(this.activity, respStr);
+        this.activity.onFavoriteAdded(respStr);
     }
 }

@@ -17,6 +17,6 @@ final class PreferentialInfoShareRequestListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         // Only the body is forwarded. The status code does not reach the bonus handler.
-        PreferentialInfoActivity.handleShareBonusResponse(this.runnable.listener.activity, respStr);
+        this.runnable.listener.activity.onShareRecorded(respStr);
     }
 }

@@ -15,12 +15,12 @@ final class PreferentialInfoShareRunnable implements Runnable {
     @Override
     public final void run() {
         // markFavorite runs on every successful share, even when no user is logged in.
-        PreferentialInfoActivity.markFavorite(this.listener.activity.preferential.getFavId());
+        PreferentialInfoActivity.recordShare(this.listener.activity.preferential.getFavId());
         // The bonus request is made only when userName is non-null.
         if (EdaoApplication.userName != null) {
             final BpApi bpApi = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
             final PreferentialInfoShareRequestListener requestListener = new PreferentialInfoShareRequestListener(this);
-            bpApi.getBp(ShareType.SHARE, requestListener);
+            bpApi.updateBp(ShareType.SHARE, requestListener);
         }
     }
 }

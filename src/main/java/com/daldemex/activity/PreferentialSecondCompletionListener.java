@@ -14,17 +14,17 @@ final class PreferentialSecondCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        this.activity.secondList.stopRefresh();
+        this.activity.secondList.completeRefresh();
         // On a network error, stopLoadMore gets true only while secondPageNo is 1.
-        this.activity.secondList.stopLoadMore(this.activity.secondPageNo == 1);
+        this.activity.secondList.setLoadMoreFailed(this.activity.secondPageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        this.activity.secondList.stopRefresh();
+        this.activity.secondList.completeRefresh();
         // On success stopLoadMore always gets false, whatever the page.
-        this.activity.secondList.stopLoadMore(false);
-        PreferentialActivity.handleSecondListResponse(this.activity, statusCode, respStr);
+        this.activity.secondList.setLoadMoreFailed(false);
+        this.activity.onSecondPageLoaded(statusCode, respStr);
     }
 }

@@ -14,7 +14,7 @@ final class SafetyLevelListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     SafetyLevelActivity.stopLoading(activity);
-    SafetyLevelActivity.handleResult(activity, ret, resultString);
+    SafetyLevelActivity.onUserInfoResult(activity, ret, resultString);
   }
 
   @Override

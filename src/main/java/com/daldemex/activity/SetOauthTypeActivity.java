@@ -36,7 +36,7 @@ public class SetOauthTypeActivity extends BaseActivity {
                         .show();
                 break;
             case R.id.button_gesture_pwd:
-                Intent intent = new Intent(LockPatternActivity.ACTION_SET,
+                Intent intent = new Intent(LockPatternActivity.ACTION_CREATE,
                         null, this, LockPatternActivity.class);
                 startActivityForResult(intent, 1);
                 break;

@@ -15,7 +15,7 @@ final class SetUserInfoListener implements RequestListener {
 
   @Override
   public final void onComplete(int type, String resultString) {
-    SetUserInfoActivity.handleResult(activity, type, data, resultString);
+    SetUserInfoActivity.onEditResult(activity, type, data, resultString);
   }
 
   @Override

@@ -14,7 +14,7 @@ final class SettingListener implements RequestListener {
   @Override
   public final void onComplete(int ret, String resultString) {
     activity.loadingDialog.dismiss();
-    SettingActivity.handleResult(activity, ret, resultString);
+    SettingActivity.onUpdateInfoResult(activity, ret, resultString);
   }
 
   @Override

@@ -9,7 +9,7 @@ final class ShareCompleteRunnable implements Runnable {
 
   @Override
   public final void run() {
-    DrawLotteryInfoActivity.reloadInfo(listener.activity);
-    DrawLotteryInfoActivity.dismissProgress(listener.activity);
+    listener.activity.reportShare();
+    listener.activity.requestShareBonus();
   }
 }

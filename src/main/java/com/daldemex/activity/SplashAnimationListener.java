@@ -36,7 +36,7 @@ final class SplashAnimationListener implements Animation.AnimationListener {
 
   @Override
   public final void onAnimationStart(Animation animation) {
-    SplashActivity.showLoading(activity);
+    SplashActivity.playSound(activity);
   }
 
   @Override

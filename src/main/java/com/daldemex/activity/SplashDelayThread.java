@@ -12,7 +12,7 @@ final class SplashDelayThread extends Thread{
     public final void run() {
         try {
             sleep(3000);
-            MainActivity.finishSplash(activity);
+            MainActivity.resetExitPrompt(activity);
         } catch (InterruptedException e) {
         }
     }

@@ -11,7 +11,7 @@ final class SplashListener implements RequestListener {
 
   @Override
   public final void onComplete(int ret, String resultString) {
-    SplashActivity.handleResult(activity, ret, resultString);
+    SplashActivity.onSplashResult(activity, ret, resultString);
   }
 
   @Override

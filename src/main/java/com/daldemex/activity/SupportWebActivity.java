@@ -46,7 +46,7 @@ public class SupportWebActivity extends BaseActivity implements AdapterView.OnIt
 
 	@Override
 	public final void onRefresh() {		
-		new HistoryApi().getCoopSite(new WebSiteLoader(this));
+		new HistoryApi().getCoopSite(new SupportWebListener(this));
 	}
 
     public void back(View view) {

@@ -13,13 +13,13 @@ final class SupportWebListener implements RequestListener {
 
   @Override
   public final void onComplete(int ret, String resultString) {
-    activity.listView.onRefreshComplete();
-    SupportWebActivity.handleResult(activity, ret, resultString);
+    activity.listView.completeRefresh();
+    SupportWebActivity.onResult(activity, ret, resultString);
   }
 
   @Override
   public final void onNetError() {
-    activity.listView.onRefreshComplete();
+    activity.listView.completeRefresh();
     CommonUtil.showToast(activity, R.string.request_error);
   }
 }

@@ -67,7 +67,7 @@ public class UpdateActivity extends Activity {
                     CommonUtil.showToast(this, R.string.storage_not_mounted);
                 } else {
                     updateButton.setVisibility(View.VISIBLE);
-                    DownloadThread downloadThread = new DownloadThread(this);
+                    UpdateDownloadThread downloadThread = new UpdateDownloadThread(this);
                     downloadThread.start();
                 }
                 break;

@@ -7,11 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldemex.R;
-import com.daldemex.api.VerifyService;
+import com.daldemex.api.RegisterApi;
 import com.daldemex.activity.base.BaseActionBarActivity;
-import com.daldemex.util.CacheUtils;
+import com.daldemex.util.CommonUtil;
+import com.daldemex.net.RequestListener;
 import com.daldemex.sdk.EdaoCode;
-import com.daldemex.widget.dialog.LoadingDialog;
+import com.daldemex.view.dialog.LoadingDialog;
 
 import eu.inmite.android.lib.dialogs.SimpleDialogFragment;
 
@@ -34,7 +35,7 @@ public class VerifyEmailActivity extends BaseActionBarActivity implements eu.inm
         statusText = (TextView) findViewById(R.id.status_text);
         emailText = (TextView) findViewById(R.id.desc_text);
         String email = EdaoCode.getInstance().x17(this, 0);
-        emailText.setText(CacheUtils.formatAccount(email));
+        emailText.setText(CommonUtil.maskEmail(email));
         // Status 1 or 4 shows the expired message. Any other value, including a missing extra (0),
         // shows the normal prompt.
         int status = getIntent().getIntExtra("extra_account_status", 0);
@@ -73,13 +74,13 @@ public class VerifyEmailActivity extends BaseActionBarActivity implements eu.inm
                 showVerifiedDialog();
                 break;
             case 4194305:
-                CacheUtils.showToast(this, R.string.verify_email_account_text);
+                CommonUtil.showToast(this, R.string.verify_email_account_text);
                 break;
             case 4194562:
-                CacheUtils.showToast(this, R.string.verify_email_send_limit_erro);
+                CommonUtil.showToast(this, R.string.verify_email_send_limit_erro);
                 break;
             default:
-                CacheUtils.showToast(this, R.string.verify_email_error);
+                CommonUtil.showToast(this, R.string.verify_email_error);
                 break;
         }
     }
@@ -90,18 +91,17 @@ public class VerifyEmailActivity extends BaseActionBarActivity implements eu.inm
     public void resendVerifyEmail() {
         String email = EdaoCode.getInstance().x17(this, 0);
         loadingDialog.show();
-        new VerifyService(this).sendVerifyEmail(email, 0,
-                1, null,
-                new ResponseHandler(this) {
+        new RegisterApi(this).resendActivateCode(email,
+                new RequestListener() {
                     @Override
-                    public void onHandleResponse(int statusCode,
+                    public void onComplete(int statusCode,
                                                  String responseBody) {
                         loadingDialog.dismiss();
                         handleVerifyResult(statusCode);
                     }
 
                     @Override
-                    public void onHandleError(Throwable error, String content) {
+                    public void onNetError() {
                         loadingDialog.dismiss();
                         handleVerifyResult(-1);
                     }
@@ -144,7 +144,7 @@ public class VerifyEmailActivity extends BaseActionBarActivity implements eu.inm
     @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
-        getSupportActionBar().d();
+        getSupportActionBar().hide();
         setContentView(R.layout.activity_verify_email);
         initViews();
     }

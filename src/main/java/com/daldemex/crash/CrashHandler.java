@@ -39,7 +39,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				cause = cause.getCause();
 			} while (cause != null);
 			printWriter.close();
-			CommonUtil.saveStringToFile(application, stringWriter.toString(), "exception");
+			CommonUtil.writeObjectToFile(application, stringWriter.toString(), "exception");
 		}
 		defaultHandler.uncaughtException(thread, throwable);
 	}

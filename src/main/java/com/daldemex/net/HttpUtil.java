@@ -115,14 +115,18 @@ public class HttpUtil {
 		return entity;
 	}
 
-	/** 读取一个文件的流，非 200 时为 null */
-	public static InputStream loadFile(String url) throws IOException {
-		HttpURLConnection conn = open(url);
-		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			conn.disconnect();
+	/** 读取一个文件的流，非 200 或出错时为 null */
+	public static InputStream loadFile(String url) {
+		try {
+			HttpURLConnection conn = open(url);
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+				conn.disconnect();
+				return null;
+			}
+			return conn.getInputStream();
+		} catch (IOException e) {
 			return null;
 		}
-		return conn.getInputStream();
 	}
 
 	/** multipart 上传一个文件和参数，返回响应文本 */

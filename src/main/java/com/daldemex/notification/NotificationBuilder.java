@@ -17,7 +17,8 @@ public final class NotificationBuilder {
 	}
 
 	public final Notification build() {
-		notification.setLatestEventInfo(context, title, text, contentIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title)
+				.setContentText(text).setContentIntent(contentIntent).build();
 		return notification;
 	}
 

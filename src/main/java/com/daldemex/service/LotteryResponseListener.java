@@ -37,8 +37,8 @@ final class LotteryResponseListener implements RequestListener {
 					NotificationManager notificationMgr = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 					NotificationBuilder notificationBuilder = new NotificationBuilder(service);
 					
-					notificationBuilder.init();
-					notificationBuilder.getBuilder().setWhen(System.currentTimeMillis()).setTitle(service.getResources().getString(R.string.app_name)).setText(service.getResources().getString(R.string.lottery_win)).setTicker(service.getResources().getString(R.string.app_name)).setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+					notificationBuilder.setIcon();
+					notificationBuilder.setWhen(System.currentTimeMillis()).setContentTitle(service.getResources().getString(R.string.app_name)).setContentText(service.getResources().getString(R.string.lottery_win)).setTicker(service.getResources().getString(R.string.app_name)).setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationMgr.notify(1, notificationBuilder.build());
 					
 					UserApi userApi = new UserApi (EdaoApplication.userName, EdaoApplication.userToken);

@@ -21,7 +21,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 
-import com.daldemex.data.share.ShareHelper;
+import com.daldemex.R;
 import com.daldemex.model.Following;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class FollowList extends ActionBarActivity implements TextWatcher,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getSupportActionBar().c(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		this.platform = ShareSDK.getPlatform(FollowList.this, SinaWeibo.NAME);
 		this.platform.setPlatformActionListener(this);
 		this.shareHelper = new ShareHelper(this);
@@ -85,7 +85,7 @@ public class FollowList extends ActionBarActivity implements TextWatcher,
 		task.start();
 	}
 
-	private void saveFollowings(List<Following> followings) {
+	void saveFollowings(List<Following> followings) {
 		SaveFollowingsTask task = new SaveFollowingsTask(this, followings);
 		task.start();
 	}

@@ -68,6 +68,12 @@ public final class LocationHelper implements BDLocationListener {
 		client.requestLocation();
 	}
 	
+	/** 后台闲置超时：停止定位 */
+	public void onIdleTimeout() {
+		unregisterListener();
+		client.stop();
+	}
+	
 	@Override
 	public void onReceiveLocation(BDLocation location) {
 		lastAddress = location.getAddrStr();

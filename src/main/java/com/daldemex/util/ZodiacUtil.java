@@ -54,8 +54,17 @@ public final class ZodiacUtil {
 		String[] names = new String[] { 
 				"白羊座", "金牛座", "双子座", "巨蟹座", 
 				"狮子座", "处女座", "天秤座", "天蝎座", 
-				"射手座", "魔蝎座", "水平座", "双鱼座" };
+				"射手座", "魔蝎座", "水瓶座", "双鱼座" };
 		// An index outside 0 to 11 throws ArrayIndexOutOfBoundsException.
 		return names[index];
+	}
+	
+	/** 根据星座索引获取对应日期范围 */
+	public static String getZodiacPeriod(int index) {
+		String[] periods = new String[] {
+				"03/21~04/19", "04/20~05/20", "05/21~06/21", "06/22~07/22",
+				"07/23~08/22", "08/23~09/22", "09/23~10/23", "10/24~11/22",
+				"11/23~12/21", "12/22~01/19", "01/20~02/18", "02/19~03/20" };
+		return periods[index];
 	}
 }

@@ -36,7 +36,7 @@ public class PanelSwitcher extends FrameLayout {
 	}
 	
 	// Moves the view by the given distance and back again once.
-	static void startBounceAnimation(View view, int distance, int duration, BounceAnimationListener listener) {
+	static void animateOffset(View view, int distance, int duration, AnimationEndListener listener) {
 		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, distance);
 		animation.setDuration(duration);
 		animation.setRepeatCount(1);
@@ -54,6 +54,15 @@ public class PanelSwitcher extends FrameLayout {
 		}
 	}
 	
+	// The hide listeners end here: the panel has settled, so the blocking dialog goes.
+	static void onHideAnimationEnd(PanelSwitcher switcher) {
+		switcher.dismissDialog();
+	}
+
+	final void onPanelHidden() {
+		dismissDialog();
+	}
+
 	private void showDialog() {
 		if(!progressDialog.isShowing()) {
 	    	progressDialog.show();

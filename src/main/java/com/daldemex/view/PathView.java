@@ -230,7 +230,7 @@ public class PathView extends RelativeLayout {
 		
 		animationSet.setInterpolator(
 				pathView.getContext(), android.R.anim.accelerate_interpolator);
-		animationSet.setAnimationListener(new PathViewItemFadeListener(pathView, loadingView));
+		animationSet.setAnimationListener(new PathViewHideAfterListener(pathView, loadingView));
 		
 		loadingView.startAnimation(animationSet);
 	}

@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 
+import com.daldemex.R;
+
 public class NumKeyboardView extends KeyboardView {
 	public boolean shifted = false;
 	public boolean capsLock = false;  

@@ -1,0 +1,17 @@
+package com.daldemex.activity;
+
+import android.content.DialogInterface;
+
+final class DrawLotteryInfoSuccessClickListener implements DialogInterface.OnClickListener {
+
+	final DrawLotteryInfoActivity activity;
+
+	DrawLotteryInfoSuccessClickListener(DrawLotteryInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		activity.startActivity(MyLotteryActivity.newIntent(activity));
+	}
+}

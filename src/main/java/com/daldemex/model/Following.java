@@ -1,0 +1,11 @@
+package com.daldemex.model;
+
+/**
+ * 关注的微博用户
+ */
+public class Following {
+	public String uid;				// 用户Id
+	public String screeName;		// 昵称
+	public String description;		// 简介
+	public String photo;			// 头像地址
+}

@@ -1,0 +1,108 @@
+package com.daldemex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.daldemex.R;
+import com.daldemex.activity.RegisterActivity;
+import com.daldemex.sdk.EdaoCode;
+import com.daldemex.util.CodeCheckUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 1 and 2: registering and activating this device, or using an existing account. */
+public class RegisterTest extends AccountAppTest {
+
+	RegisterActivity open() {
+		RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		idle();
+		return activity;
+	}
+
+	static void enterEmail(RegisterActivity activity, String email) {
+		((EditText) activity.findViewById(R.id.login_email_register_id_input)).setText(email);
+	}
+
+	/** From the code check on: the confirm page, the certificate, the saved account. */
+	void confirmAndActivate(RegisterActivity activity, String email) {
+		waitUntil(() -> activity.findViewById(R.id.sys_email) != null);
+		assertEquals(email, text(activity, R.id.sys_email));
+		clickButton(activity, "下一步");
+		waitUntil(activity::isFinishing);
+		assertEquals("设备激活成功", toast());
+		assertEquals(".activity.LoginActivity", startedClass(activity));
+		assertEquals(email, EdaoCode.getInstance().x17(RuntimeEnvironment.getApplication(), 0));
+		assertTrue(CodeCheckUtil.isSdkReady(RuntimeEnvironment.getApplication()));
+		assertTrue(server.accounts.byEmail.get(email).activated);
+	}
+
+	@Test
+	public void registersANewAccountAndActivatesThisDevice() {
+		RegisterActivity activity = open();
+		clickButton(activity, "注册新账号");
+		enterEmail(activity, "new@example.com");
+		clickButton(activity, "注册");
+		confirmAndActivate(activity, "new@example.com");
+	}
+
+	@Test
+	public void registrationRefusesAnEmptyOrMalformedEmail() {
+		RegisterActivity activity = open();
+		clickButton(activity, "注册新账号");
+		clickButton(activity, "注册");
+		assertEquals("邮箱不能为空", toast());
+		enterEmail(activity, "owner.example.com");
+		clickButton(activity, "注册");
+		assertEquals("邮箱格式不正确", toast());
+		assertFalse(server.requested.contains("/register/UserCheck.action"));
+	}
+
+	@Test
+	public void registrationRefusesAnEmailInUse() {
+		server.accounts.add(EMAIL, true);
+		RegisterActivity activity = open();
+		clickButton(activity, "注册新账号");
+		enterEmail(activity, EMAIL);
+		clickButton(activity, "注册");
+		waitUntil(() -> dialogTexts().contains("该邮箱已被注册，请更换邮箱"));
+		tapDialog(true);
+		assertEquals("", text(activity, R.id.login_email_register_id_input));
+	}
+
+	@Test
+	public void existingAccountRefusesAnUnknownEmailAndActivatesAKnownOne() {
+		server.accounts.add(EMAIL, false);
+		RegisterActivity activity = open();
+		enterEmail(activity, "nobody@example.com");
+		clickButton(activity, "使用已有账号");
+		waitUntil(() -> dialogTexts().contains("该账号不存在，请检查输入"));
+		tapDialog(true);
+
+		enterEmail(activity, EMAIL);
+		clickButton(activity, "使用已有账号");
+		confirmAndActivate(activity, EMAIL);
+	}
+
+	@Test
+	public void codeCheckAnswersAccountActiveElsewhereAndWrongCode() {
+		server.accounts.add(EMAIL, true);
+		RegisterActivity activity = open();
+		enterEmail(activity, EMAIL);
+		clickButton(activity, "使用已有账号");
+		waitUntil(() -> activity.findViewById(R.id.sys_email) != null);
+		activity.email = "not-an-email";
+		clickButton(activity, "下一步");
+		waitUntil(() -> "验证失败，请稍后再试".equals(toast()));
+
+		activity.email = EMAIL;
+		clickButton(activity, "下一步");
+		waitUntil(() -> activity.findViewById(R.id.login_email_register_message) != null);
+		assertTrue(text(activity, R.id.login_email_register_message).contains("设备注销"));
+		assertFalse(CodeCheckUtil.isSdkReady(RuntimeEnvironment.getApplication()));
+	}
+}

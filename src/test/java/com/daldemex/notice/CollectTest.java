@@ -1,0 +1,108 @@
+package com.daldemex.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.daldemex.R;
+import com.daldemex.activity.MyCollectActivity;
+import com.daldemex.activity.NoticeInfoActivity;
+import com.daldemex.activity.PreferentialInfoActivity;
+import com.daldemex.model.Preferential;
+import com.daldemex.util.PreferenceStore;
+
+import java.util.LinkedHashMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 7: the collections screen, and favourites and bookmarks made elsewhere seen and removed there. */
+public class CollectTest extends NoticeAppTest {
+
+	private static void longPressRow(ListView list, int i) {
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i + list.getHeaderViewsCount(), i);
+	}
+
+	@Test
+	public void collectionsListAndDeleteAllWithOneTimeHint() {
+		login(EMAIL);
+		LinkedHashMap<Long, Long> favs = new LinkedHashMap<Long, Long>();
+		favs.put(1L, 1L);
+		favs.put(6L, 2L);
+		server.notice.favourites.put(EMAIL, favs);
+		Robolectric.buildActivity(NoticeInfoActivity.class,
+				NoticeInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 301)).setup().get()
+				.findViewById(R.id.btn_bookmark).performClick();
+		waitUntil(() -> server.notice.bookmarks.containsKey(EMAIL));
+
+		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		Activity offers = collectTab(collect);
+		ListView offerList = (ListView) offers.findViewById(R.id.refresh_listview);
+		waitUntil(() -> items(offerList).getCount() == 2);
+		assertTrue(rowTexts(offerList, 0).contains("咖啡买一送一"));
+		assertEquals(View.VISIBLE, collect.tipPanel.getVisibility());
+		assertEquals(1, PreferenceStore.getInstance(collect).getInt("MyCollectActivity"));
+		collect.findViewById(R.id.overlay).performClick();
+		assertEquals(View.GONE, collect.tipPanel.getVisibility());
+
+		longPressRow(offerList, 0);
+		offers.findViewById(R.id.title_action_left).performClick();
+		waitUntil(() -> items(offerList).getCount() == 0);
+		assertTrue(server.notice.favourites.get(EMAIL).isEmpty());
+
+		collect.findViewById(R.id.tab_notice).performClick();
+		Activity notices = collectTab(collect);
+		ListView noticeList = (ListView) notices.findViewById(R.id.pull_listview);
+		waitUntil(() -> items(noticeList).getCount() == 1);
+		assertTrue(rowTexts(noticeList, 0).contains("积分抽奖开始啦"));
+		longPressRow(noticeList, 0);
+		notices.findViewById(R.id.delete_all_btn).performClick();
+		waitUntil(() -> items(noticeList).getCount() == 0);
+		assertTrue(server.notice.bookmarks.get(EMAIL).isEmpty());
+	}
+
+	@Test
+	public void favouriteAndBookmarkMadeElsewhereAreSeenAndRemovedInCollections() {
+		login(EMAIL);
+		Preferential offer = new Preferential();
+		offer.setFavId(4);
+		PreferentialInfoActivity info = Robolectric.buildActivity(PreferentialInfoActivity.class,
+				PreferentialInfoActivity.createIntent(RuntimeEnvironment.getApplication(), offer)).setup().get();
+		Button fav = (Button) info.findViewById(R.id.fav_button);
+		waitUntil(fav::isEnabled);
+		fav.performClick();
+		NoticeInfoActivity notice = Robolectric.buildActivity(NoticeInfoActivity.class,
+				NoticeInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 202)).setup().get();
+		View bookmark = notice.findViewById(R.id.btn_bookmark);
+		waitUntil(() -> bookmark.getVisibility() == View.VISIBLE);
+		bookmark.performClick();
+		waitUntil(() -> !bookmark.isEnabled() && "已收藏".equals(fav.getText().toString()));
+
+		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		Activity offers = collectTab(collect);
+		ListView offerList = (ListView) offers.findViewById(R.id.refresh_listview);
+		waitUntil(() -> items(offerList).getCount() == 1);
+		assertTrue(rowTexts(offerList, 0).contains("周末郊游门票立减二十"));
+		longPressRow(offerList, 0);
+		tapRow(offerList, 0);
+		offers.findViewById(R.id.title_action_right).performClick();
+		waitUntil(() -> items(offerList).getCount() == 0);
+		assertTrue(server.notice.favourites.get(EMAIL).isEmpty());
+
+		collect.findViewById(R.id.tab_notice).performClick();
+		Activity notices = collectTab(collect);
+		ListView noticeList = (ListView) notices.findViewById(R.id.pull_listview);
+		waitUntil(() -> items(noticeList).getCount() == 1);
+		assertTrue(rowTexts(noticeList, 0).contains("收藏好料送积分"));
+		longPressRow(noticeList, 0);
+		tapRow(noticeList, 0);
+		notices.findViewById(R.id.delete_select_btn).performClick();
+		waitUntil(() -> items(noticeList).getCount() == 0);
+		assertTrue(server.notice.bookmarks.get(EMAIL).isEmpty());
+	}
+}

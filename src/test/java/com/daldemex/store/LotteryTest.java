@@ -1,0 +1,109 @@
+package com.daldemex.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.daldemex.R;
+import com.daldemex.activity.DrawLotteryInfoActivity;
+import com.daldemex.activity.IntStoreActivity;
+import com.daldemex.model.Lottery;
+import com.daldemex.util.JsonUtil;
+import com.daldemex.view.RefreshListView;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 1 to 4: the store tab, the lottery list, drawing and sharing a lottery. */
+public class LotteryTest extends StoreAppTest {
+
+	/** A lottery as the list hands it to the detail screen. */
+	Lottery lottery(long id) {
+		JsonObject json = server.store.find(server.store.lotteries, id).deepCopy();
+		json.addProperty("picUrl", server.url(json.get("picUrl").getAsString()));
+		return JsonUtil.fromJson(json.toString(), Lottery.class);
+	}
+
+	DrawLotteryInfoActivity openLottery(long id) {
+		return Robolectric.buildActivity(DrawLotteryInfoActivity.class, DrawLotteryInfoActivity.createIntent(
+				RuntimeEnvironment.getApplication(), lottery(id), id, 0)).setup().get();
+	}
+
+	@Test
+	public void storeTabShowsPointsAndBothLists() {
+		verifiedLogin();
+		IntStoreActivity store = Robolectric.buildActivity(IntStoreActivity.class).setup().get();
+		TextView balance = (TextView) store.findViewById(R.id.balance);
+		waitUntil(() -> "100".equals(balance.getText().toString()));
+		Activity lotteries = store.getLocalActivityManager().getActivity("tab_lottery");
+		RefreshListView lotteryList = (RefreshListView) lotteries.findViewById(R.id.lv_lottery);
+		waitUntil(() -> items(lotteryList).getCount() == 10);
+
+		store.findViewById(R.id.second_tab).performClick();
+		Activity exchanges = store.getLocalActivityManager().getActivity("tab_int_exc");
+		RefreshListView exchangeList = (RefreshListView) exchanges.findViewById(R.id.refresh_listview);
+		waitUntil(() -> items(exchangeList).getCount() == 10);
+		assertTrue(rowTexts(exchangeList, 0).contains("20 积分兑换"));
+	}
+
+	@Test
+	public void lotteryListPagesRefreshesAndOpensARow() {
+		IntStoreActivity store = Robolectric.buildActivity(IntStoreActivity.class).setup().get();
+		assertEquals("请先登录", ((TextView) store.findViewById(R.id.balance)).getText().toString());
+		Activity tab = store.getLocalActivityManager().getActivity("tab_lottery");
+		RefreshListView list = (RefreshListView) tab.findViewById(R.id.lv_lottery);
+		waitUntil(() -> items(list).getCount() == 10);
+		assertEquals("[新年红包抽奖, 有效期：2014/01/01 - 2014/12/31, 10 积分参与, 进行中]", rowTexts(list, 0).toString());
+
+		tapLoadMore(list);
+		waitUntil(() -> items(list).getCount() == 12);
+		assertEquals("已结束", rowTexts(list, 11).get(3));
+		assertEquals(0, list.getFooterViewsCount());
+
+		list.beginRefresh();
+		waitUntil(() -> items(list).getCount() == 10
+				&& server.requested.stream().filter("/user/GetBonus.action"::equals).count() == 3);
+
+		tapRow(list, 1);
+		Intent opened = nextStarted(tab);
+		assertEquals(102, opened.getLongExtra("extras_id", 0));
+		assertEquals("智能手环抽奖", ((Lottery) opened.getSerializableExtra("extras_lottery")).getName());
+	}
+
+	@Test
+	public void drawingSpendsPointsAndLinksToMyLotteries() {
+		verifiedLogin();
+		DrawLotteryInfoActivity activity = openLottery(101);
+		assertTrue(texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("所需积分：10", "参与人数：20")));
+
+		click(activity, R.id.draw_lottery_button);
+		assertTrue(dialogTexts().contains("参与本次抽奖将消耗 10 积分，确定参与吗？"));
+		tapDialog(true);
+		waitUntil(() -> dialogTexts().contains("参与成功，请等待开奖结果"));
+		assertEquals(90, balance());
+		assertEquals(Integer.valueOf(1), server.store.joins(server.accounts.byEmail.get(EMAIL)).get(101L));
+		assertEquals(21, server.store.find(server.store.lotteries, 101).get("joinPeoples").getAsInt());
+
+		tapDialog(true);
+		assertEquals(".activity.MyLotteryActivity", startedClass(activity));
+	}
+
+	@Test
+	public void sharingALotteryCountsItAndEarnsPoints() {
+		verifiedLogin();
+		DrawLotteryInfoActivity activity = openLottery(101);
+		click(activity, R.id.share_button);
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+		waitUntil(() -> "分享成功，获得 2 积分".equals(toast()));
+		waitUntil(() -> server.store.find(server.store.lotteries, 101).has("shareCounts"));
+		assertEquals(1, server.store.find(server.store.lotteries, 101).get("shareCounts").getAsInt());
+		assertEquals(102, balance());
+		assertEquals("share", server.last("/bp/updateBP.action").get("subType"));
+	}
+}

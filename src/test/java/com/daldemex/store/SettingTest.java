@@ -1,0 +1,74 @@
+package com.daldemex.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.daldemex.R;
+import com.daldemex.activity.IdeaFeedbackActivity;
+import com.daldemex.activity.SettingActivity;
+import com.daldemex.util.PathUtil;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 14 and 15: feedback and the settings screen. */
+public class SettingTest extends StoreAppTest {
+
+	@Test
+	public void feedbackRefusesEmptyTextAndSendsTheRest() {
+		verifiedLogin();
+		IdeaFeedbackActivity activity = Robolectric.buildActivity(IdeaFeedbackActivity.class).setup().get();
+		click(activity, R.id.submit_button);
+		assertEquals("内容不能为空", toast());
+		assertEquals(null, server.last("/user/AddFeedback.action"));
+
+		((EditText) activity.findViewById(R.id.feedback_input)).setText("希望增加夜间模式");
+		click(activity, R.id.submit_button);
+		waitUntil(activity::isFinishing);
+		assertEquals("感谢您的反馈", toast());
+		assertEquals("[希望增加夜间模式]", server.store.feedbacks.toString());
+	}
+
+	@Test
+	public void settingsClearCacheCheckVersionAndOpenTheirPages() throws Exception {
+		login(EMAIL);
+		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertTrue(((TextView) activity.findViewById(R.id.text_version)).getText().toString().startsWith("当前版本"));
+
+		File cached = new File(PathUtil.getPicDir(), "cached.png");
+		cached.getParentFile().mkdirs();
+		assertTrue(cached.createNewFile());
+		click(activity, R.id.button_cache);
+		assertEquals("缓存已清除", toast());
+		assertFalse(cached.exists());
+
+		click(activity, R.id.button_check_version);
+		waitUntil(() -> server.requested.contains("/update/GetLatestApkUpdateInfo.action")
+				&& !dialogTexts().contains("正在检查更新…"));
+
+		String[][] pages = {{"帮助", ".activity.HelpActivity"}, {"意见反馈", ".activity.IdeaFeedbackActivity"},
+				{"关于我们", ".activity.WebViewActivity"}, {"引导页", ".activity.IndexActivity"}};
+		for (String[] page : pages) {
+			clickText(activity, page[0]);
+			assertEquals(page[0], page[1], startedClass(activity));
+		}
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		click(activity, R.id.button_exit);
+		assertTrue(dialogTexts().contains("确定要退出吗？"));
+		tapDialog(true);
+		Intent main = nextStarted(activity);
+		assertEquals(".activity.MainActivity", main.getComponent().getShortClassName());
+		assertTrue(main.getBooleanExtra("finish", false));
+	}
+}
