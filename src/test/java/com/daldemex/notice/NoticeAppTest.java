@@ -3,11 +3,9 @@ package com.daldemex.notice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
@@ -15,92 +13,22 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
-import com.android.sdksandbox.flags.FeatureFlags;
-import com.android.sdksandbox.flags.Flags;
 import com.daldemex.AppTest;
 import com.daldemex.R;
 import com.daldemex.activity.MyCollectActivity;
 
-import java.lang.reflect.Field;
-
 import java.util.List;
 
-import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Helpers of the notice area's tests: list rows, footers, started screens and dialogs. */
 public abstract class NoticeAppTest extends AppTest {
 	protected static final String EMAIL = "reader@example.com";
 
-	/**
-	 * Screens that host others (TabHost with a LocalActivityManager) start them through
-	 * ActivityThread.startActivityNow, whose SDK-sandbox check needs a system context that
-	 * Robolectric does not make; with the sandbox flag off the check is skipped.
-	 */
-	@Before
-	public void skipSdkSandboxCheck() throws Exception {
-		Field field = Flags.class.getDeclaredField("FEATURE_FLAGS");
-		field.setAccessible(true);
-		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl((FeatureFlags) field.get(null));
-		flags.setFlag(Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
-		field.set(null, flags);
-		// Robolectric answers getParent() from its shadow; give hosted screens the parent that
-		// Activity.attach gave them, before their onCreate runs.
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ParentCallbacks());
-	}
-
-	private static final class ParentCallbacks implements Application.ActivityLifecycleCallbacks {
-		@Override
-		public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
-			Activity parent = ReflectionHelpers.getField(activity, "mParent");
-			if (parent != null) {
-				shadowOf(activity).setParent(parent);
-			}
-		}
-
-		@Override
-		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-		}
-
-		@Override
-		public void onActivityStarted(Activity activity) {
-		}
-
-		@Override
-		public void onActivityResumed(Activity activity) {
-		}
-
-		@Override
-		public void onActivityPaused(Activity activity) {
-		}
-
-		@Override
-		public void onActivityStopped(Activity activity) {
-		}
-
-		@Override
-		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-		}
-
-		@Override
-		public void onActivityDestroyed(Activity activity) {
-		}
-	}
-
-	/**
-	 * Starts the tab that a host's TabHost now shows, as TabHost's content strategy does
-	 * (Robolectric's TabHost only records the choice), and returns its screen.
-	 */
+	/** The screen of the tab that a host's TabHost now shows. */
 	protected static Activity shownTab(LocalActivityManager manager, TabHost tabHost) {
-		String tag = tabHost.getCurrentTabTag();
-		ShadowTabHost.ShadowTabSpec spec = Shadow.extract(shadowOf(tabHost).getCurrentTabSpec());
-		manager.startActivity(tag, spec.getContentAsIntent());
-		return manager.getActivity(tag);
+		return manager.getActivity(tabHost.getCurrentTabTag());
 	}
 
 	/** The collections screen's tab now shown. */

@@ -59,11 +59,12 @@ public class ProfileTest extends StoreAppTest {
 		options.performItemClick(null, i + 1, i + 1);
 	}
 
-	/** Answers the camera and then the crop screen, as taking a photo does. */
-	static void takePhoto(Activity activity) {
-		Intent camera = nextStarted(activity);
-		assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
-		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent());
+	/** Answers the gallery and then the crop screen, as picking a photo does. */
+	static void pickPhoto(Activity activity) {
+		Intent gallery = nextStarted(activity);
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
 		Intent crop = nextStarted(activity);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
@@ -82,11 +83,11 @@ public class ProfileTest extends StoreAppTest {
 		assertEquals(R.drawable.female, shadowOf(((ImageView) activity.findViewById(R.id.user_gender_img))
 				.getDrawable()).getCreatedFromResId());
 
-		// A new background: the option sheet, the camera, the crop, then self.png.
+		// A new background: the option sheet, the gallery, the crop, then self.png.
 		new File(MyEdaoActivity.selfPhotoPath).getParentFile().mkdirs();
 		click(activity, R.id.img_user_bg);
-		pickOption(1);
-		takePhoto(activity);
+		pickOption(0);
+		pickPhoto(activity);
 		assertTrue(new File(MyEdaoActivity.selfPhotoPath).exists());
 
 		String[][] links = {{"等级", ".activity.WebViewActivity"}, {"100", ".activity.MainActivity"},
@@ -214,10 +215,10 @@ public class ProfileTest extends StoreAppTest {
 		assertEquals("1991-04-06", profile().get("birthday").getAsString());
 		assertEquals(DateUtil.parseTime("1991-04-06", "yyyy-MM-dd"), UserPrefs.getBirthday(activity));
 
-		// A new avatar: the option sheet, the camera, the crop, then the upload.
+		// A new avatar: the option sheet, the gallery, the crop, then the upload.
 		click(activity, R.id.person_doc_avatar_layout);
-		pickOption(1);
-		takePhoto(activity);
+		pickOption(0);
+		pickPhoto(activity);
 		waitUntil(() -> server.store.avatars.containsKey(EMAIL));
 		assertNotNull(shadowOf(activity).getResultIntent().getStringExtra("FILEPATH"));
 		assertTrue(profile().get("userPic").getAsString().startsWith(server.base()));

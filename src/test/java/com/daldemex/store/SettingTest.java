@@ -3,6 +3,7 @@ package com.daldemex.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.daldemex.R;
 import com.daldemex.activity.IdeaFeedbackActivity;
 import com.daldemex.activity.SettingActivity;
+import com.daldemex.model.UpdateInfo;
 import com.daldemex.util.PathUtil;
 
 import java.io.File;
+import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,9 +55,14 @@ public class SettingTest extends StoreAppTest {
 		assertEquals("缓存已清除", toast());
 		assertFalse(cached.exists());
 
+		// The installed version is the latest; a newer one opens the update screen.
 		click(activity, R.id.button_check_version);
-		waitUntil(() -> server.requested.contains("/update/GetLatestApkUpdateInfo.action")
-				&& !dialogTexts().contains("正在检查更新…"));
+		waitUntil(() -> dialogTexts().contains("当前已是最新版本"));
+		tapDialog(true);
+		server.start.update.addProperty("versionCode", 2);
+		click(activity, R.id.button_check_version);
+		waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(2, ((UpdateInfo) nextStarted(activity).getSerializableExtra("updateInfo")).getVersionCode());
 
 		String[][] pages = {{"帮助", ".activity.HelpActivity"}, {"意见反馈", ".activity.IdeaFeedbackActivity"},
 				{"关于我们", ".activity.WebViewActivity"}, {"引导页", ".activity.IndexActivity"}};
@@ -66,7 +74,26 @@ public class SettingTest extends StoreAppTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		click(activity, R.id.button_exit);
 		assertTrue(dialogTexts().contains("确定要退出吗？"));
-		tapDialog(true);
+		// Logging out ends the process: here the exit is caught.
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			tapDialog(true);
+			fail("no exit");
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(previous);
+		}
 		Intent main = nextStarted(activity);
 		assertEquals(".activity.MainActivity", main.getComponent().getShortClassName());
 		assertTrue(main.getBooleanExtra("finish", false));
