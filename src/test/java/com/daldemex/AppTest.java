@@ -2,11 +2,18 @@ package com.daldemex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
@@ -18,6 +25,7 @@ import com.daldemex.server.Accounts;
 import com.daldemex.server.StandInServer;
 
 import java.io.IOException;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -28,7 +36,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -59,19 +69,24 @@ public abstract class AppTest {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		long end = System.currentTimeMillis() + 5000;
 		while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			Thread.yield();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		server.stop();
 		System.clearProperty("edao.server");
+	}
+
+	/** Runs the tasks due on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds; background work runs on real threads. */
 	protected static void waitUntil(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
@@ -122,5 +137,99 @@ public abstract class AppTest {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The class name of the next screen started, or null. */
+	protected static String startedClass(Activity activity) {
+		Intent intent = nextStarted(activity);
+		return intent == null ? null : intent.getComponent() == null ? String.valueOf(intent)
+				: intent.getComponent().getShortClassName();
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The texts of the dialog now shown (the app's DialogBuilder dialogs). */
+	protected static List<String> dialogTexts() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps a button of the latest DialogBuilder dialog. */
+	protected static void tapDialog(boolean positive) {
+		ShadowDialog.getLatestDialog()
+				.findViewById(positive ? R.id.alert_dialog_button_positive : R.id.alert_dialog_button_negative)
+				.performClick();
+		idle();
+	}
+
+	/** The list's own adapter, without its header and footer. */
+	protected static Adapter items(ListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	protected static View row(ListView list, int i) {
+		return items(list).getView(i, null, list);
+	}
+
+	/** The texts of item i (header not counted) as the list's adapter binds it. */
+	protected static List<String> rowTexts(ListView list, int i) {
+		return texts(row(list, i));
+	}
+
+	/** Taps item i (header not counted), as a tap on its row does. */
+	protected static void tapRow(ListView list, int i) {
+		list.performItemClick(row(list, i), i + list.getHeaderViewsCount(), i);
+	}
+
+	/** Taps the list's "load more" footer. */
+	protected static void tapLoadMore(ListView list) {
+		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.findViewById(R.id.load_more_view).performClick();
+	}
+
+	protected static int drawableOf(ImageView image) {
+		return shadowOf(image.getDrawable()).getCreatedFromResId();
+	}
+
+	/** Runs what ends the process, with System.exit blocked; the message of that exit ("exit 0"). */
+	protected static String exitMessage(Runnable action) {
+		SecurityManager previous = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			action.run();
+		} catch (RuntimeException e) {
+			Throwable cause = e;
+			while (cause.getCause() != null) {
+				cause = cause.getCause();
+			}
+			return cause.getMessage();
+		} finally {
+			System.setSecurityManager(previous);
+		}
+		throw new AssertionError("the app did not exit");
 	}
 }

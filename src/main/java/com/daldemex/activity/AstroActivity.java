@@ -217,7 +217,7 @@ public class AstroActivity extends BaseActionBarActivity implements
     private void startHintTimer(int second) {
 	Handler handler = new Handler();
 	// The hint timer always fires after 3000 ms.
-	handler.postDelayed(new HintTimerRunnable(this), 3000);
+	handler.postDelayed(new TopFadeAnimationTask(this), 3000);
     }
 
     private void fetchAstro() {

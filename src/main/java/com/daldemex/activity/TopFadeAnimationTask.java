@@ -1,5 +1,6 @@
 package com.daldemex.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -8,9 +9,9 @@ import com.daldemex.R;
 
 final class TopFadeAnimationTask implements Runnable {
 
-	final MainActivity activity;
+	final Activity activity;
 
-    TopFadeAnimationTask(MainActivity activity) {
+    TopFadeAnimationTask(Activity activity) {
         this.activity = activity;
     }
 

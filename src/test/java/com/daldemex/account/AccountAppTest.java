@@ -1,22 +1,13 @@
 package com.daldemex.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.Button;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldemex.AppTest;
-import com.daldemex.R;
 import com.daldemex.activity.OauthActivity;
 import com.daldemex.model.LoginInfo;
 import com.daldemex.server.AccountRoutes;
@@ -24,28 +15,13 @@ import com.daldemex.util.JsonUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Helpers of the account area's tests: screens, buttons, dialogs, toasts, the keypad, the pattern. */
+/** Helpers of the account area's tests: buttons, the keypad, the pattern, the web login's approval. */
 public abstract class AccountAppTest extends AppTest {
 	protected static final String EMAIL = "owner@example.com";
-
-	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	protected static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
 
 	/** Taps the button showing exactly this text. */
 	protected static void clickButton(Activity activity, String label) {
@@ -59,33 +35,6 @@ public abstract class AccountAppTest extends AppTest {
 			}
 		}
 		throw new AssertionError("no button " + label);
-	}
-
-	protected static Intent nextStarted(Activity activity) {
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	protected static String startedClass(Activity activity) {
-		Intent intent = nextStarted(activity);
-		return intent == null || intent.getComponent() == null ? String.valueOf(intent)
-				: intent.getComponent().getShortClassName();
-	}
-
-	protected static List<String> dialogTexts() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null || !dialog.isShowing() ? new ArrayList<String>() : texts(dialog.getWindow().getDecorView());
-	}
-
-	/** Taps a button of the latest DialogBuilder dialog. */
-	protected static void tapDialog(boolean positive) {
-		ShadowDialog.getLatestDialog()
-				.findViewById(positive ? R.id.alert_dialog_button_positive : R.id.alert_dialog_button_negative)
-				.performClick();
-		idle();
-	}
-
-	protected static String toast() {
-		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Presses the keys of a number keypad (NumKeyboardView), as tapping them does. */
@@ -122,10 +71,5 @@ public abstract class AccountAppTest extends AppTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OauthActivity.class)
 				.putExtra("loginInfo", JsonUtil.fromJson(login.info.toString(), LoginInfo.class)).putExtra("EDAOSDK", sdk);
 		return Robolectric.buildActivity(OauthActivity.class, intent).setup().get();
-	}
-
-	protected static Adapter items(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 }

@@ -18,17 +18,11 @@ import com.daldemex.activity.OffenVisitWebActivity;
 import com.daldemex.activity.SupportWebActivity;
 import com.daldemex.util.PreferenceStore;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** Jobs 12 to 14: the login history, device information, the account assistant tab. */
 public class AssistantTest extends AccountAppTest {
-
-	static List<String> row(ListView list, int i) {
-		return texts(items(list).getView(i, null, list));
-	}
 
 	@Test
 	public void loginHistoryPagesNewestFirstAndExpandsARow() {
@@ -39,17 +33,16 @@ public class AssistantTest extends AccountAppTest {
 		LoginHistoryActivity activity = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.login_history_list);
 		waitUntil(() -> items(list).getCount() == 10);
-		assertEquals("示例商城", row(list, 0).get(0));
-		assertEquals(2, row(list, 0).size());
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more_view)
-				.performClick();
+		assertEquals("示例商城", rowTexts(list, 0).get(0));
+		assertEquals(2, rowTexts(list, 0).size());
+		tapLoadMore(list);
 		waitUntil(() -> items(list).getCount() == 12);
-		assertEquals("示例邮箱", row(list, 11).get(0));
+		assertEquals("示例邮箱", rowTexts(list, 11).get(0));
 
 		list.performItemClick(null, 2, 2);
-		assertEquals("使用Windows 7系统Chrome浏览器登陆,用Android Android 4.4确认登录", row(list, 1).get(2));
+		assertEquals("使用Windows 7系统Chrome浏览器登陆,用Android Android 4.4确认登录", rowTexts(list, 1).get(2));
 		list.performItemClick(null, 2, 2);
-		assertEquals(2, row(list, 1).size());
+		assertEquals(2, rowTexts(list, 1).size());
 	}
 
 	@Test
@@ -100,7 +93,7 @@ public class AssistantTest extends AccountAppTest {
 		SupportWebActivity support = Robolectric.buildActivity(SupportWebActivity.class).setup().get();
 		ListView list = (ListView) support.findViewById(R.id.webSiteList);
 		waitUntil(() -> items(list).getCount() == 3);
-		assertEquals("[支持扫码登录]", row(list, 0).toString());
+		assertEquals("[支持扫码登录]", rowTexts(list, 0).toString());
 		list.performItemClick(null, 1, 1);
 		assertEquals(server.base() + "/site/shop.html", nextStarted(support).getDataString());
 	}

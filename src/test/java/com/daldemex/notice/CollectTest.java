@@ -3,7 +3,6 @@ package com.daldemex.notice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -28,6 +27,13 @@ public class CollectTest extends NoticeAppTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i + list.getHeaderViewsCount(), i);
 	}
 
+	/** The list of the collections' tab now shown, once it holds that many rows. */
+	private static ListView shownList(MyCollectActivity collect, int id, int count) {
+		ListView list = (ListView) collectTab(collect).findViewById(id);
+		waitUntil(() -> items(list).getCount() == count);
+		return list;
+	}
+
 	@Test
 	public void collectionsListAndDeleteAllWithOneTimeHint() {
 		login(EMAIL);
@@ -41,9 +47,7 @@ public class CollectTest extends NoticeAppTest {
 		waitUntil(() -> server.notice.bookmarks.containsKey(EMAIL));
 
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-		Activity offers = collectTab(collect);
-		ListView offerList = (ListView) offers.findViewById(R.id.refresh_listview);
-		waitUntil(() -> items(offerList).getCount() == 2);
+		ListView offerList = shownList(collect, R.id.refresh_listview, 2);
 		assertTrue(rowTexts(offerList, 0).contains("咖啡买一送一"));
 		assertEquals(View.VISIBLE, collect.tipPanel.getVisibility());
 		assertEquals(1, PreferenceStore.getInstance(collect).getInt("MyCollectActivity"));
@@ -51,17 +55,15 @@ public class CollectTest extends NoticeAppTest {
 		assertEquals(View.GONE, collect.tipPanel.getVisibility());
 
 		longPressRow(offerList, 0);
-		offers.findViewById(R.id.title_action_left).performClick();
+		collectTab(collect).findViewById(R.id.title_action_left).performClick();
 		waitUntil(() -> items(offerList).getCount() == 0);
 		assertTrue(server.notice.favourites.get(EMAIL).isEmpty());
 
 		collect.findViewById(R.id.tab_notice).performClick();
-		Activity notices = collectTab(collect);
-		ListView noticeList = (ListView) notices.findViewById(R.id.pull_listview);
-		waitUntil(() -> items(noticeList).getCount() == 1);
+		ListView noticeList = shownList(collect, R.id.pull_listview, 1);
 		assertTrue(rowTexts(noticeList, 0).contains("积分抽奖开始啦"));
 		longPressRow(noticeList, 0);
-		notices.findViewById(R.id.delete_all_btn).performClick();
+		collectTab(collect).findViewById(R.id.delete_all_btn).performClick();
 		waitUntil(() -> items(noticeList).getCount() == 0);
 		assertTrue(server.notice.bookmarks.get(EMAIL).isEmpty());
 	}
@@ -84,24 +86,20 @@ public class CollectTest extends NoticeAppTest {
 		waitUntil(() -> !bookmark.isEnabled() && "已收藏".equals(fav.getText().toString()));
 
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-		Activity offers = collectTab(collect);
-		ListView offerList = (ListView) offers.findViewById(R.id.refresh_listview);
-		waitUntil(() -> items(offerList).getCount() == 1);
+		ListView offerList = shownList(collect, R.id.refresh_listview, 1);
 		assertTrue(rowTexts(offerList, 0).contains("周末郊游门票立减二十"));
 		longPressRow(offerList, 0);
 		tapRow(offerList, 0);
-		offers.findViewById(R.id.title_action_right).performClick();
+		collectTab(collect).findViewById(R.id.title_action_right).performClick();
 		waitUntil(() -> items(offerList).getCount() == 0);
 		assertTrue(server.notice.favourites.get(EMAIL).isEmpty());
 
 		collect.findViewById(R.id.tab_notice).performClick();
-		Activity notices = collectTab(collect);
-		ListView noticeList = (ListView) notices.findViewById(R.id.pull_listview);
-		waitUntil(() -> items(noticeList).getCount() == 1);
+		ListView noticeList = shownList(collect, R.id.pull_listview, 1);
 		assertTrue(rowTexts(noticeList, 0).contains("收藏好料送积分"));
 		longPressRow(noticeList, 0);
 		tapRow(noticeList, 0);
-		notices.findViewById(R.id.delete_select_btn).performClick();
+		collectTab(collect).findViewById(R.id.delete_select_btn).performClick();
 		waitUntil(() -> items(noticeList).getCount() == 0);
 		assertTrue(server.notice.bookmarks.get(EMAIL).isEmpty());
 	}

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.LoginActivity;
@@ -24,7 +23,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** The rules the notice jobs rest on: login prompts, empty lists, network errors, saved state. */
 public class NoticeBranchTest extends NoticeAppTest {
@@ -47,7 +45,7 @@ public class NoticeBranchTest extends NoticeAppTest {
 		Activity offers = collectTab(collect);
 		View empty = offers.findViewById(R.id.empty_view);
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-		assertEquals("您还没有收藏好料", ((TextView) offers.findViewById(R.id.empty_label)).getText().toString());
+		assertEquals("您还没有收藏好料", text(offers, R.id.empty_label));
 		assertEquals(View.GONE, collect.tipPanel.getVisibility());
 	}
 
@@ -56,7 +54,7 @@ public class NoticeBranchTest extends NoticeAppTest {
 		System.setProperty("edao.server", "http://127.0.0.1:1");
 		NoticeListActivity activity = Robolectric.buildActivity(NoticeListActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.notice_listview);
-		waitUntil(() -> "网络异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "网络异常，请检查网络连接".equals(toast()));
 		assertEquals(0, list.getFooterViewsCount());
 		assertEquals(0, items(list).getCount());
 	}

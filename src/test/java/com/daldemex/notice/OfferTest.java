@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.MainActivity;
@@ -74,11 +73,11 @@ public class OfferTest extends NoticeAppTest {
 		row(first, 0).findViewById(R.id.pref_action_btn).performClick();
 		RefreshListView second = (RefreshListView) offers.findViewById(R.id.second_list);
 		waitUntil(() -> items(second).getCount() == 3);
-		assertEquals("美食", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("美食", text(main, R.id.title_text));
 		assertTrue(rowTexts(second, 2).contains("咖啡买一送一"));
 
 		row(second, 0).findViewById(R.id.pref_action_btn).performClick();
-		assertEquals("有礼好料", ((TextView) main.findViewById(R.id.title_text)).getText().toString());
+		assertEquals("有礼好料", text(main, R.id.title_text));
 	}
 
 	@Test
@@ -113,7 +112,7 @@ public class OfferTest extends NoticeAppTest {
 		Button favButton = (Button) activity.findViewById(R.id.fav_button);
 		waitUntil(favButton::isEnabled);
 		favButton.performClick();
-		waitUntil(() -> "恭喜您获得2积分".equals(ShadowToast.getTextOfLatestToast()));
+		waitUntil(() -> "恭喜您获得2积分".equals(toast()));
 		assertEquals("已收藏", favButton.getText().toString());
 		assertTrue(server.notice.favourites.get(EMAIL).containsKey(4L));
 		assertEquals(points + 2, server.store.points(server.accounts.byEmail.get(EMAIL)).total);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.OffenVisitWebActivity;
@@ -21,7 +20,6 @@ import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 8, 9 and 11: the site lists, the web page screen and the WeChat entry. */
 public class PagesTest extends NoticeAppTest {
@@ -49,7 +47,7 @@ public class PagesTest extends NoticeAppTest {
 		String url = server.base() + "/favorable/GetContentById.action?favId=1";
 		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
 				WebViewActivity.newIntent(RuntimeEnvironment.getApplication(), "等级说明", url)).setup().get();
-		assertEquals("等级说明", ((TextView) activity.findViewById(R.id.pageTile)).getText().toString());
+		assertEquals("等级说明", text(activity, R.id.pageTile));
 		EdaoWebView web = (EdaoWebView) activity.findViewById(R.id.et_text);
 		assertEquals(url, shadowOf(web.getWebView()).getLastLoadedUrl());
 	}
@@ -60,6 +58,6 @@ public class PagesTest extends NoticeAppTest {
 				.putExtra(WechatHandlerActivity.EXTRA_REQUEST, WechatHandlerActivity.REQUEST_SHOW)
 				.putExtra(WechatHandlerActivity.EXTRA_EXT_INFO, "来自微信的消息");
 		Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-		assertEquals("来自微信的消息", ShadowToast.getTextOfLatestToast());
+		assertEquals("来自微信的消息", toast());
 	}
 }

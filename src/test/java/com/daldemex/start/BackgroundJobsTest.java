@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.baidu.location.LocationClient;
 import com.daldemex.activity.HelpActivity;
@@ -88,7 +87,7 @@ public class BackgroundJobsTest extends StartAppTest {
 		Robolectric.buildService(EdaoService.class).create();
 		for (int i = 0; i < 10; i++) {
 			Robolectric.buildActivity(HelpActivity.class).setup().pause().stop().destroy();
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 		}
 		waitUntil(() -> server.start.appOps.size() == 10);
 		assertEquals("HelpActivity", server.start.appOps.get(9).get("view_name").getAsString());
@@ -132,7 +131,7 @@ public class BackgroundJobsTest extends StartAppTest {
 		assertEquals(String.valueOf(award), server.last("/user/readAward.action").get("awardId"));
 
 		app().sendBroadcast(new Intent(EdaoService.actionStopService));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(shadowOf(controller.get()).isStoppedBySelf());
 	}
 

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.AccountAssistantActivity;
@@ -34,26 +33,22 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 4 to 6: the main shell, the session login and the unread notices badge. */
 public class MainTest extends StartAppTest {
 
-	static String title(MainActivity main) {
-		return ((TextView) main.findViewById(R.id.title_text)).getText().toString();
-	}
-
 	@Test
 	public void fourTabsSwitchWithTheirTitles() {
 		MainActivity main = startMain();
 		TabHost tabs = (TabHost) main.findViewById(R.id.tabhost);
-		assertEquals("账号助手", title(main));
+		assertEquals("账号助手", text(main, R.id.title_text));
 		assertTrue(main.getLocalActivityManager().getActivity("tab_my_edao") instanceof AccountAssistantActivity);
 
 		main.findViewById(R.id.rbtn_tab_zhanpianyi).performClick();
-		assertEquals("有礼好料", title(main));
+		assertEquals("有礼好料", text(main, R.id.title_text));
 		assertTrue(main.getLocalActivityManager().getActivity("tab_zhanpianyi") instanceof PreferentialActivity);
 		main.findViewById(R.id.rbtn_tab_notice_board).performClick();
-		assertEquals("公告", title(main));
+		assertEquals("公告", text(main, R.id.title_text));
 		assertEquals("tab_notice_board", tabs.getCurrentTabTag());
 		assertTrue(main.getLocalActivityManager().getActivity("tab_notice_board") instanceof NoticeBoardActivity);
 		main.findViewById(R.id.rbtn_tab_int_store).performClick();
-		assertEquals("积分商城", title(main));
+		assertEquals("积分商城", text(main, R.id.title_text));
 		assertTrue(main.getLocalActivityManager().getActivity("tab_int_store") instanceof IntStoreActivity);
 	}
 
@@ -61,10 +56,10 @@ public class MainTest extends StartAppTest {
 	public void headImageOpensRegistrationThenTheUsersPageOnceActivated() {
 		MainActivity main = startMain();
 		main.findViewById(R.id.head_image).performClick();
-		assertEquals(".activity.RegisterActivity", started(main));
+		assertEquals(".activity.RegisterActivity", startedClass(main));
 		activate(EMAIL);
 		main.findViewById(R.id.head_image).performClick();
-		assertEquals(".activity.MyEdaoActivity", started(main));
+		assertEquals(".activity.MyEdaoActivity", startedClass(main));
 	}
 
 	@Test
@@ -72,7 +67,7 @@ public class MainTest extends StartAppTest {
 		MainActivity main = startMain(new Intent("com.daldemex.action_int_store"));
 		PanelSwitcher panels = (PanelSwitcher) main.findViewById(R.id.panel_switcher);
 		pass(2000);
-		assertEquals("积分商城", title(main));
+		assertEquals("积分商城", text(main, R.id.title_text));
 		assertTrue(((RadioButton) main.findViewById(R.id.rbtn_tab_int_store)).isChecked());
 		assertEquals(View.VISIBLE, panels.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, panels.getChildAt(1).getVisibility());
@@ -144,7 +139,7 @@ public class MainTest extends StartAppTest {
 		waitUntil(() -> dialogTexts().contains("本机账号已失效，请重新注册激活"));
 		tapDialog(true);
 		assertEquals(1, EdaoCode.getInstance().x02(main));
-		assertEquals(".activity.RegisterActivity", started(main));
+		assertEquals(".activity.RegisterActivity", startedClass(main));
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.daldemex.R;
@@ -41,10 +39,6 @@ public class MainWorkTest extends StartAppTest {
 		return calendar.getTimeInMillis();
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** Opens the PathView menu and taps item i, as the user does. */
 	static void tapMenuItem(MainActivity main, int i) {
 		PathView menu = (PathView) main.findViewById(R.id.path_view);
@@ -64,7 +58,7 @@ public class MainWorkTest extends StartAppTest {
 		assertEquals("爱情运势：80", text(main, R.id.wealth_score));
 		assertEquals("工作状况：80", text(main, R.id.work_score));
 		assertEquals(R.drawable.leo_bg,
-				shadowOf(((ImageView) main.findViewById(R.id.constellation_image)).getDrawable()).getCreatedFromResId());
+				drawableOf((ImageView) main.findViewById(R.id.constellation_image)));
 
 		main.findViewById(R.id.constellation_info).performClick();
 		Intent details = nextStarted(main);
@@ -80,7 +74,7 @@ public class MainWorkTest extends StartAppTest {
 		MainActivity main = startMain();
 		assertEquals("魔蝎座", text(main, R.id.name_text));
 		assertEquals(R.drawable.capricornus_bg,
-				shadowOf(((ImageView) main.findViewById(R.id.constellation_image)).getDrawable()).getCreatedFromResId());
+				drawableOf((ImageView) main.findViewById(R.id.constellation_image)));
 		waitUntil(() -> server.last("/xz/get.action") != null);
 		assertEquals("9", server.last("/xz/get.action").get("id"));
 	}
@@ -133,6 +127,6 @@ public class MainWorkTest extends StartAppTest {
 		tapMenuItem(main, 2);
 		assertTrue(dialogTexts().contains("注册激活后分享可获得积分，是否先去注册？"));
 		tapDialog(true);
-		assertEquals(".activity.RegisterActivity", started(main));
+		assertEquals(".activity.RegisterActivity", startedClass(main));
 	}
 }

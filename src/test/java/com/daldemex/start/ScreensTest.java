@@ -3,7 +3,6 @@ package com.daldemex.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,7 +19,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.daldemex.R;
@@ -37,7 +35,6 @@ import com.daldemex.util.PathUtil;
 import com.daldemex.view.PathView;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.List;
 
 import org.junit.Test;
@@ -74,7 +71,7 @@ public class ScreensTest extends StartAppTest {
 		fling(index);
 		assertEquals(2, flipper.getDisplayedChild());
 		tap(index);
-		assertEquals(".activity.MainActivity", started(index));
+		assertEquals(".activity.MainActivity", startedClass(index));
 		assertTrue(index.isFinishing());
 
 		IndexActivity fromSettings = Robolectric.buildActivity(IndexActivity.class,
@@ -82,7 +79,7 @@ public class ScreensTest extends StartAppTest {
 		tap(fromSettings);
 		tap(fromSettings);
 		tap(fromSettings);
-		assertNull(started(fromSettings));
+		assertNull(startedClass(fromSettings));
 		assertTrue(fromSettings.isFinishing());
 	}
 
@@ -113,7 +110,7 @@ public class ScreensTest extends StartAppTest {
 		File apk = new File(PathUtil.getApkDir(), "edao-2.0.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
 		assertEquals(server.start.apk.length, apk.length());
-		assertEquals("安装", ((TextView) update.findViewById(R.id.btn_update)).getText().toString());
+		assertEquals("安装", text(update, R.id.btn_update));
 	}
 
 	@Test
@@ -131,29 +128,7 @@ public class ScreensTest extends StartAppTest {
 		UpdateActivity update = offeredUpdate(1);
 		assertEquals(View.VISIBLE, update.findViewById(R.id.tv_force_hint).getVisibility());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new IllegalStateException("exit " + status);
-			}
-		});
-		try {
-			update.findViewById(R.id.btn_negative).performClick();
-			fail("the app did not exit");
-		} catch (RuntimeException e) {
-			Throwable cause = e;
-			while (cause.getCause() != null) {
-				cause = cause.getCause();
-			}
-			assertEquals("exit 0", cause.getMessage());
-		} finally {
-			System.setSecurityManager(previous);
-		}
+		assertEquals("exit 0", exitMessage(() -> update.findViewById(R.id.btn_negative).performClick()));
 		Intent main = nextStarted(update);
 		assertEquals(".activity.MainActivity", main.getComponent().getShortClassName());
 		assertTrue(main.getBooleanExtra("finish", false));
@@ -180,10 +155,10 @@ public class ScreensTest extends StartAppTest {
 	public void astroScreensShowTheHoroscopeItsDetailsAndSaveThePicture() {
 		UserPrefs.setBirthday(RuntimeEnvironment.getApplication(), MainWorkTest.birthday(8, 1));
 		AstroActivity astro = Robolectric.buildActivity(AstroActivity.class).setup().get();
-		assertEquals("狮子座", ((TextView) astro.findViewById(R.id.week_text)).getText().toString());
+		assertEquals("狮子座", text(astro, R.id.week_text));
 		waitUntil(() -> astro.findViewById(R.id.info_panel).getVisibility() == View.VISIBLE);
-		assertEquals("100", ((TextView) astro.findViewById(R.id.harmony_text)).getText().toString());
-		assertEquals("安全指数：80", ((TextView) astro.findViewById(R.id.safety_text)).getText().toString());
+		assertEquals("100", text(astro, R.id.harmony_text));
+		assertEquals("安全指数：80", text(astro, R.id.safety_text));
 		waitUntil(() -> ((ViewFlipper) astro.findViewById(R.id.vf_astro)).getDisplayedChild() == 1);
 		assertTrue(((ImageView) astro.findViewById(R.id.iv_icon)).getDrawable() instanceof BitmapDrawable);
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -27,7 +29,12 @@ public class SplashTest extends StartAppTest {
 
 	@Test
 	public void splashShowsTheServersPictureCachesItAndOpensTheGuideOnFirstRun() throws Exception {
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		// Started as Android starts the app: the manifest's launcher activity.
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.daldemex");
+		Activity launched = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+		SplashActivity splash = (SplashActivity) launched;
 		ImageView image = (ImageView) splash.findViewById(R.id.splash_image);
 		String url = server.base() + "/pic/splash.png";
 		waitUntil(() -> url.equals(PreferenceStore.getInstance(splash).getString("splash_img_path")));
@@ -36,7 +43,7 @@ public class SplashTest extends StartAppTest {
 		assertTrue(new DirectoryFileCache().getFile(url).isFile());
 
 		pass(3000);
-		assertEquals(".activity.IndexActivity", started(splash));
+		assertEquals(".activity.IndexActivity", startedClass(splash));
 		assertTrue(splash.isFinishing());
 		assertEquals(CommonUtil.getVersionCode(splash), PreferenceStore.getInstance(splash).getInt("version_code"));
 	}
@@ -55,7 +62,7 @@ public class SplashTest extends StartAppTest {
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNotNull(((ImageView) splash.findViewById(R.id.splash_image)).getDrawable());
 		pass(3000);
-		assertEquals(".activity.MainActivity", started(splash));
+		assertEquals(".activity.MainActivity", startedClass(splash));
 	}
 
 	@Test

@@ -11,29 +11,14 @@ import com.daldemex.R;
 import com.daldemex.activity.DrawLotteryInfoActivity;
 import com.daldemex.activity.IntStoreActivity;
 import com.daldemex.model.Lottery;
-import com.daldemex.util.JsonUtil;
 import com.daldemex.view.RefreshListView;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 to 4: the store tab, the lottery list, drawing and sharing a lottery. */
 public class LotteryTest extends StoreAppTest {
-
-	/** A lottery as the list hands it to the detail screen. */
-	Lottery lottery(long id) {
-		JsonObject json = server.store.find(server.store.lotteries, id).deepCopy();
-		json.addProperty("picUrl", server.url(json.get("picUrl").getAsString()));
-		return JsonUtil.fromJson(json.toString(), Lottery.class);
-	}
-
-	DrawLotteryInfoActivity openLottery(long id) {
-		return Robolectric.buildActivity(DrawLotteryInfoActivity.class, DrawLotteryInfoActivity.createIntent(
-				RuntimeEnvironment.getApplication(), lottery(id), id, 0)).setup().get();
-	}
 
 	@Test
 	public void storeTabShowsPointsAndBothLists() {
@@ -55,7 +40,7 @@ public class LotteryTest extends StoreAppTest {
 	@Test
 	public void lotteryListPagesRefreshesAndOpensARow() {
 		IntStoreActivity store = Robolectric.buildActivity(IntStoreActivity.class).setup().get();
-		assertEquals("请先登录", ((TextView) store.findViewById(R.id.balance)).getText().toString());
+		assertEquals("请先登录", text(store, R.id.balance));
 		Activity tab = store.getLocalActivityManager().getActivity("tab_lottery");
 		RefreshListView list = (RefreshListView) tab.findViewById(R.id.lv_lottery);
 		waitUntil(() -> items(list).getCount() == 10);

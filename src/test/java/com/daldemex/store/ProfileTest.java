@@ -16,7 +16,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.DrawLotteryInfoActivity;
@@ -26,11 +25,9 @@ import com.daldemex.activity.MyIntExcActivity;
 import com.daldemex.activity.MyLotteryActivity;
 import com.daldemex.activity.MyWinLotteryActivity;
 import com.daldemex.activity.PersonalDocumentActivity;
-import com.daldemex.model.Lottery;
 import com.daldemex.prefs.UserPrefs;
 import com.daldemex.server.Accounts;
 import com.daldemex.util.DateUtil;
-import com.daldemex.util.JsonUtil;
 import com.daldemex.view.RefreshListView;
 import com.google.gson.JsonObject;
 
@@ -44,14 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 8 to 12: the dashboard, my lotteries and wins, my exchanges, invites, the personal page. */
 public class ProfileTest extends StoreAppTest {
-
-	JsonObject profile() {
-		return server.store.profile(server.accounts.byEmail.get(EMAIL));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	/** Picks option i of the option sheet (its header takes row 0). */
 	static void pickOption(int i) {
@@ -80,8 +69,7 @@ public class ProfileTest extends StoreAppTest {
 		waitUntil(() -> text(activity, R.id.user_nick).equals("小明") && text(activity, R.id.card_balance).equals("100"));
 		assertEquals("2", text(activity, R.id.vip_level));
 		assertEquals("距离下一等级还差 1 积分", text(activity, R.id.user_level));
-		assertEquals(R.drawable.female, shadowOf(((ImageView) activity.findViewById(R.id.user_gender_img))
-				.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.female, drawableOf((ImageView) activity.findViewById(R.id.user_gender_img)));
 
 		// A new background: the option sheet, the gallery, the crop, then self.png.
 		new File(MyEdaoActivity.selfPhotoPath).getParentFile().mkdirs();
@@ -103,10 +91,7 @@ public class ProfileTest extends StoreAppTest {
 	@Test
 	public void aDrawChangesThePointsTheDashboardShows() {
 		verifiedLogin();
-		JsonObject json = server.store.find(server.store.lotteries, 102).deepCopy();
-		DrawLotteryInfoActivity draw = Robolectric.buildActivity(DrawLotteryInfoActivity.class,
-				DrawLotteryInfoActivity.createIntent(RuntimeEnvironment.getApplication(),
-						JsonUtil.fromJson(json.toString(), Lottery.class), 102, 0)).setup().get();
+		DrawLotteryInfoActivity draw = openLottery(102);
 		click(draw, R.id.draw_lottery_button);
 		tapDialog(true);
 		waitUntil(() -> dialogTexts().contains("参与成功，请等待开奖结果"));

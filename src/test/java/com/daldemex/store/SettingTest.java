@@ -3,13 +3,11 @@ package com.daldemex.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.IdeaFeedbackActivity;
@@ -18,7 +16,6 @@ import com.daldemex.model.UpdateInfo;
 import com.daldemex.util.PathUtil;
 
 import java.io.File;
-import java.security.Permission;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +43,7 @@ public class SettingTest extends StoreAppTest {
 	public void settingsClearCacheCheckVersionAndOpenTheirPages() throws Exception {
 		login(EMAIL);
 		SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		assertTrue(((TextView) activity.findViewById(R.id.text_version)).getText().toString().startsWith("当前版本"));
+		assertTrue(text(activity, R.id.text_version).startsWith("当前版本"));
 
 		File cached = new File(PathUtil.getPicDir(), "cached.png");
 		cached.getParentFile().mkdirs();
@@ -75,25 +72,7 @@ public class SettingTest extends StoreAppTest {
 		click(activity, R.id.button_exit);
 		assertTrue(dialogTexts().contains("确定要退出吗？"));
 		// Logging out ends the process: here the exit is caught.
-		SecurityManager previous = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			tapDialog(true);
-			fail("no exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(previous);
-		}
+		assertEquals("exit 0", exitMessage(() -> tapDialog(true)));
 		Intent main = nextStarted(activity);
 		assertEquals(".activity.MainActivity", main.getComponent().getShortClassName());
 		assertTrue(main.getBooleanExtra("finish", false));

@@ -13,8 +13,6 @@ import com.daldemex.R;
 import com.daldemex.activity.DrawLotteryInfoActivity;
 import com.daldemex.activity.MyEdaoActivity;
 import com.daldemex.activity.MyWinLotteryActivity;
-import com.daldemex.model.Lottery;
-import com.daldemex.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,15 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The rules the store's jobs rest on: who may draw, and what each refusal shows. */
 public class StoreBranchTest extends StoreAppTest {
 
-	DrawLotteryInfoActivity open(long id) {
-		Lottery lottery = JsonUtil.fromJson(server.store.find(server.store.lotteries, id).toString(), Lottery.class);
-		return Robolectric.buildActivity(DrawLotteryInfoActivity.class, DrawLotteryInfoActivity.createIntent(
-				RuntimeEnvironment.getApplication(), lottery, id, 0)).setup().get();
-	}
-
 	/** Confirms a draw and waits for the refusal's dialog. */
 	DrawLotteryInfoActivity drawRefused(long id, String message) {
-		DrawLotteryInfoActivity activity = open(id);
+		DrawLotteryInfoActivity activity = openLottery(id);
 		click(activity, R.id.draw_lottery_button);
 		tapDialog(true);
 		waitUntil(() -> dialogTexts().contains(message));
@@ -41,7 +33,7 @@ public class StoreBranchTest extends StoreAppTest {
 	@Test
 	public void drawingNeedsAnActivatedLoggedInVerifiedAccountWithPoints() {
 		// No account on this device: registration opens.
-		DrawLotteryInfoActivity activity = open(101);
+		DrawLotteryInfoActivity activity = openLottery(101);
 		click(activity, R.id.draw_lottery_button);
 		assertEquals(".activity.RegisterActivity", startedClass(activity));
 
@@ -63,7 +55,7 @@ public class StoreBranchTest extends StoreAppTest {
 		assertEquals(5, balance());
 
 		// An ended lottery cannot be joined.
-		assertFalse(open(112).findViewById(R.id.draw_lottery_button).isEnabled());
+		assertFalse(openLottery(112).findViewById(R.id.draw_lottery_button).isEnabled());
 	}
 
 	@Test
@@ -84,6 +76,6 @@ public class StoreBranchTest extends StoreAppTest {
 		Intent edit = nextStarted(activity);
 		shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("GENDER", "女").putExtra("NICKNAME", "小红"));
 		ImageView gender = (ImageView) activity.findViewById(R.id.user_gender_img);
-		assertEquals(R.drawable.female, shadowOf(gender.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.female, drawableOf(gender));
 	}
 }

@@ -15,7 +15,6 @@ import com.daldemex.R;
 import com.daldemex.activity.EditNicknameActivity;
 import com.daldemex.activity.MineActivity;
 import com.daldemex.activity.SetUserInfoActivity;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,10 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: editing the nickname, gender and blood type; the later nickname and profile screens. */
 public class UserInfoTest extends StoreAppTest {
-
-	JsonObject profile() {
-		return server.store.profile(server.accounts.byEmail.get(EMAIL));
-	}
 
 	SetUserInfoActivity open(String action, String extra, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetUserInfoActivity.class).setAction(action)
@@ -82,7 +77,7 @@ public class UserInfoTest extends StoreAppTest {
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		TextView nickname = (TextView) mine.findViewById(R.id.nickname_text);
 		waitUntil(() -> "阿明".equals(nickname.getText().toString()));
-		assertEquals("未知", ((TextView) mine.findViewById(R.id.gender_text)).getText().toString());
+		assertEquals("未知", text(mine, R.id.gender_text));
 		click(mine, R.id.nickname_cell);
 		assertEquals("阿明", nextStarted(mine).getStringExtra("extras_nickname"));
 		assertNull(nextStarted(mine));
