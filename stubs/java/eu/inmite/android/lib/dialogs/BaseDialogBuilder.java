@@ -50,6 +50,12 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
 		return self();
 	}
 
+	/** The title. */
+	public T b(int titleId) {
+		args.putCharSequence(ARG_TITLE, context.getText(titleId));
+		return self();
+	}
+
 	public T b(boolean cancelableOnTouchOutside) {
 		args.putBoolean(ARG_TOUCH_OUTSIDE, cancelableOnTouchOutside);
 		return self();

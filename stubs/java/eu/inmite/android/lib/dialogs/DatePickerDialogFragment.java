@@ -70,11 +70,6 @@ public class DatePickerDialogFragment extends DialogFragment {
 			return new DatePickerDialogFragment();
 		}
 
-		public Builder b(int titleId) {
-			args.putCharSequence(ARG_TITLE, context.getText(titleId));
-			return this;
-		}
-
 		public Builder a(Date date) {
 			if (date == null) {
 				args.remove(ARG_DATE);

@@ -62,11 +62,6 @@ public class ListDialogFragment extends DialogFragment {
 			return new ListDialogFragment();
 		}
 
-		public Builder b(int titleId) {
-			args.putCharSequence(ARG_TITLE, context.getText(titleId));
-			return this;
-		}
-
 		public Builder c(int itemsArrayId) {
 			args.putStringArray(ARG_ITEMS, context.getResources().getStringArray(itemsArrayId));
 			args.remove(ARG_CHECKED);

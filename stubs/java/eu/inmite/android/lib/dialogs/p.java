@@ -1,6 +1,6 @@
 // Stand-in for the styled-dialogs library's simple-dialog builder (short name p), only the
-// members this app calls: b(int) title, c(int) or a(CharSequence) message, d(int) positive and
-// e(int) negative button text; request code, cancelable and show come from BaseDialogBuilder.
+// members this app calls: c(int) or a(CharSequence) message, d(int) positive and
+// e(int) negative button text; title, request code, cancelable and show come from BaseDialogBuilder.
 package eu.inmite.android.lib.dialogs;
 
 import android.content.Context;
@@ -21,11 +21,6 @@ public class p extends BaseDialogBuilder<p> {
 	@Override
 	DialogFragment newFragment() {
 		return new SimpleDialogFragment();
-	}
-
-	public p b(int titleId) {
-		args.putCharSequence(ARG_TITLE, context.getText(titleId));
-		return this;
 	}
 
 	public p c(int messageId) {
