@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -20,6 +21,7 @@ import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
 import com.daldemex.app.EdaoApplication;
+import com.daldemex.host.MediaProviderStandIn;
 import com.daldemex.sdk.EdaoCode;
 import com.daldemex.server.Accounts;
 import com.daldemex.server.StandInServer;
@@ -34,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +59,7 @@ public abstract class AppTest {
 		EdaoApplication.userName = null;
 		EdaoApplication.userToken = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
 		// The tab hosts (LocalActivityManager) launch through ActivityThread, whose SDK-sandbox
 		// check needs services Robolectric lacks: turn that flag off.
 		FakeFeatureFlagsImpl flags = new FakeFeatureFlagsImpl(new FeatureFlagsImpl());

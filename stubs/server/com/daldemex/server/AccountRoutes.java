@@ -120,11 +120,13 @@ public final class AccountRoutes {
 			return Reply.plain(0);
 		});
 
-		// The web login waiting for the scanned account: {"errorCode": 0, "data": "k=v,..."}.
+		// The newest unexpired web login waiting for the scanned account: {"errorCode": 0, "data": "k=v,..."}.
 		server.route("/login/getQRCodeLoginInfo.action", request -> {
 			WebLogin login = null;
 			for (WebLogin each : logins.values()) {
-				if (each.email.equals(request.get("loginId")) && each.state == null) {
+				if (each.email.equals(request.get("loginId")) && each.state == null
+						&& each.expires > System.currentTimeMillis()
+						&& (login == null || Integer.parseInt(each.id) > Integer.parseInt(login.id))) {
 					login = each;
 				}
 			}

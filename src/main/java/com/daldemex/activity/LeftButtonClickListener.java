@@ -2,6 +2,7 @@ package com.daldemex.activity;
 
 import android.view.View;
 
+import com.daldemex.R;
 import com.daldemex.lockpattern.widget.DisplayMode;
 
 final class LeftButtonClickListener implements View.OnClickListener {
@@ -20,6 +21,7 @@ final class LeftButtonClickListener implements View.OnClickListener {
 		    activity.patternView.setDisplayMode(DisplayMode.Correct);
 		    activity.patternView.clearPattern();
 		    LockPatternActivity.resetPattern(activity);
+		    activity.messageText.setText(R.string.lp_message_pattern_start);
 		}
 	}
 

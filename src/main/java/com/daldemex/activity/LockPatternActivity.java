@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.lockpattern.prefs.StatePrefs;
 import com.daldemex.lockpattern.widget.DisplayMode;
 import com.daldemex.lockpattern.widget.LockPatternView;
 import com.daldemex.util.DigestUtil;
@@ -42,7 +41,6 @@ public class LockPatternActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.alp_lock_pattern_activity);
-		rememberPattern = StatePrefs.getStatePrefs(this).getBoolean("auto_save_pattern", false);
 		messageText = (TextView) findViewById(R.id.alp_info);
 		patternView = (LockPatternView) findViewById(R.id.alp_lock_pattern);
 		leftButton = (Button) findViewById(R.id.alp_cancel);

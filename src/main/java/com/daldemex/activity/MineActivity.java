@@ -147,7 +147,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
         new ImageLoader(this).DisplayImage(userInfo.getUserPic(), avatarView, false);
         // Locale.US makes English month names parse regardless of the device locale.
         UserPrefs.setBirthday(getApplicationContext(),
-                DateUtil.parseTime(birthday, "MMM dd, yyyy hh:mm:ss a"));
+                DateUtil.parseTime(birthday, "MMM dd,yyyy hh:mm:ss a"));
     }
 
     private void uploadAvatar(String filePath) {

@@ -113,7 +113,7 @@ public class PreferentialInfoActivity extends BaseActivity {
                         case 1: {
                             CommonUtil.showToast(this, R.string.fav_success);
                             favButton.setText(R.string.button_faved);
-                            favButton.setEnabled(true);
+                            favButton.setEnabled(false);
                             int bonusPoint = (int) object.getDouble("userBonusPoint");
                             if (bonusPoint > 0) {
                                 CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, Integer.valueOf(bonusPoint)));

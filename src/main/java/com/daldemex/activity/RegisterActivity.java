@@ -60,8 +60,6 @@ public class RegisterActivity extends FragmentActivity {
         if (emailBeenRegFragment == null) {
             emailBeenRegFragment = new EmailBeenRegFragment();
         } else {
-            // Only a reused instance gets the title here. A new instance has to take the email
-            // from elsewhere.
             emailBeenRegFragment.titleView.setText(email);
         }
         transaction.replace(R.id.layout_main, emailBeenRegFragment);

@@ -191,6 +191,7 @@ public class SafetyLevelActivity extends BaseActivity {
                 phoneText.setText(maskPhone(value));
                 phoneScore = 20;
                 refreshScore();
+                phoneBound = true;
                 break;
             case 4:
                 loadAuthType();

@@ -60,7 +60,7 @@ public final class LoginHistoryAdapter extends BaseListAdapter {
         LoginHistory item = (LoginHistory) items.get(position);
         holder.companyName.setText(item.getCompanyName());
         holder.loginTime
-                .setText(DateUtil.formatTime(item.getLoginTime(), "yyyy-MM-dd hh:mm:ss"));
+                .setText(DateUtil.formatTime(item.getLoginTime(), "yyyy-MM-dd HH:mm:ss"));
         // Fills five placeholders in order: user OS, browser, client platform, client OS type and
         // client OS version.
         holder.details.setText(String.format(

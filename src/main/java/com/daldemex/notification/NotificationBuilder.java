@@ -38,7 +38,7 @@ public final class NotificationBuilder {
 	}
 
 	public final NotificationBuilder setNoClear() {
-		notification.flags = 16;
+		notification.flags = Notification.FLAG_NO_CLEAR;
 		return this;
 	}
 

@@ -54,7 +54,7 @@ public final class ZodiacUtil {
 		String[] names = new String[] { 
 				"白羊座", "金牛座", "双子座", "巨蟹座", 
 				"狮子座", "处女座", "天秤座", "天蝎座", 
-				"射手座", "魔蝎座", "水瓶座", "双鱼座" };
+				"射手座", "摩羯座", "水瓶座", "双鱼座" };
 		// An index outside 0 to 11 throws ArrayIndexOutOfBoundsException.
 		return names[index];
 	}

@@ -13,10 +13,11 @@ import com.daldemex.R;
 import com.daldemex.activity.AccountAssistantActivity;
 import com.daldemex.activity.DeviceManagerActivity;
 import com.daldemex.activity.LoginHistoryActivity;
-import com.daldemex.activity.OauthActivity;
 import com.daldemex.activity.OffenVisitWebActivity;
 import com.daldemex.activity.SupportWebActivity;
+import com.daldemex.util.DateUtil;
 import com.daldemex.util.PreferenceStore;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,14 +28,13 @@ public class AssistantTest extends AccountAppTest {
 	@Test
 	public void loginHistoryPagesNewestFirstAndExpandsARow() {
 		login(EMAIL);
-		OauthActivity approval = openOauth(server.account.requestLogin(EMAIL), false);
-		click(approval, R.id.btn_yes);
-		waitUntil(approval::isFinishing);
+		JsonObject latest = server.account.history(EMAIL).get(0).getAsJsonObject().deepCopy();
+		latest.addProperty("loginTime", DateUtil.parseTime("2014-03-13 17:18:24", "yyyy-MM-dd HH:mm:ss"));
+		server.account.history(EMAIL).add(latest);
 		LoginHistoryActivity activity = Robolectric.buildActivity(LoginHistoryActivity.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.login_history_list);
 		waitUntil(() -> items(list).getCount() == 10);
-		assertEquals("示例商城", rowTexts(list, 0).get(0));
-		assertEquals(2, rowTexts(list, 0).size());
+		assertEquals("[示例商城, 2014-03-13 17:18:24]", rowTexts(list, 0).toString());
 		tapLoadMore(list);
 		waitUntil(() -> items(list).getCount() == 12);
 		assertEquals("示例邮箱", rowTexts(list, 11).get(0));

@@ -103,6 +103,7 @@ public class RegisterTest extends AccountAppTest {
 		clickButton(activity, "下一步");
 		waitUntil(() -> activity.findViewById(R.id.login_email_register_message) != null);
 		assertTrue(text(activity, R.id.login_email_register_message).contains("设备注销"));
+		assertEquals(EMAIL, text(activity, R.id.sys_email));
 		assertFalse(CodeCheckUtil.isSdkReady(RuntimeEnvironment.getApplication()));
 	}
 }

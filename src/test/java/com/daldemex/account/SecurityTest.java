@@ -80,6 +80,8 @@ public class SecurityTest extends AccountAppTest {
 		shadowOf(activity).receiveResult(bind, Activity.RESULT_OK, new Intent().putExtra("phoneNum", "13900001111"));
 		assertEquals("80", text(activity, R.id.text_score));
 		assertEquals("139****1111", text(activity, R.id.text_phone));
+		tapRow(activity, R.id.text_phone);
+		assertTrue(dialogTexts().contains("您已绑定手机"));
 	}
 
 	@Test
@@ -120,6 +122,9 @@ public class SecurityTest extends AccountAppTest {
 		assertEquals("至少连接 4 个点，请重试", text(activity, R.id.alp_info));
 		draw(view, 0, 1, 2, 5);
 		assertEquals("图案已记录", text(activity, R.id.alp_info));
+		activity.findViewById(R.id.alp_cancel).performClick();
+		assertEquals("请绘制手势密码", text(activity, R.id.alp_info));
+		draw(view, 0, 1, 2, 5);
 		next.performClick();
 		assertEquals("请再次绘制图案进行确认", text(activity, R.id.alp_info));
 		draw(view, 0, 1, 2, 4);

@@ -35,7 +35,9 @@ public class WebLoginTest extends AccountAppTest {
 	@Test
 	public void scanOpensTheApprovalOfThatLogin() {
 		activate(EMAIL);
+		server.account.requestLogin(EMAIL);
 		WebLogin login = server.account.requestLogin(EMAIL);
+		server.account.requestLogin(EMAIL).expires = 0;
 		AccountAssistantActivity tab = scan("https://www.example.com/qr?u=" + EMAIL);
 		waitUntil(() -> shadowOf(tab).peekNextStartedActivity() != null);
 		Intent oauth = nextStarted(tab);

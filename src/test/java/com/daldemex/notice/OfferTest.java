@@ -114,6 +114,7 @@ public class OfferTest extends NoticeAppTest {
 		favButton.performClick();
 		waitUntil(() -> "恭喜您获得2积分".equals(toast()));
 		assertEquals("已收藏", favButton.getText().toString());
+		assertFalse(favButton.isEnabled());
 		assertTrue(server.notice.favourites.get(EMAIL).containsKey(4L));
 		assertEquals(points + 2, server.store.points(server.accounts.byEmail.get(EMAIL)).total);
 	}

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RatingBar;
 import android.widget.ViewFlipper;
 
 import com.daldemex.R;
@@ -66,13 +67,14 @@ public class MainWorkTest extends StartAppTest {
 		List<String> texts = texts(info.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(List.of("狮子座", "07/23~08/22", "金色", "射手座",
 				"光芒四射，容易得到赏识。", DateUtil.formatNow("yyyy-MM-dd"))));
+		assertEquals(4.4f, ((RatingBar) info.findViewById(R.id.starBar5)).getRating(), 0.01f);
 	}
 
 	@Test
 	public void aBirthdayAtTheTurnOfTheYearIsCapricornWithItsOwnPicture() {
 		UserPrefs.setBirthday(RuntimeEnvironment.getApplication(), birthday(1, 5));
 		MainActivity main = startMain();
-		assertEquals("魔蝎座", text(main, R.id.name_text));
+		assertEquals("摩羯座", text(main, R.id.name_text));
 		assertEquals(R.drawable.capricornus_bg,
 				drawableOf((ImageView) main.findViewById(R.id.constellation_image)));
 		waitUntil(() -> server.last("/xz/get.action") != null);
@@ -104,6 +106,7 @@ public class MainWorkTest extends StartAppTest {
 		Notification saved = shadowOf(notifications).getNotification(1);
 		assertEquals("点击查看图片", saved.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(R.drawable.icon, saved.getSmallIcon().getResId());
+		assertEquals(Notification.FLAG_NO_CLEAR, saved.flags & Notification.FLAG_NO_CLEAR);
 		File[] pictures = new File(PathUtil.getWallpaperDir()).listFiles();
 		assertEquals(1, pictures.length);
 		assertEquals(new File("stubs/server/pic/xingzuo.png").length(), pictures[0].length());

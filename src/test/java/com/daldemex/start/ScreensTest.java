@@ -19,6 +19,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.RatingBar;
 import android.widget.ViewFlipper;
 
 import com.daldemex.R;
@@ -166,6 +167,7 @@ public class ScreensTest extends StartAppTest {
 		AstroInfoActivity info = Robolectric.buildActivity(AstroInfoActivity.class, nextStarted(astro)).setup().get();
 		List<String> texts = texts(info.getWindow().getDecorView());
 		assertTrue(texts.toString(), texts.containsAll(List.of("狮子座", "07/23~08/22", "金色", "射手座")));
+		assertEquals(4.4f, ((RatingBar) info.findViewById(R.id.health_bar)).getRating(), 0.01f);
 
 		PathView menu = (PathView) astro.findViewById(R.id.composer);
 		menu.findViewById(66666).performClick();

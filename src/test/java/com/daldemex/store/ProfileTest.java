@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -71,11 +72,17 @@ public class ProfileTest extends StoreAppTest {
 		assertEquals("距离下一等级还差 1 积分", text(activity, R.id.user_level));
 		assertEquals(R.drawable.female, drawableOf((ImageView) activity.findViewById(R.id.user_gender_img)));
 
-		// A new background: the option sheet, the gallery, the crop, then self.png.
+		// A new background: the option sheet, the camera, the crop of its file, then self.png.
 		new File(MyEdaoActivity.selfPhotoPath).getParentFile().mkdirs();
 		click(activity, R.id.img_user_bg);
-		pickOption(0);
-		pickPhoto(activity);
+		pickOption(1);
+		Intent camera = nextStarted(activity);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = nextStarted(activity);
+		assertEquals("file", crop.getData().getScheme());
+		shadowOf(activity).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888)));
 		assertTrue(new File(MyEdaoActivity.selfPhotoPath).exists());
 
 		String[][] links = {{"等级", ".activity.WebViewActivity"}, {"100", ".activity.MainActivity"},

@@ -15,6 +15,8 @@ import com.daldemex.R;
 import com.daldemex.activity.EditNicknameActivity;
 import com.daldemex.activity.MineActivity;
 import com.daldemex.activity.SetUserInfoActivity;
+import com.daldemex.prefs.UserPrefs;
+import com.daldemex.util.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,11 +75,13 @@ public class UserInfoTest extends StoreAppTest {
 		assertTrue(edit.isFinishing());
 		waitUntil(() -> "昵称已保存".equals(toast()));
 		assertEquals("阿明", profile().get("nickName").getAsString());
+		profile().addProperty("birthday", "1990-03-05");
 
 		MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
 		TextView nickname = (TextView) mine.findViewById(R.id.nickname_text);
 		waitUntil(() -> "阿明".equals(nickname.getText().toString()));
 		assertEquals("未知", text(mine, R.id.gender_text));
+		assertEquals(DateUtil.parseTime("1990-03-05", "yyyy-MM-dd"), UserPrefs.getBirthday(mine));
 		click(mine, R.id.nickname_cell);
 		assertEquals("阿明", nextStarted(mine).getStringExtra("extras_nickname"));
 		assertNull(nextStarted(mine));
