@@ -256,9 +256,9 @@ public final class StoreRoutes {
 				return Reply.plain(Accounts.error(1));
 			}
 			String path = "/user/pic/" + Accounts.md5(session.account.email) + ".png";
-			avatars.put(session.account.email, picture);
 			server.route(path, r -> Reply.bytes(avatars.get(session.account.email)));
 			profile(session.account).addProperty("userPic", server.base() + path);
+			avatars.put(session.account.email, picture);
 			return Reply.plain(Accounts.error(0));
 		});
 		server.route("/user/AddFeedback.action", request -> {
