@@ -81,6 +81,17 @@ public abstract class AppTest {
 		System.clearProperty("edao.server");
 	}
 
+	/** How many requests reached a path. */
+	protected int requests(String path) {
+		synchronized (server.requests) {
+			int count = 0;
+			for (StandInServer.Request each : server.requests) {
+				count += each.path.equals(path) ? 1 : 0;
+			}
+			return count;
+		}
+	}
+
 	/** Runs the tasks due on the main looper. */
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -147,8 +146,8 @@ public final class AccountRoutes {
 				json.addProperty("tips", "本设备未激活该账号");
 				return Reply.gzip(json);
 			}
-			WebLogin login = newLogin(account.email, decode(request.get("clientName")),
-					decode(request.get("osName")), decode(request.get("browserName")));
+			WebLogin login = newLogin(account.email, StandInServer.decode(request.get("clientName")),
+					StandInServer.decode(request.get("osName")), StandInServer.decode(request.get("browserName")));
 			return Reply.gzip(data(login));
 		});
 		// The user's answer (x11 body, read through x07): pwd is the LoginID, channelKey its
@@ -238,19 +237,7 @@ public final class AccountRoutes {
 			history(session.account.email).forEach(all::add);
 			all.sort((a, b) -> Long.compare(b.getAsJsonObject().get("loginTime").getAsLong(),
 					a.getAsJsonObject().get("loginTime").getAsLong()));
-			int page = (int) Math.max(1, request.getLong("page"));
-			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
-				list.add(all.get(i));
-			}
-			JsonObject info = new JsonObject();
-			info.addProperty("page", page);
-			info.addProperty("pageSize", PAGE_SIZE);
-			info.addProperty("totalPages", (all.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-			JsonObject json = new JsonObject();
-			json.add("resultList", list);
-			json.add("pageResultInfo", info);
-			return Reply.gzip(json);
+			return Reply.gzip(StandInServer.page(all, request, PAGE_SIZE));
 		});
 	}
 
@@ -306,9 +293,5 @@ public final class AccountRoutes {
 			}
 		}
 		return false;
-	}
-
-	private static String decode(String value) {
-		return value == null ? "" : URLDecoder.decode(value, StandardCharsets.UTF_8);
 	}
 }

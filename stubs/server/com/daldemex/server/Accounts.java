@@ -5,7 +5,6 @@ import com.daldemex.server.StandInServer.Request;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -70,15 +69,7 @@ public final class Accounts {
 
 	/** Uppercase hex MD5 of the UTF-8 text, as the app signs its requests. */
 	public static String md5(String text) {
-		try {
-			StringBuilder sb = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				sb.append(String.format("%02X", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return StandInServer.md5(text.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** True when the request's checkSum is the MD5 of the given parts joined. */

@@ -56,22 +56,25 @@ public final class NoticeRoutes {
 				return gzip(Accounts.error(1));
 			}
 			int pageSize = (int) Math.max(1, request.getLong("pageSize"));
-			int page = (int) Math.max(1, request.getLong("page"));
 			Set<Long> marks = marks(read, request);
 			JsonArray groups = new JsonArray();
-			int totalPages = 1;
+			// The page info of the sender with the most pages.
+			JsonObject pageInfo = StandInServer.page(new ArrayList<JsonObject>(), request, pageSize)
+					.getAsJsonObject("pageResultInfo");
 			for (JsonObject sender : senders(request.get("custIds"))) {
 				List<JsonObject> own = noticesOf(sender);
 				int unread = 0;
 				for (JsonObject notice : own) {
 					unread += marks.contains(notice.get("id").getAsLong()) ? 0 : 1;
 				}
+				JsonObject paged = StandInServer.page(own, request, pageSize);
 				JsonArray shown = new JsonArray();
-				for (JsonObject notice : own.subList(Math.min(own.size(), (page - 1) * pageSize),
-						Math.min(own.size(), page * pageSize))) {
-					shown.add(info(notice, request));
+				for (JsonElement notice : paged.getAsJsonArray("resultList")) {
+					shown.add(info(notice.getAsJsonObject(), request));
 				}
-				totalPages = Math.max(totalPages, (own.size() + pageSize - 1) / pageSize);
+				if (paged.getAsJsonObject("pageResultInfo").get("totalPages").getAsInt() > pageInfo.get("totalPages").getAsInt()) {
+					pageInfo = paged.getAsJsonObject("pageResultInfo");
+				}
 				JsonObject group = sender.deepCopy();
 				group.addProperty("noRead", unread);
 				group.add("notices", shown);
@@ -79,7 +82,7 @@ public final class NoticeRoutes {
 			}
 			JsonObject json = new JsonObject();
 			json.add("annouces", groups);
-			json.add("pageResultInfo", pageInfo(page, pageSize, totalPages));
+			json.add("pageResultInfo", pageInfo);
 			return gzip(json);
 		});
 		// The unread count of the senders named, for the tab badge.
@@ -156,7 +159,7 @@ public final class NoticeRoutes {
 					rows.add(0, row);
 				}
 			}
-			return gzip(pageOf(rows, (int) Math.max(1, request.getLong("page")), COLLECT_PAGE_SIZE));
+			return gzip(StandInServer.page(rows, request, COLLECT_PAGE_SIZE));
 		});
 		server.route("/annouce/removeAnnouceFav.action", request -> {
 			Session session = server.accounts.session(request);
@@ -187,7 +190,7 @@ public final class NoticeRoutes {
 					rows.add(offer(offer.getAsJsonObject(), request));
 				}
 			}
-			return gzip(pageOf(rows, (int) Math.max(1, request.getLong("page")), OFFER_PAGE_SIZE));
+			return gzip(StandInServer.page(rows, request, OFFER_PAGE_SIZE));
 		});
 		// One offer with the account's favourite state in loginId; each read counts as a visit.
 		server.route("/favorable/GetFavById.action", request -> {
@@ -240,7 +243,7 @@ public final class NoticeRoutes {
 					rows.add(0, offer(favorable(favId), request));
 				}
 			}
-			return gzip(pageOf(rows, (int) Math.max(1, request.getLong("page")), COLLECT_PAGE_SIZE));
+			return gzip(StandInServer.page(rows, request, COLLECT_PAGE_SIZE));
 		});
 		server.route("/user/RemoveUserFavs.action", request -> {
 			Session session = server.accounts.session(request);
@@ -398,26 +401,5 @@ public final class NoticeRoutes {
 			}
 		}
 		return out;
-	}
-
-	private static JsonObject pageInfo(int page, int pageSize, int totalPages) {
-		JsonObject info = new JsonObject();
-		info.addProperty("page", page);
-		info.addProperty("pageSize", pageSize);
-		info.addProperty("totalPages", totalPages);
-		return info;
-	}
-
-	/** {"resultList": one page of rows, "pageResultInfo": ...}. */
-	private static JsonObject pageOf(List<JsonObject> rows, int page, int pageSize) {
-		JsonArray list = new JsonArray();
-		for (JsonObject row : rows.subList(Math.min(rows.size(), (page - 1) * pageSize),
-				Math.min(rows.size(), page * pageSize))) {
-			list.add(row);
-		}
-		JsonObject json = new JsonObject();
-		json.add("resultList", list);
-		json.add("pageResultInfo", pageInfo(page, pageSize, Math.max(1, (rows.size() + pageSize - 1) / pageSize)));
-		return json;
 	}
 }

@@ -1,5 +1,8 @@
 package com.daldemex.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +16,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -86,8 +91,6 @@ public final class StandInServer {
 	}
 
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
-	/** Paths in the order they were requested. */
-	public final List<String> requested = Collections.synchronizedList(new ArrayList<String>());
 	/** Every request in the order it came. */
 	public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 	public final Accounts accounts = new Accounts();
@@ -155,7 +158,6 @@ public final class StandInServer {
 		} else if (request.body.length > 0) {
 			parseLines(new String(request.body, StandardCharsets.UTF_8), request.params);
 		}
-		requested.add(request.path);
 		requests.add(request);
 		Reply reply;
 		Handler handler = request.path.startsWith("/pic/") ? StandInServer::picture : routes.get(request.path);
@@ -185,6 +187,42 @@ public final class StandInServer {
 		return file.isFile() ? Reply.bytes(Files.readAllBytes(file.toPath())) : Reply.notFound();
 	}
 
+	/** URL-decoded UTF-8 text, "" for none. */
+	public static String decode(String value) {
+		return value == null ? "" : URLDecoder.decode(value, StandardCharsets.UTF_8);
+	}
+
+	/** Uppercase hex MD5 of bytes, as the app signs its requests and checks the downloaded apk. */
+	public static String md5(byte[] data) {
+		try {
+			StringBuilder sb = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+				sb.append(String.format("%02X", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The request's page (from 1) of rows: {"resultList": [...], "pageResultInfo": {...}}. */
+	public static JsonObject page(List<? extends JsonElement> rows, Request request, int pageSize) {
+		int page = (int) Math.max(1, request.getLong("page"));
+		JsonArray list = new JsonArray();
+		for (JsonElement row : rows.subList(Math.min(rows.size(), (page - 1) * pageSize),
+				Math.min(rows.size(), page * pageSize))) {
+			list.add(row);
+		}
+		JsonObject info = new JsonObject();
+		info.addProperty("page", page);
+		info.addProperty("pageSize", pageSize);
+		info.addProperty("totalPages", (rows.size() + pageSize - 1) / pageSize);
+		JsonObject json = new JsonObject();
+		json.add("resultList", list);
+		json.add("pageResultInfo", info);
+		return json;
+	}
+
 	/** A seeded URL with "{base}" in place of this server's address. */
 	public String url(String seeded) {
 		return seeded.replace("{base}", base);
@@ -208,7 +246,7 @@ public final class StandInServer {
 			int eq = pair.indexOf('=');
 			String name = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+			into.put(decode(name), decode(value));
 		}
 	}
 

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,7 +51,7 @@ public final class StartRoutes {
 			JsonObject json = update.deepCopy();
 			json.addProperty("apkUrl", server.url(json.get("apkUrl").getAsString()));
 			json.addProperty("apkSize", apk.length);
-			json.addProperty("apkChecksum", md5(apk));
+			json.addProperty("apkChecksum", StandInServer.md5(apk));
 			return Reply.gzip(json);
 		});
 		server.route("/apk/edao.apk", request -> Reply.bytes(apk));
@@ -91,14 +90,5 @@ public final class StartRoutes {
 		// The help screen's FAQ page.
 		server.route("/sys/faq.action", request -> Reply.plain(
 				"<html><body><h3>常见问题</h3><p>账号助手保护您的网络账号，网页登录时由手机确认。</p></body></html>"));
-	}
-
-	/** Uppercase hex MD5 of bytes, as the app checks the downloaded apk. */
-	static String md5(byte[] data) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
 	}
 }

@@ -8,8 +8,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -242,7 +240,7 @@ public final class StoreRoutes {
 						if (!profile.has(field)) {
 							addPoints(session, FIELD_POINTS);
 						}
-						profile.addProperty(field, field.equals("nickName") ? decode(value) : value);
+						profile.addProperty(field, field.equals("nickName") ? StandInServer.decode(value) : value);
 					}
 				}
 			}
@@ -263,7 +261,7 @@ public final class StoreRoutes {
 		});
 		server.route("/user/AddFeedback.action", request -> {
 			Session session = signed(request, request.get("SessionId"), request.get("ts"));
-			String content = request.get("content") == null ? "" : decode(request.get("content"));
+			String content = StandInServer.decode(request.get("content"));
 			JsonObject json = new JsonObject();
 			json.addProperty("successFlag", session == null || content.isEmpty() ? 0 : 1);
 			if (session != null && !content.isEmpty()) {
@@ -394,23 +392,15 @@ public final class StoreRoutes {
 
 	/** One page (10 items) of a list, with picture URLs on this server. */
 	private JsonObject page(JsonArray items, Request request) {
-		int page = Math.max(1, (int) request.getLong("page"));
-		JsonArray list = new JsonArray();
-		for (int i = (page - 1) * PAGE_SIZE; i < Math.min(items.size(), page * PAGE_SIZE); i++) {
-			JsonObject item = items.get(i).getAsJsonObject().deepCopy();
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement each : items) {
+			JsonObject item = each.getAsJsonObject().deepCopy();
 			if (item.has("picUrl")) {
 				item.addProperty("picUrl", server.url(item.get("picUrl").getAsString()));
 			}
-			list.add(item);
+			rows.add(item);
 		}
-		JsonObject info = new JsonObject();
-		info.addProperty("page", page);
-		info.addProperty("pageSize", PAGE_SIZE);
-		info.addProperty("totalPages", (items.size() + PAGE_SIZE - 1) / PAGE_SIZE);
-		JsonObject json = new JsonObject();
-		json.add("resultList", list);
-		json.add("pageResultInfo", info);
-		return json;
+		return StandInServer.page(rows, request, PAGE_SIZE);
 	}
 
 	/** The detail web page of a lottery or an exchange item. */
@@ -430,10 +420,5 @@ public final class StoreRoutes {
 			}
 		}
 		return Reply.gzip(Accounts.error(0));
-	}
-
-	/** Text the app URL-encoded before sending (nickName, content). */
-	private static String decode(String value) {
-		return URLDecoder.decode(value, StandardCharsets.UTF_8);
 	}
 }

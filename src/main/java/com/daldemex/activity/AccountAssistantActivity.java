@@ -122,7 +122,7 @@ public class AccountAssistantActivity extends BaseActivity {
 				if (loginId != null && !loginId.equals("0")) {
 					String loginInfoStr = (String) params.get("LoginInfo");
 					if (loginInfoStr != null) {
-						// LoginInfo is decoded by CodecUtil and passed with the current deviceId
+						// LoginInfo is decoded by Base64Utils and passed with the current deviceId
 						// to x22. The result is read as JSON text in the platform default charset.
 						byte[] decrypted = EdaoCode.getInstance().x22(EdaoApplication.deviceId,
 								Base64Utils.decode(loginInfoStr));

@@ -108,7 +108,7 @@ public class AstroActivity extends BaseActionBarActivity implements
      */
     private void delayedShare(final String target) {
 	Handler handler = new Handler();
-	handler.postDelayed(new ShareRunnable(this, target), 2000);
+	handler.postDelayed(new DailyShareTask(this, target, selectedIndex, astro), 2000);
     }
 
     private void initViews() {
@@ -144,8 +144,8 @@ public class AstroActivity extends BaseActionBarActivity implements
 	    String imageUrl;
 	    try {
 		imageUrl = new JSONObject(response).getString("picUrl");
-		BackgroundDownloadTask task = new BackgroundDownloadTask(
-			AstroActivity.this);
+		BackgroundImageTask task = new BackgroundImageTask(
+			AstroActivity.this, iconView, flipper);
 		task.execute(imageUrl);
 	    } catch (JSONException e) {
 	    }
@@ -279,7 +279,7 @@ public class AstroActivity extends BaseActionBarActivity implements
 		0, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	final DownloadNotifier task = new DownloadNotifier(this, nh, resultPendingIntent, manager);
-	DownloadThread t = new DownloadThread(this, task);
+	WallpaperDownloadThread t = new WallpaperDownloadThread(this, task);
 	t.start();
     }
 

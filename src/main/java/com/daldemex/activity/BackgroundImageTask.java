@@ -1,8 +1,11 @@
 package com.daldemex.activity;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
 
 import com.daldemex.net.HttpUtil;
 import com.daldemex.util.DateUtil;
@@ -19,17 +22,21 @@ import java.io.InputStream;
  */
 final class BackgroundImageTask extends AsyncTask {
 
-    final MainActivity activity;
+    final Activity activity;
+    private final ImageView icon;
+    private final ViewFlipper flipper;
 
     /**
      * The byte constructor only delegates here, and its flag is never read.
      */
-    private BackgroundImageTask(final MainActivity activity) {
+    BackgroundImageTask(final Activity activity, final ImageView icon, final ViewFlipper flipper) {
         this.activity = activity;
+        this.icon = icon;
+        this.flipper = flipper;
     }
 
     BackgroundImageTask(final MainActivity activity, final byte flag) {
-        this(activity);
+        this(activity, activity.starIcon, activity.flipper);
     }
 
     /**
@@ -42,7 +49,7 @@ final class BackgroundImageTask extends AsyncTask {
             try {
                 final String dayPath = PathUtil.getPicDir() + File.separator + "xingzuobg";
                 if (FileUtil.writeStreamToFile(dayPath, loadFile)) {
-                    final MainActivity activity = this.activity;
+                    final Activity activity = this.activity;
                     // The date is stored only when the file write succeeds.
                     PreferenceStore.getInstance(activity).putString("cur_date", DateUtil.formatNow("yyyy-MM-dd"));
                     PreferenceStore.getInstance(activity).commit();
@@ -67,8 +74,8 @@ final class BackgroundImageTask extends AsyncTask {
         final Bitmap bitmap = (Bitmap) result;
         // A null bitmap leaves the image and flipper as they were.
         if (bitmap != null) {
-            this.activity.starIcon.setImageBitmap(bitmap);
-            this.activity.flipper.showNext();
+            this.icon.setImageBitmap(bitmap);
+            this.flipper.showNext();
         }
     }
 }

@@ -1,8 +1,11 @@
 package com.daldemex.activity;
 
+import android.app.Activity;
+
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.daldemex.R;
+import com.daldemex.model.Astro;
 import com.daldemex.util.PathUtil;
 import com.daldemex.util.PermissionUtil;
 import com.daldemex.util.StringHelper;
@@ -10,12 +13,16 @@ import com.daldemex.util.ZodiacUtil;
 
 final class DailyShareTask implements Runnable {
 
-	final MainActivity activity;
+	final Activity activity;
 	private final String platform;
+	private final int index;
+	private final Astro astro;
 	
-	DailyShareTask(final MainActivity activity,final String platform) {
+	DailyShareTask(final Activity activity,final String platform, final int index, final Astro astro) {
 		this.activity = activity;
 		this.platform = platform;
+		this.index = index;
+		this.astro = astro;
 	}
 
     @Override
@@ -29,7 +36,7 @@ final class DailyShareTask implements Runnable {
         oks.setImagePath(filePath);
         // 分享内容
         String msg = StringHelper.formatString(activity, R.string.common_daily_share,
-                ZodiacUtil.getZodiacName(activity.constellationIndex), activity.constellation.getZhgs());
+                ZodiacUtil.getZodiacName(index), astro.getZhgs());
         oks.setText(msg);
         // 平台名称
         oks.setPlatform(platform);

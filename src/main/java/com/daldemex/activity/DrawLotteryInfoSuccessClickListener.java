@@ -3,15 +3,14 @@ package com.daldemex.activity;
 import android.content.DialogInterface;
 
 final class DrawLotteryInfoSuccessClickListener implements DialogInterface.OnClickListener {
+  final DrawLotteryInfoActivity activity;
 
-	final DrawLotteryInfoActivity activity;
+  DrawLotteryInfoSuccessClickListener(DrawLotteryInfoActivity act) {
+    activity = act;
+  }
 
-	DrawLotteryInfoSuccessClickListener(DrawLotteryInfoActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public final void onClick(DialogInterface dialog, int which) {
-		activity.startActivity(MyLotteryActivity.newIntent(activity));
-	}
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    activity.startActivity(MyLotteryActivity.newIntent(activity));
+  }
 }

@@ -1,5 +1,6 @@
 package com.daldemex.activity;
 
+import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -96,7 +97,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	 * A toast appears only when both `successFlag` and `result` are 1 and the point count is
 	 * positive. Any parse error is swallowed silently.
 	 */
-	static void onBonusPointResult(MainActivity activity, int code, String result) {
+	static void onBonusPointResult(Activity activity, int code, String result) {
 		switch (code) {
 			case 0:
 				try {
@@ -180,7 +181,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	 */
 	final void delayedShare(String id) {
 		Handler handler = new Handler();
-		handler.postDelayed(new DailyShareTask(this, id), 1000);
+		handler.postDelayed(new DailyShareTask(this, id, constellationIndex, constellation), 1000);
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.daldemex.activity;
 
+import android.app.Activity;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -14,13 +16,13 @@ import java.util.HashMap;
  */
 final class MainActivityShareListener implements PlatformActionListener {
 
-    final MainActivity activity;
+    final Activity activity;
 
-    private MainActivityShareListener(final MainActivity act) {
+    private MainActivityShareListener(final Activity act) {
         this.activity = act;
     }
 
-    MainActivityShareListener(final MainActivity act, final byte flag) {
+    MainActivityShareListener(final Activity act, final byte flag) {
         this(act);
     }
 

@@ -14,7 +14,7 @@ final class MyIntExcCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        // Both outcomes stop the refresh and load-more indicators. stopLoadMore gets true only
+        // Both outcomes stop the refresh and load-more indicators. setLoadMoreFailed gets true only
         // while pageNo is 1.
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);

@@ -14,7 +14,7 @@ final class MyNoticeCollectCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        // Both outcomes stop the indicators. stopLoadMore gets true only on page 1.
+        // Both outcomes stop the indicators. setLoadMoreFailed gets true only on page 1.
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);

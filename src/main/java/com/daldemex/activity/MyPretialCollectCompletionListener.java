@@ -14,7 +14,7 @@ final class MyPretialCollectCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        // This activity tracks its page in page, not pageNo. stopLoadMore gets true only on page
+        // This activity tracks its page in page, not pageNo. setLoadMoreFailed gets true only on page
         // 1.
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.page == 1);

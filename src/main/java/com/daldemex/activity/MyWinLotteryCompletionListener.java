@@ -14,7 +14,7 @@ final class MyWinLotteryCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        // Both outcomes stop the indicators. stopLoadMore gets true only while page is 1.
+        // Both outcomes stop the indicators. setLoadMoreFailed gets true only while page is 1.
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);

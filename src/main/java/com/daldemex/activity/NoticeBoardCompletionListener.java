@@ -14,7 +14,7 @@ final class NoticeBoardCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        // Only pull-to-refresh is stopped. This listener never calls stopLoadMore.
+        // Only pull-to-refresh is stopped. This listener never calls setLoadMoreFailed.
         this.activity.listView.onRefreshComplete();
         CommonUtil.showToast(this.activity, R.string.net_error);
     }

@@ -14,7 +14,7 @@ final class NoticeListCompletionListener implements RequestListener {
 
     @Override
     public final void onNetError() {
-        // stopLoadMore gets true only while page is 1.
+        // setLoadMoreFailed gets true only while page is 1.
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
@@ -22,7 +22,7 @@ final class NoticeListCompletionListener implements RequestListener {
 
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
-        // On success only refresh is stopped before handleListResponse. onNetError also stops
+        // On success only refresh is stopped before handleResponse. onNetError also stops
         // load-more.
         this.activity.listView.completeRefresh();
         this.activity.handleResponse(statusCode, respStr);

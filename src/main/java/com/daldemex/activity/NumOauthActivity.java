@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActionBarActivity;
-import com.daldemex.widget.NumKeyboardView;
-import com.daldemex.widget.OnKeyDoneListener;
+import com.daldemex.view.NumKeyboardView;
+import com.daldemex.view.OnCompleteListener;
 
 /**
  * Number-pad screen for choosing a password of 4 to 12 characters. The password goes back to the
  * caller in the "pwd" extra.
  */
-public class NumOauthActivity extends BaseActionBarActivity implements View.OnTouchListener, OnKeyDoneListener {
+public class NumOauthActivity extends BaseActionBarActivity implements View.OnTouchListener, OnCompleteListener {
     private NumKeyboardView keyboardView;
     private EditText passwordInput, confirmInput;
     private TextView tipText;
@@ -29,8 +29,8 @@ public class NumOauthActivity extends BaseActionBarActivity implements View.OnTo
         confirmInput.setOnTouchListener(this);
 
         keyboardView = (NumKeyboardView) findViewById(R.id.keyboard_view);
-        keyboardView.setEditText(passwordInput);
-        keyboardView.setOnKeyDoneListener(this);
+        keyboardView.attachEditText(passwordInput);
+        keyboardView.setCallback(this);
     }
 
     public void back(View view) {
@@ -78,13 +78,13 @@ public class NumOauthActivity extends BaseActionBarActivity implements View.OnTo
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         EditText editText = (EditText) v;
-        keyboardView.setEditText(editText);
+        keyboardView.attachEditText(editText);
         keyboardView.showKeyboard();
         return false;
     }
 
     @Override
-    public void onKeyDone() {
+    public void onComplete() {
         submitPassword();
     }
 }

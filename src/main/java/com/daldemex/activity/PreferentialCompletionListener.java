@@ -15,7 +15,7 @@ final class PreferentialCompletionListener implements RequestListener {
     @Override
     public final void onNetError() {
         this.activity.firstList.completeRefresh();
-        // On a network error, stopLoadMore gets true only while firstPageNo is 1.
+        // On a network error, setLoadMoreFailed gets true only while firstPageNo is 1.
         this.activity.firstList.setLoadMoreFailed(this.activity.firstPageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
@@ -23,7 +23,7 @@ final class PreferentialCompletionListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.firstList.completeRefresh();
-        // On success stopLoadMore always gets false, whatever the page.
+        // On success setLoadMoreFailed always gets false, whatever the page.
         this.activity.firstList.setLoadMoreFailed(false);
         this.activity.onFirstPageLoaded(statusCode, respStr);
     }

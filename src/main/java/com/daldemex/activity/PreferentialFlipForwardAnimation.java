@@ -3,24 +3,17 @@ package com.daldemex.activity;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-final class PreferentialFlipForwardAnimation implements Animation.AnimationListener {
+final class PreferentialFlipForwardAnimation extends PreferentialFlipAnimation {
 
     private final ViewGroup hideView;
     final PreferentialActivity activity;
     private final ViewGroup showView;
 
     PreferentialFlipForwardAnimation(final PreferentialActivity activity, final ViewGroup showView, final ViewGroup hideView) {
+        super(activity, (byte) 0);
         this.activity = activity;
         this.showView = showView;
         this.hideView = hideView;
-    }
-
-    @Override
-    public final void onAnimationStart(final Animation animation) {
-    }
-
-    @Override
-    public final void onAnimationRepeat(final Animation animation) {
     }
 
     @Override

@@ -14,7 +14,7 @@ final class PreferentialInfoShareRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // markFavorite runs on every successful share, even when no user is logged in.
+        // recordShare runs on every successful share, even when no user is logged in.
         PreferentialInfoActivity.recordShare(this.listener.activity.preferential.getFavId());
         // The bonus request is made only when userName is non-null.
         if (EdaoApplication.userName != null) {

@@ -15,7 +15,7 @@ final class PreferentialSecondCompletionListener implements RequestListener {
     @Override
     public final void onNetError() {
         this.activity.secondList.completeRefresh();
-        // On a network error, stopLoadMore gets true only while secondPageNo is 1.
+        // On a network error, setLoadMoreFailed gets true only while secondPageNo is 1.
         this.activity.secondList.setLoadMoreFailed(this.activity.secondPageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
     }
@@ -23,7 +23,7 @@ final class PreferentialSecondCompletionListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.secondList.completeRefresh();
-        // On success stopLoadMore always gets false, whatever the page.
+        // On success setLoadMoreFailed always gets false, whatever the page.
         this.activity.secondList.setLoadMoreFailed(false);
         this.activity.onSecondPageLoaded(statusCode, respStr);
     }

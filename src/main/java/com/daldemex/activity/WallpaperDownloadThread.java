@@ -1,5 +1,6 @@
 package com.daldemex.activity;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.os.Handler;
 
@@ -15,11 +16,11 @@ import org.json.JSONObject;
 
 final class WallpaperDownloadThread extends Thread {
 
-	final MainActivity activity;
+	final Activity activity;
 	
 	private final Handler handler;
 
-	WallpaperDownloadThread(final MainActivity activity,Handler handler){
+	WallpaperDownloadThread(final Activity activity,Handler handler){
 		this.activity=activity;
 		this.handler = handler;
 	}	
@@ -35,9 +36,8 @@ final class WallpaperDownloadThread extends Thread {
             InputStream inputStream = HttpUtil.loadFile(imgUrl);
             String imgPath = PathUtil.getWallpaperDir() + File.separator + imgUrl.hashCode() + ".jpg";
             boolean writeResult = FileUtil.writeStreamToFile(imgPath, inputStream);
-            activity.imageUri = Uri.fromFile(new File(imgPath));
             if (writeResult) {
-                handler.sendEmptyMessage(2);
+                handler.obtainMessage(2, Uri.fromFile(new File(imgPath))).sendToTarget();
             } else {
                 handler.sendEmptyMessage(3);
             }

@@ -3,6 +3,7 @@ package com.daldemex.activity;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
@@ -29,7 +30,7 @@ final class WallpaperNotificationHandler extends Handler {
             case 2:
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setDataAndType(activity.imageUri, "image/*");
+                intent.setDataAndType((Uri) msg.obj, "image/*");
                 builder.setWhen(System.currentTimeMillis());
                 builder.setTicker(activity.getResources().getString(R.string.pic_saved_succ))
                 	.setContentTitle(activity.getResources().getString(R.string.notification_title))

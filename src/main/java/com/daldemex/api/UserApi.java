@@ -308,7 +308,7 @@ public final class UserApi extends BaseRequest{
 	
 	public final void markBaiduChannel(String channelId) {
         // The body is raw bytes from EdaoCode rather than name-value pairs. This call uses
-        // iContext, so it needs the context set on this instance.
+        // context, so it needs the context set on this instance.
         byte[] content = EdaoCode.getInstance().x21(context, channelId);
         sendRequest(context, "https://api.service.example/user/MarkBaiduChannel.action", content, 1, null);
 	}

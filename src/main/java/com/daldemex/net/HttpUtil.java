@@ -111,7 +111,7 @@ public class HttpUtil {
 		}
 		BasicHttpEntity entity = new BasicHttpEntity();
 		entity.setContent(conn.getInputStream());
-		entity.setContentLength(conn.getContentLengthLong());
+		entity.setContentLength(conn.getContentLength());
 		return entity;
 	}
 

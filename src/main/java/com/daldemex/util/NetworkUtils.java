@@ -13,7 +13,7 @@ public final class NetworkUtils {
 	}
 
 	public static boolean hasAccount(Context context) {
-		return CodeCheckUtil.isSdkReady(context);
+		return isLoggedIn(context);
 	}
 
 }

@@ -56,7 +56,7 @@ public class PanelSwitcher extends FrameLayout {
 	
 	// The hide listeners end here: the panel has settled, so the blocking dialog goes.
 	static void onHideAnimationEnd(PanelSwitcher switcher) {
-		switcher.dismissDialog();
+		switcher.onPanelHidden();
 	}
 
 	final void onPanelHidden() {

@@ -213,7 +213,7 @@ public class PathView extends RelativeLayout {
 	 * Fades the view out while growing it 1.5x from its right-middle edge over delay ms, speeding
 	 * up toward the end.
 	 */
-	static void access$1100(PathView pathView, View loadingView, int delay) {
+	final void hideChild(View loadingView, int delay) {
 		AlphaAnimation alphaAnim = new AlphaAnimation(1f, 0f);
 		alphaAnim.setDuration(delay);
 		
@@ -229,8 +229,8 @@ public class PathView extends RelativeLayout {
 		animationSet.addAnimation(alphaAnim);
 		
 		animationSet.setInterpolator(
-				pathView.getContext(), android.R.anim.accelerate_interpolator);
-		animationSet.setAnimationListener(new PathViewHideAfterListener(pathView, loadingView));
+				getContext(), android.R.anim.accelerate_interpolator);
+		animationSet.setAnimationListener(new PathViewHideAfterListener(this, loadingView));
 		
 		loadingView.startAnimation(animationSet);
 	}

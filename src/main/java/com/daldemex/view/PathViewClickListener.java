@@ -27,7 +27,7 @@ final class PathViewClickListener implements View.OnClickListener {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
 		pathView.collapseMenu(pathView.animDuration);
-		PathView.access$1100(pathView, targetView, pathView.animDuration);
+		pathView.hideChild(targetView, pathView.animDuration);
 		listener.onItemSelected(index);
 	}
 

@@ -89,6 +89,8 @@ public class AssistantTest extends AccountAppTest {
 		GridView grid = (GridView) often.findViewById(R.id.site_grid_view);
 		waitUntil(() -> grid.getAdapter().getCount() == 2);
 		assertEquals("[邮箱]", texts(grid.getAdapter().getView(0, null, grid)).toString());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		assertEquals(server.base() + "/site/bbs.html", nextStarted(often).getDataString());
 
 		SupportWebActivity support = Robolectric.buildActivity(SupportWebActivity.class).setup().get();
 		ListView list = (ListView) support.findViewById(R.id.webSiteList);

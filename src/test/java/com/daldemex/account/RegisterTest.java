@@ -59,7 +59,7 @@ public class RegisterTest extends AccountAppTest {
 		enterEmail(activity, "owner.example.com");
 		clickButton(activity, "注册");
 		assertEquals("邮箱格式不正确", toast());
-		assertFalse(server.requested.contains("/register/UserCheck.action"));
+		assertEquals(0, requests("/register/UserCheck.action"));
 	}
 
 	@Test

@@ -52,7 +52,7 @@ public class WebLoginTest extends AccountAppTest {
 		activate(EMAIL);
 		scan("https://www.example.com/qr?u=other@example.com");
 		assertTrue(dialogTexts().contains("二维码与本机账号 o***r@example.com 不一致，请用本机账号登录后再扫描"));
-		assertTrue(server.requested.indexOf("/login/getQRCodeLoginInfo.action") < 0);
+		assertEquals(0, requests("/login/getQRCodeLoginInfo.action"));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class WebLoginTest extends AccountAppTest {
 		click(activity, R.id.btn_no);
 		Intent verify = nextStarted(activity);
 		assertEquals("1234", verify.getStringExtra("pwd"));
-		assertTrue(server.requested.indexOf("/login/doLogin.action") < 0);
+		assertEquals(0, requests("/login/doLogin.action"));
 		shadowOf(activity).receiveResult(verify, Activity.RESULT_OK, null);
 		waitUntil(activity::isFinishing);
 		assertEquals("已拒绝登录", toast());

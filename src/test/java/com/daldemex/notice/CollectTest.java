@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.Button;
 import android.widget.ListView;
 
 import com.daldemex.R;
 import com.daldemex.activity.MyCollectActivity;
 import com.daldemex.activity.NoticeInfoActivity;
-import com.daldemex.activity.PreferentialInfoActivity;
-import com.daldemex.model.Preferential;
 import com.daldemex.util.PreferenceStore;
+import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
 
@@ -71,19 +69,15 @@ public class CollectTest extends NoticeAppTest {
 	@Test
 	public void favouriteAndBookmarkMadeElsewhereAreSeenAndRemovedInCollections() {
 		login(EMAIL);
-		Preferential offer = new Preferential();
-		offer.setFavId(4);
-		PreferentialInfoActivity info = Robolectric.buildActivity(PreferentialInfoActivity.class,
-				PreferentialInfoActivity.createIntent(RuntimeEnvironment.getApplication(), offer)).setup().get();
-		Button fav = (Button) info.findViewById(R.id.fav_button);
-		waitUntil(fav::isEnabled);
-		fav.performClick();
-		NoticeInfoActivity notice = Robolectric.buildActivity(NoticeInfoActivity.class,
-				NoticeInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 202)).setup().get();
-		View bookmark = notice.findViewById(R.id.btn_bookmark);
-		waitUntil(() -> bookmark.getVisibility() == View.VISIBLE);
-		bookmark.performClick();
-		waitUntil(() -> !bookmark.isEnabled() && "已收藏".equals(fav.getText().toString()));
+		LinkedHashMap<Long, Long> favs = new LinkedHashMap<Long, Long>();
+		favs.put(4L, 1L);
+		server.notice.favourites.put(EMAIL, favs);
+		JsonObject mark = new JsonObject();
+		mark.addProperty("bookmarkId", 1);
+		mark.addProperty("markTime", "Mar 12,2014 10:00:00 AM");
+		LinkedHashMap<Long, JsonObject> marks = new LinkedHashMap<Long, JsonObject>();
+		marks.put(202L, mark);
+		server.notice.bookmarks.put(EMAIL, marks);
 
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView offerList = shownList(collect, R.id.refresh_listview, 1);

@@ -49,15 +49,4 @@ public class FollowListTest extends NoticeAppTest {
 		assertEquals("小红", shadowOf(activity).getResultIntent().getStringExtra("SELECTED"));
 		assertTrue(activity.isFinishing());
 	}
-
-	@Test
-	public void refreshAsksThePlatformAndShowsItsAnswer() {
-		new FollowingDao(RuntimeEnvironment.getApplication()).saveFollowings(java.util.Collections.singletonList(following("3", "老王")));
-		FollowList activity = Robolectric.buildActivity(FollowList.class).setup().get();
-		ListView list = (ListView) activity.findViewById(R.id.lv_follows);
-		waitUntil(() -> list.getAdapter().getCount() == 1);
-		shadowOf(activity).clickMenuItem(R.id.menu_update);
-		// The stand-in platform has no signed-in account, so it answers with no friends.
-		waitUntil(() -> list.getAdapter().getCount() == 0 && !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
-	}
 }

@@ -1,7 +1,6 @@
 package com.daldemex.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -35,7 +34,7 @@ public class NoticeBranchTest extends NoticeAppTest {
 		tapDialog(true);
 		Intent login = nextStarted(offers);
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		assertFalse(server.requested.contains("/user/GetUserFavs.action"));
+		assertEquals(0, requests("/user/GetUserFavs.action"));
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.daldemex.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +51,7 @@ public class NoticeTest extends NoticeAppTest {
 		waitUntil(() -> server.notice.read.getOrDefault(EMAIL, java.util.Collections.emptySet()).contains(101L));
 
 		list.beginRefresh();
-		waitUntil(() -> items(list).getCount() == 10 && server.requested.stream()
-				.filter("/annouce/GetAnnouces.action"::equals).count() == 3);
+		waitUntil(() -> items(list).getCount() == 10 && requests("/annouce/GetAnnouces.action") == 3);
 		assertEquals(R.drawable.icon_notice_read, drawableOf((ImageView) row(list, 0).findViewById(R.id.nf_icon)));
 	}
 
@@ -89,10 +87,10 @@ public class NoticeTest extends NoticeAppTest {
 		NoticeBoardActivity board = (NoticeBoardActivity) main.getLocalActivityManager().getActivity("board");
 		RefreshExpandableListView list = (RefreshExpandableListView) board.findViewById(R.id.refresh_expandable_listview);
 		waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 3);
-		server.requested.clear();
+		server.requests.clear();
 		shadowOf(board).callOnActivityResult(0, Activity.RESULT_OK, null);
 		View badge = main.findViewById(R.id.rbtn_tab_notice_board);
-		waitUntil(() -> server.requested.contains("/annouce/GetNoRead.action")
+		waitUntil(() -> requests("/annouce/GetNoRead.action") > 0
 				&& shadowOf(badge.getBackground()).getCreatedFromResId() == R.drawable.tab_notice_new);
 	}
 
@@ -129,6 +127,6 @@ public class NoticeTest extends NoticeAppTest {
 		assertTrue(dialogTexts().contains("您还没有登录，现在登录吗？"));
 		tapDialog(true);
 		assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-		assertFalse(server.requested.contains("/annouce/addAnnouceFav.action"));
+		assertEquals(0, requests("/annouce/addAnnouceFav.action"));
 	}
 }

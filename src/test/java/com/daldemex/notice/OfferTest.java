@@ -137,8 +137,7 @@ public class OfferTest extends NoticeAppTest {
 		activity.findViewById(R.id.share_button).performClick();
 		AlertDialog platforms = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(platforms).clickOnItem(0);
-		waitUntil(() -> server.requested.contains("/user/AddFavorableShareCounts.action")
-				&& server.requested.contains("/bp/updateBP.action"));
+		waitUntil(() -> requests("/user/AddFavorableShareCounts.action") > 0 && requests("/bp/updateBP.action") > 0);
 		assertTrue(ShadowToast.showedToast("分享成功"));
 		waitUntil(() -> offer(5).getShareCounts() == 12 && ShadowToast.showedToast("恭喜您获得2积分"));
 	}

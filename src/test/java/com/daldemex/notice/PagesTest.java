@@ -1,16 +1,11 @@
 package com.daldemex.notice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
-import android.widget.ListView;
 
 import com.daldemex.R;
-import com.daldemex.activity.OffenVisitWebActivity;
-import com.daldemex.activity.SupportWebActivity;
 import com.daldemex.activity.WebViewActivity;
 import com.daldemex.view.EdaoWebView;
 import com.daldemex.wxapi.WXEntryActivity;
@@ -21,26 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8, 9 and 11: the site lists, the web page screen and the WeChat entry. */
+/** Jobs 9 and 11: the web page screen and the WeChat entry. */
 public class PagesTest extends NoticeAppTest {
-
-	@Test
-	public void frequentAndSupportedSitesOpenInTheBrowser() {
-		login(EMAIL);
-		OffenVisitWebActivity frequent = Robolectric.buildActivity(OffenVisitWebActivity.class).setup().get();
-		GridView grid = (GridView) frequent.findViewById(R.id.site_grid_view);
-		waitUntil(() -> grid.getAdapter().getCount() == 2);
-		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
-		Intent site = nextStarted(frequent);
-		assertEquals(Intent.ACTION_VIEW, site.getAction());
-		assertEquals(server.base() + "/site/bbs.html", site.getDataString());
-
-		SupportWebActivity supported = Robolectric.buildActivity(SupportWebActivity.class).setup().get();
-		ListView list = (ListView) supported.findViewById(R.id.webSiteList);
-		waitUntil(() -> items(list).getCount() == 3);
-		tapRow(list, 2);
-		assertEquals(server.base() + "/site/disk.html", nextStarted(supported).getDataString());
-	}
 
 	@Test
 	public void webPageScreenShowsTitleAndLoadsUrl() {

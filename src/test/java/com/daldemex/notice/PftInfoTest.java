@@ -27,7 +27,7 @@ public class PftInfoTest extends NoticeAppTest {
 				PftInfoActivity.newIntent(RuntimeEnvironment.getApplication(), offer)).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.web_view);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("/favorable/GetContentById.action?favId=7"));
-		waitUntil(() -> server.requested.contains("/favorable/GetFavById.action"));
+		waitUntil(() -> requests("/favorable/GetFavById.action") > 0);
 
 		shadowOf(activity).clickMenuItem(R.id.fav_item);
 		waitUntil(() -> ShadowToast.showedToast("收藏成功"));

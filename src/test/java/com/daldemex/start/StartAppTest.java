@@ -28,15 +28,4 @@ public abstract class StartAppTest extends AppTest {
 	protected static void pass(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
-
-	/** How many requests reached a path. */
-	protected int requests(String path) {
-		synchronized (server.requested) {
-			int count = 0;
-			for (String each : server.requested) {
-				count += each.equals(path) ? 1 : 0;
-			}
-			return count;
-		}
-	}
 }

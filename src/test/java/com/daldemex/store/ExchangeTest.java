@@ -38,7 +38,9 @@ public class ExchangeTest extends StoreAppTest {
 
 	@Test
 	public void exchangeListPagesAndOpensARow() {
+		verifiedLogin();
 		IntStoreActivity store = Robolectric.buildActivity(IntStoreActivity.class).setup().get();
+		waitUntil(() -> "100".equals(text(store, R.id.balance)));
 		store.findViewById(R.id.second_tab).performClick();
 		Activity tab = store.getLocalActivityManager().getActivity("tab_int_exc");
 		RefreshListView list = (RefreshListView) tab.findViewById(R.id.refresh_listview);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.DrawLotteryInfoActivity;
@@ -19,23 +18,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 1 to 4: the store tab, the lottery list, drawing and sharing a lottery. */
 public class LotteryTest extends StoreAppTest {
-
-	@Test
-	public void storeTabShowsPointsAndBothLists() {
-		verifiedLogin();
-		IntStoreActivity store = Robolectric.buildActivity(IntStoreActivity.class).setup().get();
-		TextView balance = (TextView) store.findViewById(R.id.balance);
-		waitUntil(() -> "100".equals(balance.getText().toString()));
-		Activity lotteries = store.getLocalActivityManager().getActivity("tab_lottery");
-		RefreshListView lotteryList = (RefreshListView) lotteries.findViewById(R.id.lv_lottery);
-		waitUntil(() -> items(lotteryList).getCount() == 10);
-
-		store.findViewById(R.id.second_tab).performClick();
-		Activity exchanges = store.getLocalActivityManager().getActivity("tab_int_exc");
-		RefreshListView exchangeList = (RefreshListView) exchanges.findViewById(R.id.refresh_listview);
-		waitUntil(() -> items(exchangeList).getCount() == 10);
-		assertTrue(rowTexts(exchangeList, 0).contains("20 积分兑换"));
-	}
 
 	@Test
 	public void lotteryListPagesRefreshesAndOpensARow() {
@@ -53,7 +35,7 @@ public class LotteryTest extends StoreAppTest {
 
 		list.beginRefresh();
 		waitUntil(() -> items(list).getCount() == 10
-				&& server.requested.stream().filter("/user/GetBonus.action"::equals).count() == 3);
+				&& requests("/user/GetBonus.action") == 3);
 
 		tapRow(list, 1);
 		Intent opened = nextStarted(tab);

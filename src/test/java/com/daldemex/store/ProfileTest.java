@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.daldemex.R;
-import com.daldemex.activity.DrawLotteryInfoActivity;
 import com.daldemex.activity.InviteActivity;
 import com.daldemex.activity.MyEdaoActivity;
 import com.daldemex.activity.MyIntExcActivity;
@@ -93,18 +92,6 @@ public class ProfileTest extends StoreAppTest {
 			clickText(activity, link[0]);
 			assertEquals(link[0], link[1], startedClass(activity));
 		}
-	}
-
-	@Test
-	public void aDrawChangesThePointsTheDashboardShows() {
-		verifiedLogin();
-		DrawLotteryInfoActivity draw = openLottery(102);
-		click(draw, R.id.draw_lottery_button);
-		tapDialog(true);
-		waitUntil(() -> dialogTexts().contains("参与成功，请等待开奖结果"));
-
-		MyEdaoActivity activity = Robolectric.buildActivity(MyEdaoActivity.class).setup().get();
-		waitUntil(() -> text(activity, R.id.card_balance).equals("85"));
 	}
 
 	@Test

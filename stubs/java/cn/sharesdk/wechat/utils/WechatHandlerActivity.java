@@ -1,7 +1,7 @@
 // Stand-in for ShareSDK's WeChat callback screen, only the callbacks this app overrides. There is
 // no WeChat client here, so the request comes from the starting intent (as a test would send
-// it): EXTRA_REQUEST is REQUEST_SHOW or REQUEST_GET, and EXTRA_EXT_INFO, when given, becomes the
-// message's WXAppExtendObject. The screen hands the message on and closes.
+// it): EXTRA_REQUEST is REQUEST_SHOW, and EXTRA_EXT_INFO, when given, becomes the message's
+// WXAppExtendObject. The screen hands the message on and closes.
 package cn.sharesdk.wechat.utils;
 
 import android.app.Activity;
@@ -14,8 +14,6 @@ public class WechatHandlerActivity extends Activity {
 	public static final String EXTRA_EXT_INFO = "wx_ext_info";
 	/** WeChat asks this app to show a message. */
 	public static final String REQUEST_SHOW = "show";
-	/** WeChat asks this app for a message. */
-	public static final String REQUEST_GET = "get";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,8 +28,6 @@ public class WechatHandlerActivity extends Activity {
 			}
 			if (REQUEST_SHOW.equals(request)) {
 				onShowMessageFromWXReq(message);
-			} else if (REQUEST_GET.equals(request)) {
-				onGetMessageFromWXReq(message);
 			}
 		}
 		finish();

@@ -1,7 +1,7 @@
 // Stand-in for the Baidu push SDK's PushManager, only the members this app calls. There is no
 // push cloud here: startWork binds at once, giving this install a user id and channel id made up
-// once and kept in its preferences, and each call reports its result to the app's push receiver
-// the way the push service would, as a RECEIVE broadcast (see FrontiaPushMessageReceiver).
+// once and kept in its preferences, and reports the bind to the app's push receiver the way the
+// push service would, as a RECEIVE broadcast (see FrontiaPushMessageReceiver).
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.UUID;
@@ -18,7 +17,7 @@ import java.util.UUID;
 public class PushManager {
 
 	private static final String PREFS = "baidu_push_stand_in";
-	/** The error code reported when the call cannot be done (no api key, or push not started). */
+	/** The error code reported when startWork is given no api key. */
 	private static final int ERROR_NOT_BOUND = 1;
 
 	public static void startWork(Context context, int loginType, String apiKey) {
@@ -41,25 +40,13 @@ public class PushManager {
 		context.sendBroadcast(result);
 	}
 
+	/** Push stops: a later call finds this install unbound. */
 	public static void stopWork(Context context) {
-		SharedPreferences prefs = prefs(context);
-		boolean started = prefs.getBoolean("started", false);
-		prefs.edit().putBoolean("started", false).commit();
-		Intent result = result(context, FrontiaPushMessageReceiver.METHOD_UNBIND);
-		result.putExtra(FrontiaPushMessageReceiver.EXTRA_ERROR_CODE, started ? 0 : ERROR_NOT_BOUND);
-		context.sendBroadcast(result);
+		prefs(context).edit().putBoolean("started", false).commit();
 	}
 
+	/** This stand-in keeps no tags, so there is nothing to remove. */
 	public static void delTags(Context context, List<String> tags) {
-		boolean started = prefs(context).getBoolean("started", false);
-		ArrayList<String> given = new ArrayList<String>(tags);
-		Intent result = result(context, FrontiaPushMessageReceiver.METHOD_DEL_TAGS);
-		result.putExtra(FrontiaPushMessageReceiver.EXTRA_ERROR_CODE, started ? 0 : ERROR_NOT_BOUND)
-				.putStringArrayListExtra(FrontiaPushMessageReceiver.EXTRA_SUCCESS_TAGS,
-						started ? given : new ArrayList<String>())
-				.putStringArrayListExtra(FrontiaPushMessageReceiver.EXTRA_FAIL_TAGS,
-						started ? new ArrayList<String>() : given);
-		context.sendBroadcast(result);
 	}
 
 	private static SharedPreferences prefs(Context context) {

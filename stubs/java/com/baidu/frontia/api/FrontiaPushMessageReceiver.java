@@ -1,13 +1,13 @@
 // Stand-in for the Baidu Frontia push SDK's message receiver, only the callbacks this app
 // overrides. onReceive turns the push service's broadcasts (sent here by the PushManager
-// stand-in, or by a test) into those callbacks. The extras are this stand-in's own.
+// stand-in, or by a test) into the two callbacks the app acts on: a pushed message and the bind
+// result. The extras are this stand-in's own.
 package com.baidu.frontia.api;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
@@ -16,28 +16,17 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 	public static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 	/** The result of a PushManager call: extra EXTRA_METHOD names it, EXTRA_ERROR_CODE its outcome. */
 	public static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
-	/** A click on a pushed notification: EXTRA_TITLE, EXTRA_DESCRIPTION, EXTRA_CUSTOM_CONTENT. */
-	public static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
 	public static final String EXTRA_MESSAGE = "message";
 	public static final String EXTRA_CUSTOM_CONTENT = "custom_content";
-	public static final String EXTRA_TITLE = "title";
-	public static final String EXTRA_DESCRIPTION = "description";
 	public static final String EXTRA_METHOD = "method";
 	public static final String EXTRA_ERROR_CODE = "error_code";
 	public static final String EXTRA_APP_ID = "app_id";
 	public static final String EXTRA_USER_ID = "user_id";
 	public static final String EXTRA_CHANNEL_ID = "channel_id";
 	public static final String EXTRA_REQUEST_ID = "request_id";
-	public static final String EXTRA_SUCCESS_TAGS = "success_tags";
-	public static final String EXTRA_FAIL_TAGS = "fail_tags";
-	public static final String EXTRA_TAGS = "tags";
 
 	public static final String METHOD_BIND = "bind";
-	public static final String METHOD_UNBIND = "unbind";
-	public static final String METHOD_SET_TAGS = "set_tags";
-	public static final String METHOD_DEL_TAGS = "del_tags";
-	public static final String METHOD_LIST_TAGS = "list_tags";
 
 	public abstract void onBind(Context context, int errorCode, String appid, String userId,
 			String channelId, String requestId);
@@ -63,30 +52,10 @@ public abstract class FrontiaPushMessageReceiver extends BroadcastReceiver {
 		if (ACTION_MESSAGE.equals(action)) {
 			onMessage(context, intent.getStringExtra(EXTRA_MESSAGE),
 					intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
-		} else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
-			onNotificationClicked(context, intent.getStringExtra(EXTRA_TITLE),
-					intent.getStringExtra(EXTRA_DESCRIPTION), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
-		} else if (ACTION_RECEIVE.equals(action)) {
-			String method = intent.getStringExtra(EXTRA_METHOD);
-			int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
-			String requestId = intent.getStringExtra(EXTRA_REQUEST_ID);
-			if (METHOD_BIND.equals(method)) {
-				onBind(context, errorCode, intent.getStringExtra(EXTRA_APP_ID),
-						intent.getStringExtra(EXTRA_USER_ID), intent.getStringExtra(EXTRA_CHANNEL_ID), requestId);
-			} else if (METHOD_UNBIND.equals(method)) {
-				onUnbind(context, errorCode, requestId);
-			} else if (METHOD_SET_TAGS.equals(method)) {
-				onSetTags(context, errorCode, list(intent, EXTRA_SUCCESS_TAGS), list(intent, EXTRA_FAIL_TAGS), requestId);
-			} else if (METHOD_DEL_TAGS.equals(method)) {
-				onDelTags(context, errorCode, list(intent, EXTRA_SUCCESS_TAGS), list(intent, EXTRA_FAIL_TAGS), requestId);
-			} else if (METHOD_LIST_TAGS.equals(method)) {
-				onListTags(context, errorCode, list(intent, EXTRA_TAGS), requestId);
-			}
+		} else if (ACTION_RECEIVE.equals(action) && METHOD_BIND.equals(intent.getStringExtra(EXTRA_METHOD))) {
+			onBind(context, intent.getIntExtra(EXTRA_ERROR_CODE, 0), intent.getStringExtra(EXTRA_APP_ID),
+					intent.getStringExtra(EXTRA_USER_ID), intent.getStringExtra(EXTRA_CHANNEL_ID),
+					intent.getStringExtra(EXTRA_REQUEST_ID));
 		}
-	}
-
-	private static List<String> list(Intent intent, String name) {
-		ArrayList<String> values = intent.getStringArrayListExtra(name);
-		return values == null ? new ArrayList<String>() : values;
 	}
 }
