@@ -17,7 +17,7 @@ public final class UpdateApi extends BaseRequest {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 		params.add(new BasicNameValuePair("custOEM", "vendor"));
 		String strUrl = "https://api.vendor.example/update/GetLatestApkUpdateInfo.action";
-		sendRequest(strUrl, null, 1, 1, listener);
+		sendRequest(strUrl, params, 1, 1, listener);
 	}
 	
 }

@@ -38,7 +38,7 @@ public final class NotificationBuilder {
 	}
 
 	public final NotificationBuilder setNoClear() {
-		notification.flags = Notification.FLAG_NO_CLEAR;
+		notification.flags |= Notification.FLAG_NO_CLEAR;
 		return this;
 	}
 

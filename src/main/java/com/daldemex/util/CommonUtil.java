@@ -37,14 +37,11 @@ public final class CommonUtil {
 	public static Object readObjectFromFile(Context context, String name) {
 		
 		Object result = null;
-		try {
-			// The file name is the MD5 hex of name, matching writeObjectToFile. Returns null on
-			// any failure, including a missing file.
-			FileInputStream fis = context.openFileInput(DigestUtil.md5OfString(name));
-			ObjectInputStream ois = new ObjectInputStream(fis);
+		// The file name is the MD5 hex of name, matching writeObjectToFile. Returns null on
+		// any failure, including a missing file; the streams are closed either way.
+		try (FileInputStream fis = context.openFileInput(DigestUtil.md5OfString(name));
+				ObjectInputStream ois = new ObjectInputStream(fis)) {
 			result = ois.readObject();
-			fis.close();
-			ois.close();
 		} catch (Exception e) {
 			result = null;
 		}
@@ -76,14 +73,11 @@ public final class CommonUtil {
 	
 	public static void writeObjectToFile(Context context, Object object, String name) {
 		
-		try {
-			// Uses the same MD5-hashed name as readObjectFromFile. MODE_PRIVATE replaces any
-			// existing file, and failures are silently ignored.
-			FileOutputStream fos = context.openFileOutput(DigestUtil.md5OfString(name), Context.MODE_PRIVATE);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
+		// Uses the same MD5-hashed name as readObjectFromFile. MODE_PRIVATE replaces any
+		// existing file; the streams are closed either way, and failures are silently ignored.
+		try (FileOutputStream fos = context.openFileOutput(DigestUtil.md5OfString(name), Context.MODE_PRIVATE);
+				ObjectOutputStream oos = new ObjectOutputStream(fos)) {
 			oos.writeObject(object);
-			fos.close();
-			oos.close();
 		} catch (Exception e) {}
 	}
 	

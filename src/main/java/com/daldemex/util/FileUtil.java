@@ -31,6 +31,7 @@ public final class FileUtil {
 		boolean result = false;
 		
 		if (file != null && file.length() > 0) {
+			FileOutputStream os = null;
 			try {
 				File newFile = new File(file);
 				// An existing file or directory at the path is deleted first.
@@ -44,7 +45,7 @@ public final class FileUtil {
 				if (dirCreate) {
 					newFile.createNewFile();
 					if (dirCreate) {
-						FileOutputStream os = new FileOutputStream(newFile);
+						os = new FileOutputStream(newFile);
 						byte[] buffer = new byte[1024];
 						
 						// This method never closes stream.
@@ -59,8 +60,15 @@ public final class FileUtil {
 					}
 				}
 			} catch (Exception e) {
-				// Any exception returns false, and a partly written file may remain.
+				// Any exception returns false; a partly written file is closed and removed.
 				e.printStackTrace();
+				if (os != null) {
+					try {
+						os.close();
+					} catch (Exception closeError) {
+					}
+					new File(file).delete();
+				}
 			}
 		}
 		

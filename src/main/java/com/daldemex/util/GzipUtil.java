@@ -21,9 +21,13 @@ public final class GzipUtil {
 	    GZIPInputStream gunzip = new GZIPInputStream(in);    
 	    byte[] buffer = new byte[1024];    
 	    int offset = -1;    
-	    while ((offset = gunzip.read(buffer)) >= 0) {    
-			out.write(buffer, 0, offset); 
-	    }   
+	    try {
+		    while ((offset = gunzip.read(buffer)) >= 0) {    
+				out.write(buffer, 0, offset); 
+		    }   
+	    } finally {
+		    gunzip.close();
+	    }
 	
 	   return out.toByteArray();    
 		

@@ -120,7 +120,7 @@ public class DampView extends ScrollView {
 	        if(dragCalculator != null) { 
 	          int offset = dragCalculator.dampedOffset(touchY - downY);
 
-	          if (offset >= startBottom && offset <= (imageView.getBottom() + 200)) {
+	          if (offset >= startBottom && offset <= (startBottom + 200)) {
 	            ViewGroup.LayoutParams vgParams = imageView.getLayoutParams();
 	            vgParams.height = offset;
 	            imageView.setLayoutParams(vgParams);

@@ -19,7 +19,7 @@ final class NegativeButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (listener != null)
-			listener.onClick(dialogBuilder.dialog, DialogInterface.BUTTON_POSITIVE);
+			listener.onClick(dialogBuilder.dialog, DialogInterface.BUTTON_NEGATIVE);
 		// Dismisses even when no listener was given.
 		dialogBuilder.dialog.dismiss();
 	}

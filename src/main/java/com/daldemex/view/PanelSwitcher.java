@@ -92,6 +92,7 @@ public class PanelSwitcher extends FrameLayout {
 		//Make the panel to be visible in advance.
 		view.setVisibility(View.VISIBLE);
 		slideOutAnimation = new TranslateAnimation(0, 0, offsetY, -panelHeight);
+		slideOutAnimation.setDuration(400);
 		showDialog();
 		slideOutAnimation.setAnimationListener(new PanelHideAnimationListener3(this, oldVisibleView));
 		oldVisibleView.startAnimation(slideOutAnimation);

@@ -18,7 +18,7 @@ final class PathViewHideAfterListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		targetView.setVisibility(View.GONE);
+		targetView.setVisibility(View.INVISIBLE);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ final class PathViewHideListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		targetView.setEnabled(true);
-		targetView.setVisibility(View.GONE);
+		targetView.setVisibility(View.INVISIBLE);
 		pathView.isExpanded = false;
 	}
 

@@ -101,9 +101,9 @@ public class DampView extends ScrollView {
 						if (scrollHelper != null) {
 							int h = scrollHelper.computeHeight(touchY - downY);
 							// The new height is applied only if it stays between the bottom
-							// recorded on ACTION_DOWN and 200 below the current bottom.
+							// recorded on ACTION_DOWN and 200 below it.
 							if (h >= startBottom) {
-								if (h <= imageView.getBottom() + 200) {
+								if (h <= startBottom + 200) {
 									ViewGroup.LayoutParams params = imageView.getLayoutParams();
 									params.height = h;
 									imageView.setLayoutParams(params);

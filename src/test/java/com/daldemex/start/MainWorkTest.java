@@ -49,6 +49,23 @@ public class MainWorkTest extends StartAppTest {
 	}
 
 	@Test
+	public void closedMenuItemsStayStackedAboveTheAnchorWhenLaidOutAgain() {
+		PathView menu = (PathView) startMain().findViewById(R.id.path_view);
+		View anchor = menu.findViewById(66666), item = menu.findViewById(1);
+		int gap = anchor.getTop() - item.getTop();
+		assertTrue(gap > 0);
+		anchor.performClick();
+		pass(1000);
+		anchor.performClick();
+		pass(1000);
+		int width = menu.getWidth(), height = menu.getHeight() + 100;
+		menu.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		menu.layout(0, 0, width, height);
+		assertEquals(gap, anchor.getTop() - item.getTop());
+	}
+
+	@Test
 	public void horoscopeOfTheStoredBirthdayFillsThePanelAndOpensItsDetails() {
 		UserPrefs.setBirthday(RuntimeEnvironment.getApplication(), birthday(8, 1));
 		MainActivity main = startMain();

@@ -55,6 +55,7 @@ public class SettingTest extends StoreAppTest {
 		// The installed version is the latest; a newer one opens the update screen.
 		click(activity, R.id.button_check_version);
 		waitUntil(() -> dialogTexts().contains("当前已是最新版本"));
+		assertEquals("vendor", server.last("/update/GetLatestApkUpdateInfo.action").get("custOEM"));
 		tapDialog(true);
 		server.start.update.addProperty("versionCode", 2);
 		click(activity, R.id.button_check_version);

@@ -196,8 +196,8 @@ public final class ViewfinderView extends View
 			{
 				possibleResultPoints = new HashSet(5);
 				lastResultPoints = currentPossible;
-				paint.setAlpha(0xFF);
 				paint.setColor(possibleResultColor);
+				paint.setAlpha(0xFF);
 				Iterator iterator = currentPossible.iterator();
 				while (iterator.hasNext())
 				{
@@ -208,8 +208,8 @@ public final class ViewfinderView extends View
 			}
 			if (currentLast != null)
 			{
-				paint.setAlpha(0x7F);
 				paint.setColor(possibleResultColor);
+				paint.setAlpha(0x7F);
 				Iterator iterator1 = currentLast.iterator();
 				while (iterator1.hasNext())
 				{

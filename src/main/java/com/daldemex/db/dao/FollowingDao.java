@@ -61,8 +61,8 @@ public final class FollowingDao {
 							.getColumnIndex("photo"));
 					list.add(following);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		closeDatabase();
 		return list;
@@ -90,8 +90,8 @@ public final class FollowingDao {
 							.getColumnIndex("photo"));
 					list.add(following);
 				}
-				cursor.close();
 			}
+			cursor.close();
 		}
 		closeDatabase();
 		return list;
@@ -110,7 +110,7 @@ public final class FollowingDao {
 
 	}
 
-	public final void resetTable() {
+	public final synchronized void resetTable() {
 		database = helper.getWritableDatabase();
 		database.execSQL("DROP TABLE IF EXISTS attention_user");
 		helper.onCreate(database);

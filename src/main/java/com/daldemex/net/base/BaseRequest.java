@@ -43,10 +43,10 @@ public class BaseRequest {
 		AsyncEdaoRunner.request(context, path, data, fenceType, listener);
 	}
 
-	/** 请求 */
+	/** 请求: requestMethod 1 GET, 2 POST; parseType 0 text, 1 gzip text */
 	protected static void sendRequest(String path, List params,
-			int connectionType, int requestMethod, RequestListener listener) {
-		AsyncEdaoRunner.request(path, params, connectionType, requestMethod,
+			int requestMethod, int parseType, RequestListener listener) {
+		AsyncEdaoRunner.request(path, params, requestMethod, parseType,
 				listener);
 	}
 
