@@ -85,7 +85,7 @@ public class AstroActivity extends BaseActionBarActivity implements
 	switch (state) {
 	case 0:
 	    // Only state 0 fills the panel. This is also the only place astro is set, so onAstroClick
-	    // passes null until a fetch has succeeded.
+	    // opens nothing until a fetch has succeeded.
 	    astro = (Astro) JsonUtil.fromJson(resposne, Astro.class);
 	    // Scores are shown times 20. For example, a getZhys() of 4 is shown as 80.
 	    harmonyText.setText("" + astro.getZhys() * 20);
@@ -354,7 +354,9 @@ public class AstroActivity extends BaseActionBarActivity implements
     }
 
     public void onAstroClick(View view) {
-	startActivity(AstroInfoActivity.newIntent(this, astro));
+	if (astro != null) {
+	    startActivity(AstroInfoActivity.newIntent(this, astro));
+	}
     }
 
     @Override

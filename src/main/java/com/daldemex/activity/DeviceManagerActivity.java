@@ -26,7 +26,6 @@ public class DeviceManagerActivity extends BaseActivity {
 		modelView.setText(Build.MODEL);
 		// Shows e.g. "Android 4.4".
 		osView.setText("Android " + Build.VERSION.RELEASE);
-		// The manufacturer field is filled from Build.DEVICE, the device's design name.
-		menufactoryView.setText(Build.DEVICE);
+		menufactoryView.setText(Build.MANUFACTURER);
 	}
 }

@@ -35,12 +35,12 @@ public class SplashActivity extends BaseActivity {
     String cachedSplashPath;
 
     static void playSound(SplashActivity activity) {
-        try {
-            // Any failure is swallowed, so a missing or bad asset never blocks the splash.
-            AssetFileDescriptor descriptor = activity.getAssets().openFd("drop_rain.mp3");
+        // Any failure is swallowed, so a missing or bad asset never blocks the splash.
+        try (AssetFileDescriptor descriptor = activity.getAssets().openFd("drop_rain.mp3")) {
             MediaPlayer player = new MediaPlayer();
             player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
                     descriptor.getLength());
+            player.setOnCompletionListener(MediaPlayer::release);
             player.prepare();
             player.start();
         } catch (IllegalArgumentException | IllegalStateException | IOException e) {
@@ -85,8 +85,8 @@ public class SplashActivity extends BaseActivity {
             if (cachedSplashPath != null) {
                 File file = new DirectoryFileCache().getFile(cachedSplashPath);
 
-                // A missing cache file throws FileNotFoundException, which is caught below, so the
-                // stored URL is kept.
+                // A missing cache file throws FileNotFoundException, which is caught below and
+                // clears cachedSplashPath, so onSplashResult loads the picture again.
                 InputStream in = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
@@ -101,6 +101,7 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         } catch (IOException e) {
+            cachedSplashPath = null;
         }
 
         Animation fadeIn = AnimationUtils.loadAnimation(SplashActivity.this, R.anim.fade_in);

@@ -23,6 +23,7 @@ final class UpdateDownloadThread extends Thread {
 
   @Override
   public final void run() {
+    FileOutputStream out = null;
     try {
       HttpEntity entity = HttpUtil.getEntity(activity.updateInfo.getApkUrl());
       if (entity != null) {
@@ -39,7 +40,7 @@ final class UpdateDownloadThread extends Thread {
           in.close();
           return;
         }
-        FileOutputStream out = new FileOutputStream(temp);
+        out = new FileOutputStream(temp);
         int finished = 0;
 
         while (true) {
@@ -51,23 +52,38 @@ final class UpdateDownloadThread extends Thread {
             out.write(buffer, 0, count);
             finished += count;
 
-            Message msg = Message.obtain();
-            msg.what = 0;
-            msg.obj =
-                StringHelper.formatString(activity, R.string.update_download_progress,
-                  (finished * 100L / length) + "%");
-            activity.handler.sendMessage(msg);
+            if (length > 0) {
+              Message msg = Message.obtain();
+              msg.what = 0;
+              msg.obj =
+                  StringHelper.formatString(activity, R.string.update_download_progress,
+                    (finished * 100L / length) + "%");
+              activity.handler.sendMessage(msg);
+            }
           }
         }
         in.close();
+        out.close();
 
         if (activity.isActive) {
-          out.close();
           temp.renameTo(target);
           activity.handler.sendEmptyMessage(1);
         }
+      } else if (activity.isActive) {
+        activity.handler.sendEmptyMessage(1);
       }
     } catch (Exception e) {
+      // A failed download ends like a finished one: the install step finds no package and asks
+      // for a new download.
+      try {
+        if (out != null) {
+          out.close();
+        }
+      } catch (IOException closeError) {
+      }
+      if (activity.isActive) {
+        activity.handler.sendEmptyMessage(1);
+      }
     }
   }
 

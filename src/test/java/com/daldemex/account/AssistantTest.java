@@ -50,7 +50,7 @@ public class AssistantTest extends AccountAppTest {
 		DeviceManagerActivity activity = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
 		assertEquals(Build.MODEL, text(activity, R.id.device_model));
 		assertEquals("Android " + Build.VERSION.RELEASE, text(activity, R.id.device_os));
-		assertEquals(Build.DEVICE, text(activity, R.id.device_menufactory));
+		assertEquals(Build.MANUFACTURER, text(activity, R.id.device_menufactory));
 	}
 
 	@Test

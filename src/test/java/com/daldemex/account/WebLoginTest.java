@@ -1,6 +1,7 @@
 package com.daldemex.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,12 @@ import com.daldemex.model.LoginInfo;
 import com.daldemex.prefs.UserPrefs;
 import com.daldemex.sdk.auth.AuthActivity;
 import com.daldemex.server.AccountRoutes.WebLogin;
+import com.daldemex.server.StandInServer.Reply;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 5 to 7: QR-code web login, approving or refusing it, login for another app. */
 public class WebLoginTest extends AccountAppTest {
@@ -142,5 +145,15 @@ public class WebLoginTest extends AccountAppTest {
 		assertEquals(1113, reply.getIntExtra("ERROR_CODE", 0));
 		assertEquals("本设备未激活该账号", reply.getStringExtra("ERROR_MSG"));
 		assertEquals("本设备未激活该账号", toast());
+	}
+
+	@Test
+	public void anotherAppGetsAnErrorForALoginWithoutId() {
+		activate(EMAIL);
+		server.route("/login/sdkLogin.action", request -> Reply.gzip("{\"errorCode\": 0, \"data\": \"authTime=1,LoginID=0\"}"));
+		Intent reply = startAuth();
+		assertEquals(10001, reply.getIntExtra("ERROR_CODE", 0));
+		assertEquals("授权失败，请稍后再试", toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

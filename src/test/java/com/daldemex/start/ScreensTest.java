@@ -125,6 +125,15 @@ public class ScreensTest extends StartAppTest {
 	}
 
 	@Test
+	public void aFailedDownloadAsksForANewOne() {
+		UpdateActivity update = offeredUpdate(0);
+		server.stop();
+		update.findViewById(R.id.btn_positive).performClick();
+		waitUntil(() -> "安装包不存在，请重新下载".equals(toast()));
+		assertEquals(View.GONE, update.findViewById(R.id.btn_update).getVisibility());
+	}
+
+	@Test
 	public void refusingAForcedUpdateLogsOut() {
 		UpdateActivity update = offeredUpdate(1);
 		assertEquals(View.VISIBLE, update.findViewById(R.id.tv_force_hint).getVisibility());
@@ -176,5 +185,9 @@ public class ScreensTest extends StartAppTest {
 		NotificationManager notifications = (NotificationManager) astro.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(notifications).getNotification(1) != null && "今日图片已保存".equals(
 				shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE)));
+		server.stop();
+		AstroActivity offline = Robolectric.buildActivity(AstroActivity.class).setup().get();
+		offline.findViewById(R.id.iv_week).performClick();
+		assertNull(nextStarted(offline));
 	}
 }

@@ -66,6 +66,19 @@ public class SplashTest extends StartAppTest {
 	}
 
 	@Test
+	public void aMissingCachedPictureIsLoadedAgain() {
+		String url = server.base() + "/pic/splash.png";
+		PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
+		store.putString("splash_img_path", url);
+		store.commit();
+		new DirectoryFileCache().getFile(url).delete();
+
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitUntil(() -> ((ImageView) splash.findViewById(R.id.splash_image)).getDrawable() instanceof BitmapDrawable);
+		assertTrue(new DirectoryFileCache().getFile(url).isFile());
+	}
+
+	@Test
 	public void anUndecodableCachedPictureIsForgotten() throws Exception {
 		PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
 		store.putString("splash_img_path", "http://old/pic.png");

@@ -60,12 +60,12 @@ public class AuthActivity extends BaseActivity {
 			String clientads = (String) datamap.get("ClientAds");
 			
 			if (loginid == null || loginid.equals("0")) {
-				return;
+				throw new JSONException("no LoginID");
 			}
 			
 			String logininfo = (String) datamap.get("LoginInfo");
 			if (logininfo == null) {
-				return;
+				throw new JSONException("no LoginInfo");
 			}
 			
 			byte[] t1 = EdaoCode.getInstance().x22(EdaoApplication.deviceId, Base64Utils.decode(logininfo));
@@ -79,6 +79,7 @@ public class AuthActivity extends BaseActivity {
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivityForResult(intent, REQ_AUTH);
 		} catch (Exception e) {
+			pDialog.dismiss();
 			skipSDKLoginApp(10001, getResources().getString(R.string.ERROR_10001));
 			CommonUtil.showToast(AuthActivity.this, R.string.ERROR_10001);
 		}
@@ -183,6 +184,7 @@ public class AuthActivity extends BaseActivity {
 			}
 			break;
 		default: {
+			pDialog.dismiss();
 			skipSDKLoginApp(10003,
 					getResources().getString(R.string.ERROR_10001));
 		}
