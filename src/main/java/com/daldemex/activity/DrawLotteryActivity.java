@@ -56,6 +56,9 @@ public class DrawLotteryActivity extends BaseActivity implements
 			}
 		}
 		CommonUtil.showToast(activity, 2131361802);
+		if (activity.pageIndex > 1) {
+			activity.pageIndex--;
+		}
 	}
 
 	private void loadLotteries() {

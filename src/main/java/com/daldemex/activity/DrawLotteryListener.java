@@ -23,5 +23,8 @@ final class DrawLotteryListener implements RequestListener {
     activity.listView.completeRefresh();
     activity.listView.setLoadMoreFailed(activity.pageIndex == 1);
     CommonUtil.showToast(activity, R.string.request_error);
+    if (activity.pageIndex > 1) {
+      activity.pageIndex--;
+    }
   }
 }

@@ -30,8 +30,8 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 	RefreshListView listView;
 	IntExcAdapter adapter;
 	/**
-	 * Page numbering starts at 1. onLoadMore increments the page before requesting, and onRefresh
-	 * resets it to 1.
+	 * Page numbering starts at 1. onLoadMore increments the page before requesting, a failed
+	 * request puts it back, and onRefresh resets it to 1.
 	 */
 	int page = 1;
 	
@@ -54,10 +54,16 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 				listView.setLoadMoreFailed(info.page >= info.totalPages);
 			} catch (JSONException e) {
 				CommonUtil.showToast(this, R.string.common_data_error);
+				if (page > 1) {
+					page--;
+				}
 			}
 			break;
 		default:
 			CommonUtil.showToast(this, R.string.common_request_error);
+			if (page > 1) {
+				page--;
+			}
 			break;
 		}
 	}

@@ -23,5 +23,8 @@ final class IntExcListener implements RequestListener {
     activity.listView.completeRefresh();
     activity.listView.setLoadMoreFailed(activity.page == 1);
     CommonUtil.showToast(activity, R.string.request_error);
+    if (activity.page > 1) {
+      activity.page--;
+    }
   }
 }

@@ -42,6 +42,9 @@ public class LoginHistoryActivity extends BaseActivity implements AdapterView.On
 	static void onResult(LoginHistoryActivity activity, int code, String data) {
 		if (code != 0 || data.contains("errorCode")) {
 			activity.alertNologin();
+			if (activity.pageNo > 1) {
+				activity.pageNo--;
+			}
 			return;
 		}
 		try {
@@ -54,6 +57,9 @@ public class LoginHistoryActivity extends BaseActivity implements AdapterView.On
 			activity.refreshListView.setLoadMoreFailed(info.page >= info.totalPages);
 		} catch (JSONException e) {
 			CommonUtil.showToast(activity, R.string.data_format_error);
+			if (activity.pageNo > 1) {
+				activity.pageNo--;
+			}
 		}
 	}
 

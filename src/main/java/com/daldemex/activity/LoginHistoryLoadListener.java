@@ -17,6 +17,9 @@ final class LoginHistoryLoadListener implements RequestListener {
 	        activity.refreshListView.completeRefresh();
 	        activity.refreshListView.setLoadMoreFailed(activity.pageNo == 1);
 	        CommonUtil.showToast(activity, R.string.network_error);
+	        if (activity.pageNo > 1) {
+	            activity.pageNo--;
+	        }
 		}
 
 		@Override

@@ -296,8 +296,18 @@ public class MyEdaoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for request 0 when the screen is recreated while the camera is in front.
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         setContentView(R.layout.activity_myedao);
         DampView scrollView = (DampView) findViewById(R.id.my_edao_scroller);
         avatarPreview = (ImageView) findViewById(R.id.img_user_bg);

@@ -58,6 +58,9 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
         case 0:
             if (response.contains("errorCode")) {
                 activity.showLoginPrompt();
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
                 break;
             }
             try {
@@ -83,10 +86,16 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
                 activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
             } catch (JSONException e) {
                 CommonUtil.showToast(activity, 2131361857);
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
             }
             break;
         default:
             CommonUtil.showToast(activity, 2131361802);
+            if (activity.pageNo > 1) {
+                activity.pageNo--;
+            }
             break;
         }
     }

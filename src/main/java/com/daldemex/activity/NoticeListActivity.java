@@ -77,11 +77,17 @@ public class NoticeListActivity extends BaseActivity implements AdapterView.OnIt
                                 adapter.addItems(infolist);
                         } catch (JSONException e) {
                                 CommonUtil.showToast(this, R.string.nt_error_resp);
+                                if (page > 1) {
+                                        page--;
+                                }
                         }
                         break;
 
                 default:
                         CommonUtil.showToast(this, R.string.nt_error);
+                        if (page > 1) {
+                                page--;
+                        }
                         break;
                 }
 
