@@ -217,6 +217,20 @@ public abstract class AppTest {
 		footer.findViewById(R.id.load_more_view).performClick();
 	}
 
+	/** The page that a list's load-more asks the server for, after one that failed on the network. */
+	protected String pageAfterFailedLoadMore(Runnable loadMore, String path) {
+		String base = System.getProperty("edao.server");
+		System.setProperty("edao.server", "http://127.0.0.1:1");
+		ShadowToast.reset();
+		loadMore.run();
+		waitUntil(() -> "网络异常，请检查网络连接".equals(toast()));
+		System.setProperty("edao.server", base);
+		int before = requests(path);
+		loadMore.run();
+		waitUntil(() -> requests(path) > before);
+		return server.last(path).get("page");
+	}
+
 	protected static int drawableOf(ImageView image) {
 		return shadowOf(image.getDrawable()).getCreatedFromResId();
 	}

@@ -1,6 +1,8 @@
 package com.daldemex.activity;
 
+import com.daldemex.R;
 import com.daldemex.net.RequestListener;
+import com.daldemex.util.CommonUtil;
 
 /**
  * 邀请分享通用监听器
@@ -14,7 +16,9 @@ final class InviteRequestListener implements RequestListener {
 	}
 
 	@Override
-	public final void onNetError() {		
+	public final void onNetError() {
+		activity.loadingDialog.dismiss();
+		CommonUtil.showToast(activity, R.string.net_error);
 	}
 
 	@Override

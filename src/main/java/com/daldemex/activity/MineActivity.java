@@ -352,12 +352,13 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
     }
 
     /**
-     * Request code 16 is shared with the login dialog: a(16) opens LoginActivity.
+     * Request code 18: its retry button, a(18), reloads the profile. The login dialog's a(16)
+     * opens LoginActivity.
      */
     public void showErrorDialog() {
         SimpleDialogFragment.a(MineActivity.this, getSupportFragmentManager())
                 .b(R.string.erdp_request).c(R.string.online_host_connection_error)
-                .d(R.string.retry).e(R.string.no).a(16).c();
+                .d(R.string.retry).e(R.string.no).a(18).c();
     }
 
     @Override
@@ -365,6 +366,9 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
         switch (requestCode) {
             case 16:
                 startActivity(LoginActivity.createIntent(this));
+                break;
+            case 18:
+                startRefresh();
                 break;
 
             default:
@@ -540,11 +544,21 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for request 0 when the screen is recreated while the camera is in front.
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle arg0) {
         // intent is the launching intent; result extras from each edit are added to it before
         // setResult.
         intent = getIntent();
         super.onCreate(arg0);
+        if (arg0 != null) {
+            photoUri = arg0.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_mine);
         initViews();
         startRefresh();

@@ -65,6 +65,26 @@ public class MyCollectActivity extends BaseActivity {
 		tabHost.setCurrentTabByTag("tab_pretial_collect");
 	}
 
+	// The tabs' activities follow this screen through pause, resume and destroy, as in an
+	// `ActivityGroup`.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		activityManager.dispatchDestroy(isFinishing());
+	}
+
 	public void back(View view) {
 		finish();
 	}

@@ -60,10 +60,16 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
                 activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
             } catch (JSONException e) {
                 CommonUtil.showToast(activity, 2131361857);
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
             }
             break;
         default:
             CommonUtil.showToast(activity, 2131361802);
+            if (activity.pageNo > 1) {
+                activity.pageNo--;
+            }
             break;
         }
     }
@@ -85,7 +91,8 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public final void onLoadMore() {
-        // The page is advanced before the request and is not put back if the request fails.
+        // The page is advanced before the request. A failed request puts it back, so the next
+        // load-more asks for the same page again.
         pageNo++;
         loadData();
     }

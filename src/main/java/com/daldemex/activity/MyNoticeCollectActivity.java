@@ -56,6 +56,9 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
         case 0:
             if (response.contains("errorCode")) {
                 activity.showLoginPrompt();
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
                 break;
             }
             try {
@@ -82,11 +85,17 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
                 activity.listView.setLoadMoreFailed(activity.pageNo >= info.totalPages);
                 activity.noticeAdapter.addItems(list);
             } catch (JSONException e) {
-                // a malformed response is ignored
+                // a malformed response adds nothing; its page is put back
+                if (activity.pageNo > 1) {
+                    activity.pageNo--;
+                }
             }
             break;
         default:
             CommonUtil.showToast(activity, 2131361802);
+            if (activity.pageNo > 1) {
+                activity.pageNo--;
+            }
             break;
         }
     }
@@ -184,7 +193,12 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
     public void doClick(View view) {
         switch (view.getId()) {
         case R.id.delete_all_btn:
-            // Covers only the items loaded so far, not unloaded pages.
+            // Covers only the items loaded so far, not unloaded pages. joinAnnouceIds needs at
+            // least one, so an empty list stops here with a toast.
+            if (noticeAdapter.getItems().isEmpty()) {
+                CommonUtil.showToast(this, R.string.my_collect_empty);
+                return;
+            }
             deleteNotices(joinAnnouceIds(noticeAdapter.getItems()), 1);
             break;
         case R.id.delete_select_btn:

@@ -18,6 +18,9 @@ final class MyNoticeCollectCompletionListener implements RequestListener {
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.pageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
+        if (this.activity.pageNo > 1) {
+            this.activity.pageNo--;
+        }
     }
 
     @Override

@@ -75,6 +75,9 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                         // with the login dialog.
                         if (response.contains("errorCode")) {
                                 showRetryDialog();
+                                if (page > 1) {
+                                        page--;
+                                }
                                 break;
                         }
                         try {
@@ -116,11 +119,17 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                         } catch (JSONException e) {
                                 // A missing key or malformed JSON shows a toast and adds no items.
                                 CommonUtil.showToast(this, R.string.nt_error_resp);
+                                if (page > 1) {
+                                        page--;
+                                }
                         }
                         break;
 
                 default:
                         CommonUtil.showToast(this, R.string.nt_error);
+                        if (page > 1) {
+                                page--;
+                        }
                         break;
                 }
         }
@@ -200,7 +209,8 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
         @Override
         public final void onLoadMore() {
                 // The counter is advanced before the request, because the response reads page to
-                // decide between clearing and appending and to detect the last page.
+                // decide between clearing and appending and to detect the last page. A failed
+                // request puts it back.
                 page++;
                 loadFavorites();
         }
@@ -215,7 +225,12 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                 switch (v.getId()) {
                 case R.id.title_action_left:
                         // Removes every favourite currently held by the adapter, which covers only
-                        // the pages already loaded.
+                        // the pages already loaded. joinFavIds needs at least one, so an empty list
+                        // stops here with a toast.
+                        if (adapter.getItems().isEmpty()) {
+                                CommonUtil.showToast(this, R.string.empty_preferential_select);
+                                return;
+                        }
                         removeFavorites(joinFavIds(adapter.getItems()), 1);
                         break;
 

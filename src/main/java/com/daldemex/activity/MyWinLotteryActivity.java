@@ -47,6 +47,9 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
                         // toast.
                         if (response.contains("errorCode")) {
                                 showRetryDialog();
+                                if (page > 1) {
+                                        page--;
+                                }
                                 return;
                         }
                         try {
@@ -74,6 +77,10 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
                         break;
                 }
                 CommonUtil.showToast(this, R.string.nt_error);
+                // A failed load-more puts its page back, so the next one asks for it again.
+                if (page > 1) {
+                        page--;
+                }
         }
 
         private void loadLotteries() {
@@ -82,9 +89,7 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
                         showRetryDialog();
 
                 } else {
-                        // The request carries no page number, so page here only decides whether
-                        // the response replaces or appends.
-                        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getAwards(
+                        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getAwards(page,
                                         new MyWinLotteryCompletionListener(this));
                 }
 

@@ -18,6 +18,9 @@ final class MyWinLotteryCompletionListener implements RequestListener {
         this.activity.listView.completeRefresh();
         this.activity.listView.setLoadMoreFailed(this.activity.page == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
+        if (this.activity.page > 1) {
+            this.activity.page--;
+        }
     }
 
     @Override

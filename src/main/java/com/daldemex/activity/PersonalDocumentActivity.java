@@ -259,6 +259,13 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
     Uri photoUri;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Kept for request 0 when the screen is recreated while the camera is in front.
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
@@ -331,6 +338,9 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
         userInfo = (UserInfo) requestIntent.getSerializableExtra("extras_userinfo");
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
+        }
         setContentView(R.layout.activity_person_doc);
 
         avatarView = (ImageView) findViewById(R.id.person_doc_avatar);

@@ -39,7 +39,8 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
     private ViewGroup frontPanel;
     private ViewGroup backPanel;
     /**
-     * Pages start at 1, and loading page 1 replaces the list.
+     * Pages start at 1, and loading page 1 replaces the list. A failed load-more puts its page
+     * back.
      */
     public int firstPageNo = 1;
     public int secondPageNo = 1;
@@ -75,10 +76,16 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
                     break;
                 } catch (JSONException e) {
                     CommonUtil.showToast(this, R.string.data_error);
+                    if (firstPageNo > 1) {
+                        firstPageNo--;
+                    }
                     break;
                 }
             default:
                 CommonUtil.showToast(this, R.string.network_error);
+                if (firstPageNo > 1) {
+                    firstPageNo--;
+                }
                 break;
         }
     }
@@ -101,10 +108,16 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
                     break;
                 } catch (JSONException e) {
                     CommonUtil.showToast(this, R.string.data_error);
+                    if (secondPageNo > 1) {
+                        secondPageNo--;
+                    }
                     break;
                 }
             default:
                 CommonUtil.showToast(this, R.string.network_error);
+                if (secondPageNo > 1) {
+                    secondPageNo--;
+                }
                 break;
         }
     }

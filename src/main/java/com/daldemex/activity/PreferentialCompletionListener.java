@@ -18,6 +18,9 @@ final class PreferentialCompletionListener implements RequestListener {
         // On a network error, setLoadMoreFailed gets true only while firstPageNo is 1.
         this.activity.firstList.setLoadMoreFailed(this.activity.firstPageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
+        if (this.activity.firstPageNo > 1) {
+            this.activity.firstPageNo--;
+        }
     }
 
     @Override

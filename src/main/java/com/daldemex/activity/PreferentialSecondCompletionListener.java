@@ -18,6 +18,9 @@ final class PreferentialSecondCompletionListener implements RequestListener {
         // On a network error, setLoadMoreFailed gets true only while secondPageNo is 1.
         this.activity.secondList.setLoadMoreFailed(this.activity.secondPageNo == 1);
         CommonUtil.showToast(this.activity, R.string.net_error);
+        if (this.activity.secondPageNo > 1) {
+            this.activity.secondPageNo--;
+        }
     }
 
     @Override

@@ -359,9 +359,10 @@ public final class UserApi extends BaseRequest{
 		return queryBuilder.toString();
 	}
 	
-	public final void getAwards(final RequestListener lis) {
+	public final void getAwards(int page, final RequestListener lis) {
 		final List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
 		nvps.add(new BasicNameValuePair("SessionId",appId));
+		nvps.add(new BasicNameValuePair("page",page+""));
 		sendRequest("https://api.service.example/user/getAwards.action",nvps, 1, 1, lis);
 	}
 }

@@ -146,11 +146,11 @@ public class FollowList extends ActionBarActivity implements TextWatcher,
 							.get("profile_image_url"));
 					followings.add(following);
 				}
-				// total_number is unboxed, so a missing key throws NullPointerException. With 75
-				// total and 30 users on this page, hasNextPage is true. The comparison uses only
-				// this page's count, not the users collected so far.
+				// total_number is unboxed, so a missing key throws NullPointerException. The
+				// total is compared with the users of the earlier pages (30 each) and this one:
+				// with 75 total, page 1 ends at 60 and leaves more, page 2 ends at 75 and does not.
 				int totalNumber = (Integer) data.get("total_number");
-				this.hasNextPage = totalNumber > followings.size();
+				this.hasNextPage = totalNumber > page * 30 + followings.size();
 			}
 		}
 		return followings;

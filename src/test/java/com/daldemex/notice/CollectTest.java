@@ -1,13 +1,16 @@
 package com.daldemex.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
 import com.daldemex.R;
 import com.daldemex.activity.MyCollectActivity;
+import com.daldemex.activity.MyPretialCollectActivity;
 import com.daldemex.activity.NoticeInfoActivity;
 import com.daldemex.util.PreferenceStore;
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import java.util.LinkedHashMap;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: the collections screen, and favourites and bookmarks made elsewhere seen and removed there. */
 public class CollectTest extends NoticeAppTest {
@@ -67,6 +71,20 @@ public class CollectTest extends NoticeAppTest {
 	}
 
 	@Test
+	public void collectionTabsPauseResumeAndCloseWithTheScreen() {
+		login(EMAIL);
+		ActivityController<MyCollectActivity> controller = Robolectric.buildActivity(MyCollectActivity.class).setup();
+		Activity offers = collectTab(controller.get());
+		assertTrue(offers.isResumed());
+		controller.pause();
+		assertFalse(offers.isResumed());
+		controller.resume();
+		assertTrue(offers.isResumed());
+		controller.pause().stop().destroy();
+		assertTrue(offers.isDestroyed());
+	}
+
+	@Test
 	public void favouriteAndBookmarkMadeElsewhereAreSeenAndRemovedInCollections() {
 		login(EMAIL);
 		LinkedHashMap<Long, Long> favs = new LinkedHashMap<Long, Long>();
@@ -82,6 +100,8 @@ public class CollectTest extends NoticeAppTest {
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView offerList = shownList(collect, R.id.refresh_listview, 1);
 		assertTrue(rowTexts(offerList, 0).contains("周末郊游门票立减二十"));
+		MyPretialCollectActivity offers = (MyPretialCollectActivity) collectTab(collect);
+		assertEquals("2", pageAfterFailedLoadMore(offers::onLoadMore, "/user/GetUserFavs.action"));
 		longPressRow(offerList, 0);
 		tapRow(offerList, 0);
 		collectTab(collect).findViewById(R.id.title_action_right).performClick();

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import cn.sharesdk.framework.Platform;
 
 import com.daldemex.R;
 import com.daldemex.db.dao.FollowingDao;
@@ -14,11 +17,13 @@ import com.daldemex.model.Following;
 import com.daldemex.share.FollowList;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: the Weibo friend picker. */
 public class FollowListTest extends NoticeAppTest {
@@ -30,6 +35,37 @@ public class FollowListTest extends NoticeAppTest {
 		following.description = name + "的简介";
 		following.photo = "";
 		return following;
+	}
+
+	/** A page of the platform's friend list: count users from number first on, of total. */
+	private static HashMap<String, Object> friends(int first, int count, int total) {
+		ArrayList<HashMap<String, Object>> users = new ArrayList<HashMap<String, Object>>();
+		for (int i = first; i < first + count; i++) {
+			HashMap<String, Object> user = new HashMap<String, Object>();
+			user.put("id", i);
+			user.put("name", "好友" + i);
+			users.add(user);
+		}
+		HashMap<String, Object> data = new HashMap<String, Object>();
+		data.put("users", users);
+		data.put("total_number", total);
+		return data;
+	}
+
+	@Test
+	public void friendPagesStopAtTheTotal() {
+		FollowList activity = Robolectric.buildActivity(FollowList.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.lv_follows);
+		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		activity.onComplete(null, Platform.ACTION_GETTING_FRIEND_LIST, friends(0, 30, 35));
+		waitUntil(() -> list.getAdapter().getCount() == 30);
+		row(list, 29);
+		idle();
+		activity.onComplete(null, Platform.ACTION_GETTING_FRIEND_LIST, friends(30, 5, 35));
+		waitUntil(() -> list.getAdapter().getCount() == 35);
+		// Binding the last of the 35 asks the platform for no further page.
+		row(list, 34);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test

@@ -46,6 +46,8 @@ public class NoticeBranchTest extends NoticeAppTest {
 		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 		assertEquals("您还没有收藏好料", text(offers, R.id.empty_label));
 		assertEquals(View.GONE, collect.tipPanel.getVisibility());
+		click(offers, R.id.title_action_left);
+		assertEquals("您还没有收藏好料", toast());
 	}
 
 	@Test

@@ -65,7 +65,7 @@ public class OfferTest extends NoticeAppTest {
 
 		waitUntil(() -> items(first).getCount() == 5);
 		assertTrue(rowTexts(first, 0).contains("双人火锅套餐八折"));
-		tapLoadMore(first);
+		assertEquals("2", pageAfterFailedLoadMore(() -> tapLoadMore(first), "/favorable/PageFavorable.action"));
 		waitUntil(() -> items(first).getCount() == 7);
 		assertEquals(0, first.getFooterViewsCount());
 

@@ -1,6 +1,7 @@
 package com.daldemex.store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -109,12 +111,19 @@ public class ProfileTest extends StoreAppTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.wrap_luck).getVisibility());
 		assertTrue(rowTexts(list, 0).contains("已参与 2 次"));
 
+		for (long id = 101; id <= 110; id++) {
+			server.store.award(session.account, id);
+		}
 		click(activity, R.id.wrap_luck);
 		Intent wins = nextStarted(activity);
 		MyWinLotteryActivity winList = Robolectric.buildActivity(MyWinLotteryActivity.class, wins).setup().get();
 		RefreshListView winRows = (RefreshListView) winList.findViewById(R.id.winlog_listview);
-		waitUntil(() -> items(winRows).getCount() == 1);
+		waitUntil(() -> items(winRows).getCount() == 10);
 		assertEquals("电影票抽奖", rowTexts(winRows, 0).get(0));
+		// The second page holds the eleventh win alone.
+		tapLoadMore(winRows);
+		waitUntil(() -> items(winRows).getCount() > 10);
+		assertEquals(11, items(winRows).getCount());
 		tapRow(winRows, 0);
 		Intent opened = nextStarted(winList);
 		assertEquals(103, opened.getLongExtra("extras_id", 0));
@@ -142,6 +151,7 @@ public class ProfileTest extends StoreAppTest {
 		Intent link = nextStarted(activity);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://shop.example/coupon/7", link.getDataString());
+		assertEquals("2", pageAfterFailedLoadMore(activity::onLoadMore, "/user/getUserChanges.action"));
 	}
 
 	@Test
@@ -152,6 +162,12 @@ public class ProfileTest extends StoreAppTest {
 				InviteActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
 		EditText code = (EditText) activity.findViewById(R.id.et_invite_code);
 		code.setText(EMAIL);
+		String base = System.getProperty("edao.server");
+		System.setProperty("edao.server", "http://127.0.0.1:1");
+		activity.onSubmitClick(null);
+		waitUntil(() -> "网络异常，请检查网络连接".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		System.setProperty("edao.server", base);
 		activity.onSubmitClick(null);
 		waitUntil(() -> "不能填写自己的邀请码".equals(toast()));
 
@@ -177,8 +193,9 @@ public class ProfileTest extends StoreAppTest {
 		profile().addProperty("gender", "M");
 		profile().addProperty("birthday", "1990-03-05");
 		profile().addProperty("bloodType", "A");
-		PersonalDocumentActivity activity = Robolectric.buildActivity(PersonalDocumentActivity.class,
-				PersonalDocumentActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+		ActivityController<PersonalDocumentActivity> controller = Robolectric.buildActivity(PersonalDocumentActivity.class,
+				PersonalDocumentActivity.createIntent(RuntimeEnvironment.getApplication(), null)).setup();
+		PersonalDocumentActivity activity = controller.get();
 		waitUntil(() -> text(activity, R.id.person_doc_nickname_text).equals("小明"));
 		assertEquals("男", text(activity, R.id.person_doc_sex_text));
 		assertEquals("1990-03-05", text(activity, R.id.person_doc_brithday_text));
@@ -201,5 +218,15 @@ public class ProfileTest extends StoreAppTest {
 		waitUntil(() -> server.store.avatars.containsKey(EMAIL));
 		assertNotNull(shadowOf(activity).getResultIntent().getStringExtra("FILEPATH"));
 		assertTrue(profile().get("userPic").getAsString().startsWith(server.base()));
+
+		// A photo taken while the screen is recreated is still the one cropped.
+		click(activity, R.id.person_doc_avatar_layout);
+		pickOption(1);
+		Intent camera = nextStarted(activity);
+		PersonalDocumentActivity recreated = controller.recreate().get();
+		shadowOf(recreated).receiveResult(camera, Activity.RESULT_OK, null);
+		Uri photo = nextStarted(recreated).getData();
+		assertNotNull(photo);
+		assertEquals("file", photo.getScheme());
 	}
 }
