@@ -63,13 +63,17 @@ final class CreateCaTask extends AsyncTask<Object, Object, Object> {
 	
 	/**
 	 * Runs on the UI thread. A result of 0 means success and any other value shows the error
-	 * dialog.
+	 * dialog. Once the user has left the screen the fragment has no activity and the result is
+	 * dropped.
 	 */
 	@Override
 	protected void onPostExecute(Object arg0) {
 		
 		Integer result = (Integer) arg0;
 		RegisterActivity activity = (RegisterActivity) fragment.getActivity();
+		if (activity == null) {
+			return;
+		}
 		
 		switch (result) {
 		case 0:

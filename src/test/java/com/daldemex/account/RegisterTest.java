@@ -2,18 +2,25 @@ package com.daldemex.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.AsyncTask;
 import android.widget.EditText;
 
 import com.daldemex.R;
 import com.daldemex.activity.RegisterActivity;
 import com.daldemex.sdk.EdaoCode;
+import com.daldemex.server.StandInServer.Reply;
 import com.daldemex.util.CodeCheckUtil;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 1 and 2: registering and activating this device, or using an existing account. */
 public class RegisterTest extends AccountAppTest {
@@ -86,6 +93,28 @@ public class RegisterTest extends AccountAppTest {
 		enterEmail(activity, EMAIL);
 		clickButton(activity, "使用已有账号");
 		confirmAndActivate(activity, EMAIL);
+	}
+
+	@Test
+	public void leavingWhileTheCertificateIsRequestedDropsItsAnswer() {
+		server.accounts.add(EMAIL, false);
+		CountDownLatch left = new CountDownLatch(1);
+		server.route("/cer/CerRequest.action", request -> {
+			left.await();
+			return Reply.plain(0);
+		});
+		ActivityController<RegisterActivity> screen = Robolectric.buildActivity(RegisterActivity.class).setup();
+		RegisterActivity activity = screen.get();
+		enterEmail(activity, EMAIL);
+		clickButton(activity, "使用已有账号");
+		waitUntil(() -> activity.findViewById(R.id.sys_email) != null);
+		clickButton(activity, "下一步");
+		waitUntil(() -> requests("/cer/CerRequest.action") == 1);
+		screen.pause().stop().destroy();
+		left.countDown();
+		waitUntil(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		idle();
+		assertNull(startedClass(activity));
 	}
 
 	@Test
