@@ -36,7 +36,8 @@ public class DrawLotteryFragment extends Fragment
 	private View rootView;
 
 	/**
-	 * 1-based. A refresh resets it to 1; load-more increments it before the request goes out.
+	 * 1-based. A refresh resets it to 1; load-more increments it before the request goes out, and
+	 * a failed load-more counts it back.
 	 */
 	int page = 1;
 
@@ -71,11 +72,24 @@ public class DrawLotteryFragment extends Fragment
 				} catch (JSONException e) {
 					CacheUtils.showMessage(getActivity(),
 							R.string.req_fail);
+					loadFailed();
 				}
 				break;
 			default :
 				CacheUtils.showMessage(getActivity(),
 						R.string.req_fail);
+				loadFailed();
+		}
+	}
+
+	/**
+	 * A failed next page is asked for again by the next load-more, and the footer returns to its
+	 * normal state so that the user can.
+	 */
+	private void loadFailed() {
+		if (page > 1) {
+			page--;
+			listView.loadMoreComplete(false);
 		}
 	}
 

@@ -65,11 +65,24 @@ public class IntExcFragment extends Fragment
 					listView.loadMoreComplete(info.page >= info.totalPages);
 				} catch (JSONException e) {
 					CacheUtils.showMessage(getActivity(), R.string.lot_err);
+					loadFailed();
 				}
 				break;
 			default :
 				CacheUtils.showMessage(getActivity(),
 						R.string.req_fail);
+				loadFailed();
+		}
+	}
+
+	/**
+	 * A failed next page is asked for again by the next load-more, and the footer returns to its
+	 * normal state so that the user can.
+	 */
+	private void loadFailed() {
+		if (page > 1) {
+			page--;
+			listView.loadMoreComplete(false);
 		}
 	}
 
@@ -111,7 +124,7 @@ public class IntExcFragment extends Fragment
 	@Override
 	public void onLoadMore(RefreshListView view) {
 		// Incremented before the request, since the handler reads page to choose between replacing
-		// and appending.
+		// and appending. A failed request counts it back.
 		page++;
 		requestIntExc();
 	}

@@ -49,7 +49,7 @@ public class NoticeCollectFragment extends Fragment implements View.OnClickListe
     public View emptyView;
     /**
      * One-based page number. It is reset to 1 on refresh and incremented before each next-page
-     * request.
+     * request; a failed next page counts it back.
      */
     int page = 1;
     public View editBar;
@@ -77,6 +77,7 @@ public class NoticeCollectFragment extends Fragment implements View.OnClickListe
                 // status 0.
                 if (json.contains("errorCode")) {
                     showErrorDialog();
+                    loadFailed();
                     break;
                 }
                 try {
@@ -84,9 +85,11 @@ public class NoticeCollectFragment extends Fragment implements View.OnClickListe
                     String resultList = jsonObj.getString("resultList");
                     List<NoticeCollect> collects = JsonParser.parseList(resultList, NoticeCollect.class);
                     if (page == 1) {
-                        // An empty first page shows the empty view and stops here, before the page
-                        // info is read.
+                        // An empty first page drops the old items, ends load-more and shows the
+                        // empty view, before the page info is read.
                         if (collects.isEmpty()) {
+                            adapter.clear();
+                            listView.loadMoreComplete(true);
                             emptyView.setVisibility(View.VISIBLE);
                             break;
                         } else {
@@ -110,12 +113,26 @@ public class NoticeCollectFragment extends Fragment implements View.OnClickListe
                     listView.loadMoreComplete(page >= pageInfo.totalPages);
                     adapter.addItems(collects);
                 } catch (JSONException e) {
+                    CacheUtils.showToast(getActivity(), R.string.toast_data_error);
+                    loadFailed();
                 }
                 break;
             }
             default:
                 CacheUtils.showToast(getActivity(), R.string.toast_syserror);
+                loadFailed();
                 break;
+        }
+    }
+
+    /**
+     * A failed next page is asked for again by the next load-more, and the footer returns to its
+     * normal state so that the user can.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+            listView.loadMoreComplete(false);
         }
     }
 
@@ -224,7 +241,12 @@ public class NoticeCollectFragment extends Fragment implements View.OnClickListe
     }
 
     private void deleteAll() {
-        deleteItems(joinAnnouceIds(adapter.getItems()), 1);
+        List<NoticeCollect> items = adapter.getItems();
+        if (items.isEmpty()) {
+            CacheUtils.showToast(getActivity(), R.string.tip_delete_empty);
+        } else {
+            deleteItems(joinAnnouceIds(items), 1);
+        }
     }
 
     private void showErrorDialog() {

@@ -59,8 +59,11 @@ final class NoticeListRequestListener implements RequestListener {
 	public void onNetError() {
 		
 		fragment.listView.finishLoading();
-		// A failed first page hides load-more. A failed later page keeps it so the user can retry.
+		// A failed first page hides load-more. A failed later page keeps it so the user can retry,
+		// and counts the page back so that the retry asks for the same page.
 		fragment.listView.setLoadMoreHidden(fragment.pageNumber == 1);
+		if (fragment.pageNumber > 1)
+			fragment.pageNumber--;
 		
 		CommonUtil.showToast(fragment.getActivity(), R.string.comm_net_error);
 	}

@@ -49,7 +49,8 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
 
     public View emptyView;
     /**
-     * One-based page. It is reset by reload and incremented before each next-page request.
+     * One-based page. It is reset by reload and incremented before each next-page request; a
+     * failed next page counts it back.
      */
     int page = 1;
     public View editBar;
@@ -67,6 +68,7 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
                 // Status 0 with "errorCode" anywhere in the body is handled as an error.
                 if (json.contains("errorCode")) {
                     showErrorDialog();
+                    loadFailed();
                     break;
                 }
                 try {
@@ -74,9 +76,11 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
                     String resultList = jsonObj.getString("resultList");
                     List<Preferential> preferentials = JsonParser.parseList(resultList, Preferential.class);
                     if (page == 1) {
-                        // An empty first page shows the empty view and stops before the page info
-                        // is read.
+                        // An empty first page drops the old items, ends load-more and shows the
+                        // empty view, before the page info is read.
                         if (preferentials.isEmpty()) {
+                            adapter.clear();
+                            listView.loadMoreComplete(true);
                             emptyView.setVisibility(View.VISIBLE);
                             break;
                         } else {
@@ -101,12 +105,25 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
                     adapter.addItems(preferentials);
                 } catch (JSONException e) {
                     CacheUtils.showToast(getActivity(), R.string.toast_data_error);
+                    loadFailed();
                 }
                 break;
             }
             default:
                 CacheUtils.showToast(getActivity(), R.string.toast_syserror);
+                loadFailed();
                 break;
+        }
+    }
+
+    /**
+     * A failed next page is asked for again by the next load-more, and the footer returns to its
+     * normal state so that the user can.
+     */
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+            listView.loadMoreComplete(false);
         }
     }
 
@@ -207,7 +224,12 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
     }
 
     private void deleteAll() {
-        deleteItems(joinFavIds(adapter.getItems()), 1);
+        List<Preferential> items = adapter.getItems();
+        if (items.isEmpty()) {
+            CacheUtils.showToast(getActivity(), R.string.tip_delete_empty);
+        } else {
+            deleteItems(joinFavIds(items), 1);
+        }
     }
 
     private void reload() {

@@ -197,7 +197,7 @@ public class PftFragment extends Fragment implements AdapterView.OnItemClickList
 
 	/**
 	 * Status 0 is success, and any other code shows the network error toast. A JSON failure shows
-	 * the response error toast instead.
+	 * the response error toast instead. A next page refused by its code counts listPage back.
 	 */
 	final void handleListResponse(int statusCode, String respString) {
 		switch (statusCode) {
@@ -226,6 +226,7 @@ public class PftFragment extends Fragment implements AdapterView.OnItemClickList
 			break;
 		default:
 			CacheUtils.showToast(getActivity(), R.string.network_err);
+			listPage = loadFailed(listView, listPage);
 		}
 	}
 
@@ -251,8 +252,21 @@ public class PftFragment extends Fragment implements AdapterView.OnItemClickList
 			break;
 		default:
 			CacheUtils.showToast(getActivity(), R.string.network_err);
+			gridPage = loadFailed(gridView, gridPage);
 			break;
 		}
+	}
+
+	/**
+	 * After a failed request, a next page counts back so that the next load-more asks for it again,
+	 * and its footer returns to the normal state so that the user can. Returns the page to keep.
+	 */
+	private static int loadFailed(RefreshListView view, int page) {
+		if (page > 1) {
+			view.loadMoreComplete(false);
+			return page - 1;
+		}
+		return page;
 	}
 
 	@Override

@@ -23,8 +23,8 @@ public class SetNicknameFragment extends Fragment implements TextWatcher, TextVi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup contanier, Bundle bundle) {
 		View view = inflater.inflate(R.layout.ui_register_setting_nickname, contanier, false);
-		nicknameInput = (EditText)getActivity().findViewById(R.id.nickname);
-		confirmButton = (Button)getActivity().findViewById(R.id.next_button);
+		nicknameInput = (EditText)view.findViewById(R.id.nickname);
+		confirmButton = (Button)view.findViewById(R.id.next_button);
 		nicknameInput.addTextChangedListener(this);
 		nicknameInput.setOnEditorActionListener(this);
 		nickname = getArguments().getString("extras_nickname");

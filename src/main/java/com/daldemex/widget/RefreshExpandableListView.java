@@ -122,8 +122,9 @@ public class RefreshExpandableListView extends ExpandableListView implements
 	private void onPullRelease(MotionEvent event) {
 		pulling = false;
 		flipped = false;
-		// On release, a short pull hides the header again, and a full pull shows the whole header
-		// and starts a refresh. DONE and REFRESHING are left unchanged.
+		// On release, or when a parent takes the gesture over (cancel), a short pull hides the
+		// header again, and a full pull shows the whole header and starts a refresh. DONE and
+		// REFRESHING are left unchanged.
 		if (state != REFRESHING) {
 
 			switch (state) {
@@ -155,6 +156,7 @@ public class RefreshExpandableListView extends ExpandableListView implements
 				onPullStart(event);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				onPullRelease(event);
 				break;
 			case MotionEvent.ACTION_MOVE:

@@ -262,8 +262,8 @@ public class RefreshListView extends ListView implements View.OnClickListener,
     private void handleActionUp(MotionEvent e) {
         pulling = false;
         needsFlip = false;
-        // While refreshing, release does nothing. The header stays until refreshComplete is
-        // called.
+        // Also runs when a parent takes the gesture over (cancel). While refreshing, release does
+        // nothing. The header stays until refreshComplete is called.
         if (headerState != STATUS_REFRESHING) {
             switch (headerState) {
             case STATUS_PULL_DOWN:
@@ -348,8 +348,6 @@ public class RefreshListView extends ListView implements View.OnClickListener,
                 return result;
             break;
         }
-        if (currentX > currentY)
-            return result;
         result = super.onInterceptTouchEvent(e);
         return result;
     }
@@ -385,6 +383,7 @@ public class RefreshListView extends ListView implements View.OnClickListener,
                 handleActionDown(e);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 handleActionUp(e);
                 break;
             case MotionEvent.ACTION_MOVE:
