@@ -371,10 +371,12 @@ public class RefreshListView extends ListView implements View.OnClickListener,
 			touchStarted = true;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchStarted = false;
 			flipping = false;
-			// On release, a partial pull snaps back hidden. A pull past full height (RELEASING)
-			// shows the whole header and starts the refresh.
+			// On release, or when a parent takes the gesture over (cancel), a partial pull snaps
+			// back hidden. A pull past full height (RELEASING) shows the whole header and starts
+			// the refresh.
 			if (headerState != HEADER_STATE_REFRESHING) {
 				switch (headerState) {
 					case HEADER_STATE_PULLING:

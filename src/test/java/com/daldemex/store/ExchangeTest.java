@@ -46,8 +46,14 @@ public class ExchangeTest extends StoreAppTest {
 		RefreshListView list = (RefreshListView) tab.findViewById(R.id.refresh_listview);
 		waitUntil(() -> items(list).getCount() == 10);
 		assertEquals("[10元话费, 有效期：2014-01-01 - 2014-12-31, 20 积分兑换, 可兑换]", rowTexts(list, 0).toString());
+		// A refused next page is asked for again by the next load-more.
+		System.setProperty("edao.server", server.base() + "/gone");
+		tapLoadMore(list);
+		waitUntil(() -> "请求失败，请稍后再试".equals(toast()));
+		System.setProperty("edao.server", server.base());
 		tapLoadMore(list);
 		waitUntil(() -> items(list).getCount() == 12);
+		assertEquals("2", server.last("/user/GetChangeInfos.action").get("page"));
 
 		tapRow(list, 2);
 		Intent opened = nextStarted(tab);

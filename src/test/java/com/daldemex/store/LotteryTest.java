@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.daldemex.R;
 import com.daldemex.activity.DrawLotteryInfoActivity;
@@ -28,8 +30,23 @@ public class LotteryTest extends StoreAppTest {
 		waitUntil(() -> items(list).getCount() == 10);
 		assertEquals("[新年红包抽奖, 有效期：2014/01/01 - 2014/12/31, 10 积分参与, 进行中]", rowTexts(list, 0).toString());
 
+		// A pull that a parent takes over (cancel) hides the header again.
+		View header = list.getAdapter().getView(0, null, list);
+		int hidden = header.getPaddingTop();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 210, 0));
+		assertTrue(header.getPaddingTop() > hidden);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 210, 0));
+		assertEquals(hidden, header.getPaddingTop());
+
+		// A refused next page is asked for again by the next load-more.
+		System.setProperty("edao.server", server.base() + "/gone");
+		tapLoadMore(list);
+		waitUntil(() -> "未知错误".equals(toast()));
+		System.setProperty("edao.server", server.base());
 		tapLoadMore(list);
 		waitUntil(() -> items(list).getCount() == 12);
+		assertEquals("2", server.last("/user/GetBonus.action").get("page"));
 		assertEquals("已结束", rowTexts(list, 11).get(3));
 		assertEquals(0, list.getFooterViewsCount());
 
