@@ -253,11 +253,12 @@ public class RefreshExpandableListView extends ExpandableListView implements
 				break;
 
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				this.isPulling = false;
 				this.rotateBack = false;
 
-				// On release: a full pull starts refreshing with the header fully shown, and a
-				// partial pull snaps the header back.
+				// On release, or when a parent takes the gesture over (cancel): a full pull starts
+				// refreshing with the header fully shown, and a partial pull snaps the header back.
 				if (this.state != REFRESHING) {
 					switch (this.state) {
 					case NONE_PULL_REFRESH:
