@@ -66,6 +66,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
                 List list = JsonUtil.listFromJson(object.getString("resultList"), NoticeCollect.class);
                 if (activity.pageNo == 1) {
                     if (list.isEmpty()) {
+                        activity.noticeAdapter.clearItems();
                         activity.emptyView.setVisibility(View.VISIBLE);
                         break;
                     }

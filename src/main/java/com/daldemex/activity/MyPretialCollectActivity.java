@@ -87,10 +87,10 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                                 // Page 1 means a refresh, so its items replace the list instead of
                                 // being appended.
                                 if (page == 1) {
-                                        // An empty first page shows the empty view and stops here,
-                                        // so the adapter is not cleared and the load-more state is
-                                        // not changed.
+                                        // An empty first page drops the old items and shows the
+                                        // empty view; the listener has already ended load-more.
                                         if (list.isEmpty()) {
+                                                adapter.clearItems();
                                                 emptyView.setVisibility(View.VISIBLE);
                                                 break;
                                         }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.daldemex.R;
 import com.daldemex.activity.MyCollectActivity;
+import com.daldemex.activity.MyNoticeCollectActivity;
 import com.daldemex.activity.MyPretialCollectActivity;
 import com.daldemex.activity.NoticeInfoActivity;
 import com.daldemex.util.PreferenceStore;
@@ -82,6 +83,30 @@ public class CollectTest extends NoticeAppTest {
 		assertTrue(offers.isResumed());
 		controller.pause().stop().destroy();
 		assertTrue(offers.isDestroyed());
+	}
+
+	@Test
+	public void aRefreshAfterRemovalElsewhereEmptiesBothTabs() {
+		login(EMAIL);
+		LinkedHashMap<Long, Long> favs = new LinkedHashMap<Long, Long>();
+		favs.put(4L, 1L);
+		server.notice.favourites.put(EMAIL, favs);
+		Robolectric.buildActivity(NoticeInfoActivity.class,
+				NoticeInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 301)).setup().get()
+				.findViewById(R.id.btn_bookmark).performClick();
+		waitUntil(() -> server.notice.bookmarks.containsKey(EMAIL));
+
+		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+		ListView offerList = shownList(collect, R.id.refresh_listview, 1);
+		favs.clear();
+		((MyPretialCollectActivity) collectTab(collect)).onRefresh();
+		waitUntil(() -> items(offerList).getCount() == 0);
+
+		collect.findViewById(R.id.tab_notice).performClick();
+		ListView noticeList = shownList(collect, R.id.pull_listview, 1);
+		server.notice.bookmarks.get(EMAIL).clear();
+		((MyNoticeCollectActivity) collectTab(collect)).onRefresh();
+		waitUntil(() -> items(noticeList).getCount() == 0);
 	}
 
 	@Test
