@@ -1,5 +1,7 @@
 package com.daldemex;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -229,6 +232,17 @@ public abstract class AppTest {
 		loadMore.run();
 		waitUntil(() -> requests(path) > before);
 		return server.last(path).get("page");
+	}
+
+	/** A pull that a parent takes over (cancel) hides the list's header again. */
+	protected static void assertCancelledPullHidesHeader(ListView list) {
+		View header = list.getAdapter().getView(0, null, list);
+		int hidden = header.getPaddingTop();
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 210, 0));
+		assertTrue(header.getPaddingTop() > hidden);
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 210, 0));
+		assertEquals(hidden, header.getPaddingTop());
 	}
 
 	protected static int drawableOf(ImageView image) {

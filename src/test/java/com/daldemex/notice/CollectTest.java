@@ -37,17 +37,24 @@ public class CollectTest extends NoticeAppTest {
 		return list;
 	}
 
-	@Test
-	public void collectionsListAndDeleteAllWithOneTimeHint() {
+	/** Logs in, favourites the offers on the server and bookmarks notice 301 from its screen. */
+	private LinkedHashMap<Long, Long> favouriteAndBookmark(long... offers) {
 		login(EMAIL);
 		LinkedHashMap<Long, Long> favs = new LinkedHashMap<Long, Long>();
-		favs.put(1L, 1L);
-		favs.put(6L, 2L);
+		for (long offer : offers) {
+			favs.put(offer, favs.size() + 1L);
+		}
 		server.notice.favourites.put(EMAIL, favs);
 		Robolectric.buildActivity(NoticeInfoActivity.class,
 				NoticeInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 301)).setup().get()
 				.findViewById(R.id.btn_bookmark).performClick();
 		waitUntil(() -> server.notice.bookmarks.containsKey(EMAIL));
+		return favs;
+	}
+
+	@Test
+	public void collectionsListAndDeleteAllWithOneTimeHint() {
+		favouriteAndBookmark(1L, 6L);
 
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView offerList = shownList(collect, R.id.refresh_listview, 2);
@@ -87,14 +94,7 @@ public class CollectTest extends NoticeAppTest {
 
 	@Test
 	public void aRefreshAfterRemovalElsewhereEmptiesBothTabs() {
-		login(EMAIL);
-		LinkedHashMap<Long, Long> favs = new LinkedHashMap<Long, Long>();
-		favs.put(4L, 1L);
-		server.notice.favourites.put(EMAIL, favs);
-		Robolectric.buildActivity(NoticeInfoActivity.class,
-				NoticeInfoActivity.newIntent(RuntimeEnvironment.getApplication(), 301)).setup().get()
-				.findViewById(R.id.btn_bookmark).performClick();
-		waitUntil(() -> server.notice.bookmarks.containsKey(EMAIL));
+		LinkedHashMap<Long, Long> favs = favouriteAndBookmark(4L);
 
 		MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		ListView offerList = shownList(collect, R.id.refresh_listview, 1);

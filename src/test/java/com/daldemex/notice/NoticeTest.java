@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ExpandableListView;
@@ -72,14 +71,7 @@ public class NoticeTest extends NoticeAppTest {
 		assertEquals("[积分乐园, 1]", groupTexts(list, 2).toString());
 		assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
 
-		// A pull that a parent takes over (cancel) hides the header again.
-		View header = list.getAdapter().getView(0, null, list);
-		int hidden = header.getPaddingTop();
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 210, 0));
-		assertTrue(header.getPaddingTop() > hidden);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 210, 0));
-		assertEquals(hidden, header.getPaddingTop());
+		assertCancelledPullHidesHeader(list);
 
 		// A child opens the notice and lowers its sender's count.
 		list.performItemClick(new View(activity), list.getFlatListPosition(

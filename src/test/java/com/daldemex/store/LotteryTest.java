@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.daldemex.R;
 import com.daldemex.activity.DrawLotteryInfoActivity;
@@ -30,14 +28,7 @@ public class LotteryTest extends StoreAppTest {
 		waitUntil(() -> items(list).getCount() == 10);
 		assertEquals("[新年红包抽奖, 有效期：2014/01/01 - 2014/12/31, 10 积分参与, 进行中]", rowTexts(list, 0).toString());
 
-		// A pull that a parent takes over (cancel) hides the header again.
-		View header = list.getAdapter().getView(0, null, list);
-		int hidden = header.getPaddingTop();
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 210, 0));
-		assertTrue(header.getPaddingTop() > hidden);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 210, 0));
-		assertEquals(hidden, header.getPaddingTop());
+		assertCancelledPullHidesHeader(list);
 
 		// A refused next page is asked for again by the next load-more.
 		System.setProperty("edao.server", server.base() + "/gone");
