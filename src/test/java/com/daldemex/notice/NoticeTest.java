@@ -39,13 +39,8 @@ public class NoticeTest extends NoticeAppTest {
 		assertEquals(R.drawable.icon_notice_unread, drawableOf((ImageView) row(list, 0).findViewById(R.id.nf_icon)));
 
 		// A next page lost to the network is asked for again by the next load-more.
-		System.setProperty("edao.server", "http://127.0.0.1:1");
-		tapLoadMore(list);
-		waitUntil(() -> "网络异常，请检查网络连接".equals(toast()));
-		System.setProperty("edao.server", server.base());
-		tapLoadMore(list);
+		assertEquals("2", pageAfterFailedLoadMore(() -> tapLoadMore(list), "/annouce/GetAnnouces.action"));
 		waitUntil(() -> items(list).getCount() == 12);
-		assertEquals("2", server.last("/annouce/GetAnnouces.action").get("page"));
 		assertEquals(0, list.getFooterViewsCount());
 
 		// Opening a notice marks its row read and starts its screen, which marks it on the server.
