@@ -10,7 +10,6 @@ import android.widget.ImageView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.api.DefaultApi;
 import com.daldemex.api.FlashPageApi;
 import com.daldemex.api.LoginApi;
 import com.daldemex.app.EdaoApplication;
@@ -126,7 +125,7 @@ public class AccountAssistantActivity extends BaseActivity {
 						// to x22. The result is read as JSON text in the platform default charset.
 						byte[] decrypted = EdaoCode.getInstance().x22(EdaoApplication.deviceId,
 								Base64Utils.decode(loginInfoStr));
-						LoginInfo info = (LoginInfo) JsonUtil.fromJson(new String(decrypted), LoginInfo.class);
+						LoginInfo info = JsonUtil.fromJson(new String(decrypted), LoginInfo.class);
 						// An error code of 100 shows the mismatch dialog instead of opening
 						// OauthActivity.
 						if (info.jni_error_code == 100) {
@@ -151,7 +150,7 @@ public class AccountAssistantActivity extends BaseActivity {
 		}
 		// Reached when code is nonzero or when any exception is thrown while parsing or
 		// decrypting.
-		CommonUtil.showToast(activity, 2131361802);
+		CommonUtil.showToast(activity, R.string.unknow_error);
 	}
 
 	@Override
@@ -168,7 +167,6 @@ public class AccountAssistantActivity extends BaseActivity {
 				// dismisses it.
 				loadingDialog.show();
 				loadingDialog.setCancelable(false);
-				new LoginApi();
 				LoginApi.getQrCodeLoginInfo(deviceId, new AccountAssistantSubmitListener(AccountAssistantActivity.this));
 			}else{
 				showErrorDialog();
@@ -199,7 +197,6 @@ public class AccountAssistantActivity extends BaseActivity {
 			}
 		}
 
-		new FlashPageApi();
 		// cachedPicUrl is settled above before this request is sent.
 		FlashPageApi.getFlashPagesByType(
 				1,
@@ -266,14 +263,8 @@ public class AccountAssistantActivity extends BaseActivity {
 	 * 安全问题点击事件
 	 */
 	public void onSafetyQueClick(View v) {
-		Bundle param = new Bundle();
-		param.putString("web_title",
-				getResources().getString(R.string.accountassist_safe_que_click));
-		new DefaultApi();
-		param.putString("web_url", "https://api.vendor.example/sys/fd.action");
-		String title_feedback = getResources().getString(R.string.accountassist_safe_que_click);
-		new DefaultApi();
-		startActivity(WebViewActivity.newIntent(AccountAssistantActivity.this, title_feedback, "https://api.vendor.example/sys/fd.action"));
+		String title = getResources().getString(R.string.accountassist_safe_que_click);
+		startActivity(WebViewActivity.newIntent(AccountAssistantActivity.this, title, "https://api.vendor.example/sys/fd.action"));
 	}
 
 	/**

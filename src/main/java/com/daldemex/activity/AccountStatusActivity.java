@@ -34,25 +34,25 @@ public class AccountStatusActivity extends BaseActivity {
 		// closes in every case.
 		switch (code) {
 		case 0:
-			CommonUtil.showToast(activity, 2131361822);
+			CommonUtil.showToast(activity, R.string.email_verify_resetcodesuccess);
 			break;
 		case 4194305:
-			CommonUtil.showToast(activity, 2131361818);
+			CommonUtil.showToast(activity, R.string.email_has_been_register);
 			break;
 		case 4194562:
-			CommonUtil.showToast(activity, 2131361821);
+			CommonUtil.showToast(activity, R.string.email_verify_resetcodetomore);
 			break;
 		default:
-			CommonUtil.showToast(activity, 2131361802);
+			CommonUtil.showToast(activity, R.string.unknow_error);
 			break;
 		}
 		activity.finish();
 	}
 
 	/**
-	 * 查询邮箱地址是否已验证
+	 * 重新发送激活邮件
 	 */
-	public final void queryAccount() {
+	public final void resendActivationMail() {
 		// The request sent is resendActivateCode for the account name returned by x17 with
 		// argument 0.
 		String accName = EdaoCode.getInstance().x17(this, 0);
@@ -93,6 +93,6 @@ public class AccountStatusActivity extends BaseActivity {
 		new DialogBuilder(this).setTitle(R.string.dialog_title_info)
 				.setMessage(R.string.dialog_url_message)
 				.setPositiveButton(R.string.dialog_send_mail, new AccountStatusDialogListener(this))
-				.setNegativeButton(2131362166, null).show();
+				.setNegativeButton(R.string.cancel, null).show();
 	}
 }

@@ -13,6 +13,6 @@ final class AccountStatusDialogListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         // Any button in the dialog runs the account query again.
-        this.activity.queryAccount();
+        this.activity.resendActivationMail();
     }
 }

@@ -62,7 +62,7 @@ public class AstroActivity extends BaseActionBarActivity implements
     ImageView iconView;
     private View infoPanel;
     private View tapHint;
-    private TextView weekText;
+    private TextView signNameText;
     private TextView harmonyText;
     private TextView safetyText;
     private TextView workText;
@@ -80,13 +80,13 @@ public class AstroActivity extends BaseActionBarActivity implements
 	return new Intent(context, AstroActivity.class);
     }
 
-    void showAstro(int state, String resposne) {
+    void showAstro(int state, String response) {
 
 	switch (state) {
 	case 0:
 	    // Only state 0 fills the panel. This is also the only place astro is set, so onAstroClick
 	    // opens nothing until a fetch has succeeded.
-	    astro = (Astro) JsonUtil.fromJson(resposne, Astro.class);
+	    astro = JsonUtil.fromJson(response, Astro.class);
 	    // Scores are shown times 20. For example, a getZhys() of 4 is shown as 80.
 	    harmonyText.setText("" + astro.getZhys() * 20);
 	    safetyText.setText(StringHelper.formatString(this, R.string.desc_safety,
@@ -122,7 +122,7 @@ public class AstroActivity extends BaseActionBarActivity implements
 	backgroundView = (ImageView) findViewById(R.id.bg);
 	iconView = (ImageView) findViewById(R.id.iv_icon);
 	constellationIcon = (ImageView) findViewById(R.id.iv_week);
-	weekText = (TextView) findViewById(R.id.week_text);
+	signNameText = (TextView) findViewById(R.id.week_text);
 	harmonyText = (TextView) findViewById(R.id.harmony_text);
 	safetyText = (TextView) findViewById(R.id.safety_text);
 	workText = (TextView) findViewById(R.id.work_text);
@@ -165,9 +165,9 @@ public class AstroActivity extends BaseActionBarActivity implements
 		R.drawable.social_sina_weibo_support };
 	View[] startItems = new View[resIds.length];
 	for (int i = 0; i < resIds.length; i++) {
-	    ImageButton buttom = new ImageButton(this);
-	    buttom.setBackgroundResource(resIds[i]);
-	    startItems[i] = buttom;
+	    ImageButton button = new ImageButton(this);
+	    button.setBackgroundResource(resIds[i]);
+	    startItems[i] = button;
 
 	}
 	menu.setMenuItems(startItems);
@@ -201,16 +201,16 @@ public class AstroActivity extends BaseActionBarActivity implements
     }
 
     private void showHintAtIcon() {
-	ImageView iconView = (ImageView) findViewById(R.id.iv_hint);
-	int[] ltcs = new int[2];
-	constellationIcon.getLocationInWindow(ltcs);
+	ImageView hintIcon = (ImageView) findViewById(R.id.iv_hint);
+	int[] location = new int[2];
+	constellationIcon.getLocationInWindow(location);
 	// Window coordinates put the hint at the icon's horizontal centre, half the icon's height
 	// above its top. An icon at (100, 300) sized 80x80 gives left 140 and top 260.
-	int left = ltcs[0] + constellationIcon.getWidth() / 2;
-	int top = ltcs[1] - constellationIcon.getHeight() / 2;
-	ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(iconView.getLayoutParams());
+	int left = location[0] + constellationIcon.getWidth() / 2;
+	int top = location[1] - constellationIcon.getHeight() / 2;
+	ViewGroup.MarginLayoutParams lp = new ViewGroup.MarginLayoutParams(hintIcon.getLayoutParams());
 	lp.setMargins(left, top, left + lp.width, top + lp.height);
-	iconView.setLayoutParams(new RelativeLayout.LayoutParams(lp));
+	hintIcon.setLayoutParams(new RelativeLayout.LayoutParams(lp));
 	tapHint.setVisibility(View.VISIBLE);
     }
 
@@ -240,13 +240,12 @@ public class AstroActivity extends BaseActionBarActivity implements
 	// A new picture is fetched when the stored date is not today's yyyy-MM-dd or the file is
 	// missing.
 	if (!DateUtil.formatNow("yyyy-MM-dd").equals(date) || !bg.exists())
-	    fetchDailyAstro();
+	    fetchDailyBackground();
     }
 
-    private void fetchDailyAstro() {
+    private void fetchDailyBackground() {
 
-	XzApi factory = new XzApi();
-	factory.getTodayXzBg(
+	new XzApi().getTodayXzBg(
 		new BackgroundCallback(
 			AstroActivity.this));
     }
@@ -264,9 +263,9 @@ public class AstroActivity extends BaseActionBarActivity implements
 	}
 
 	final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-	final NotificationBuilder nh = new NotificationBuilder(this);
-	nh.setNoClear();
-	nh.setIcon();
+	final NotificationBuilder builder = new NotificationBuilder(this);
+	builder.setNoClear();
+	builder.setIcon();
 	Intent resultIntent = new Intent(this, AstroActivity.class);
 	// Tapping the notification reopens this screen with its declared parent stack beneath it.
 	TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
@@ -278,9 +277,8 @@ public class AstroActivity extends BaseActionBarActivity implements
 	final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(
 		0, PendingIntent.FLAG_UPDATE_CURRENT);
 
-	final DownloadNotifier task = new DownloadNotifier(this, nh, resultPendingIntent, manager);
-	WallpaperDownloadThread t = new WallpaperDownloadThread(this, task);
-	t.start();
+	final DownloadNotifier notifier = new DownloadNotifier(this, builder, resultPendingIntent, manager);
+	new WallpaperDownloadThread(this, notifier).start();
     }
 
     /**
@@ -395,7 +393,7 @@ public class AstroActivity extends BaseActionBarActivity implements
 	// up. 0L is the fallback when no birthday is stored.
 	selectedIndex = ZodiacUtil.getZodiacIndex(UserPrefs
 		.getBirthday(this));
-	weekText.setText(ZodiacUtil.getZodiacName(selectedIndex));
+	signNameText.setText(ZodiacUtil.getZodiacName(selectedIndex));
 	constellationIcon.setImageResource(iconResIds[selectedIndex]);
 	fetchAstro();
     }

@@ -19,8 +19,8 @@ import com.daldemex.util.DateUtil;
  */
 public class AstroInfoActivity extends BaseActionBarActivity {
 
-    private TextView weekdayText;
-    private TextView lunarText;
+    private TextView signNameText;
+    private TextView signPeriodText;
     private TextView dateText;
     private TextView compatibleText;
     private TextView spxzText;
@@ -41,8 +41,8 @@ public class AstroInfoActivity extends BaseActionBarActivity {
 
     private void initViews() {
 	constellationIcon = (ImageView) findViewById(R.id.const_icon);
-	weekdayText = (TextView) findViewById(R.id.weekday_text);
-	lunarText = (TextView) findViewById(R.id.lunar_text);
+	signNameText = (TextView) findViewById(R.id.weekday_text);
+	signPeriodText = (TextView) findViewById(R.id.lunar_text);
 	dateText = (TextView) findViewById(R.id.date_text);
 	compatibleText = (TextView) findViewById(R.id.compatible_text);
 	this.spxzText = (TextView) findViewById(R.id.spxz_text);
@@ -53,13 +53,12 @@ public class AstroInfoActivity extends BaseActionBarActivity {
 	workBar = (RatingBar) findViewById(R.id.work_bar);
 	investBar = (RatingBar) findViewById(R.id.invest_bar);
 	healthBar = (RatingBar) findViewById(R.id.health_bar);
-	Intent i = getIntent();
-	Astro astro = (Astro) i.getSerializableExtra("extras_const_info");
+	Astro astro = (Astro) getIntent().getSerializableExtra("extras_const_info");
 
 	// The sign comes from the stored birthday, computed the same way as in AstroActivity.
 	int index = ZodiacUtil
 		.getZodiacIndex(UserPrefs.getBirthday(this));
-	weekdayText.setText(ZodiacUtil.getZodiacName(index));
+	signNameText.setText(ZodiacUtil.getZodiacName(index));
 	// Must keep the same order as AstroActivity.iconResIds.
 	int[] iconResIds = new int[] { R.drawable.ic_horoscope_aries,
 		R.drawable.ic_horoscope_taurus, R.drawable.ic_horoscope_gemini,
@@ -70,7 +69,7 @@ public class AstroInfoActivity extends BaseActionBarActivity {
 		R.drawable.ic_horoscope_capricorn,
 		R.drawable.ic_horoscope_aquarius, R.drawable.ic_horoscope_pieces };
 	constellationIcon.setImageResource(iconResIds[index]);
-	lunarText.setText(ZodiacUtil.getZodiacPeriod(index));
+	signPeriodText.setText(ZodiacUtil.getZodiacPeriod(index));
 	dateText.setText(DateUtil.formatNow("yyyy-MM-dd"));
 	zhgsText.setText(astro.getZhgs());
 	compatibleText.setText(astro.getXyys());

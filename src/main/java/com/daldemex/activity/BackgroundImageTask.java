@@ -44,12 +44,11 @@ final class BackgroundImageTask extends AsyncTask {
      */
     private Bitmap loadBackground(final String... url) {
         Bitmap result = null;
-        InputStream loadFile = HttpUtil.loadFile(url[0]);
-        if (loadFile != null) {
+        InputStream input = HttpUtil.loadFile(url[0]);
+        if (input != null) {
             try {
                 final String dayPath = PathUtil.getPicDir() + File.separator + "xingzuobg";
-                if (FileUtil.writeStreamToFile(dayPath, loadFile)) {
-                    final Activity activity = this.activity;
+                if (FileUtil.writeStreamToFile(dayPath, input)) {
                     // The date is stored only when the file write succeeds.
                     PreferenceStore.getInstance(activity).putString("cur_date", DateUtil.formatNow("yyyy-MM-dd"));
                     PreferenceStore.getInstance(activity).commit();
@@ -57,7 +56,7 @@ final class BackgroundImageTask extends AsyncTask {
                 // Decodes from the fixed path even if the write failed, so a file saved earlier
                 // may be shown.
                 result = BitmapFactory.decodeFile(dayPath);
-                loadFile.close();
+                input.close();
             } catch (IOException e) {
             }
         }

@@ -68,28 +68,28 @@ public class BindPhoneActivity extends BaseActivity {
 					// The first success moves the flipper to the code entry page. A repeated
 					// request leaves the page as it is and only shows a toast.
 					if (activity.isRebind) {
-						CommonUtil.showToast(activity, 2131361959);
+						CommonUtil.showToast(activity, R.string.valicode_has_send_your_phone);
 					} else {
 						activity.flipper.showNext();
 					}
 					break;
 				case 4194816:
-					CommonUtil.showToast(activity, 2131361852);
+					CommonUtil.showToast(activity, R.string.phone_bindmore);
 					break;
 				case 4194820:
-					CommonUtil.showToast(activity, 2131361821);
+					CommonUtil.showToast(activity, R.string.email_verify_resetcodetomore);
 					break;
 				default:
-					CommonUtil.showToast(activity, 2131361802);
+					CommonUtil.showToast(activity, R.string.unknow_error);
 					break;
 				}
 			} catch (JSONException e) {
 				// A body that is not JSON or has no errorCode gets a different toast from the
 				// failed-request case.
-				CommonUtil.showToast(activity, 2131361857);
+				CommonUtil.showToast(activity, R.string.data_format_error);
 			}
 		} else {
-			CommonUtil.showToast(activity, 2131361802);
+			CommonUtil.showToast(activity, R.string.unknow_error);
 		}
 	}
 
@@ -101,7 +101,7 @@ public class BindPhoneActivity extends BaseActivity {
 			try {
 				// An empty body with code 0 counts as a failure before any JSON parsing.
 				if (StringHelper.isEmptyOrNull(response)) {
-					CommonUtil.showToast(activity, 2131361802);
+					CommonUtil.showToast(activity, R.string.unknow_error);
 					return;
 				}
 				switch (new JSONObject(response).getInt("errorCode")) {
@@ -111,20 +111,20 @@ public class BindPhoneActivity extends BaseActivity {
 					activity.codeVerified = true;
 					break;
 				case 4194816:
-					CommonUtil.showToast(activity, 2131361852);
+					CommonUtil.showToast(activity, R.string.phone_bindmore);
 					break;
 				case 4194819:
-					CommonUtil.showToast(activity, 2131361958);
+					CommonUtil.showToast(activity, R.string.valicode_outtime);
 					break;
 				default:
-					CommonUtil.showToast(activity, 2131361957);
+					CommonUtil.showToast(activity, R.string.valicode_error);
 					break;
 				}
 			} catch (JSONException e) {
-				CommonUtil.showToast(activity, 2131361857);
+				CommonUtil.showToast(activity, R.string.data_format_error);
 			}
 		} else {
-			CommonUtil.showToast(activity, 2131361802);
+			CommonUtil.showToast(activity, R.string.unknow_error);
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ConstelInfoActivity extends BaseActivity {
 		Astro info = (Astro)getIntent().getSerializableExtra(
 						"extras_const_info");
 
-		// The sign comes from the stored birthday, not from the passed Constellation. Both arrays
+		// The sign comes from the stored birthday, not from the passed Astro. Both arrays
 		// below are indexed by it.
 		int index = ZodiacUtil.getZodiacIndex(UserPrefs
 				.getBirthday(this));

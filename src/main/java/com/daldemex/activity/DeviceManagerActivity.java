@@ -21,11 +21,11 @@ public class DeviceManagerActivity extends BaseActivity {
 		setContentView(R.layout.activity_user_device);
 		TextView modelView = (TextView) findViewById(R.id.device_model);
 		TextView osView = (TextView) findViewById(R.id.device_os);
-		TextView menufactoryView = (TextView) findViewById(R.id.device_menufactory);
+		TextView manufacturerView = (TextView) findViewById(R.id.device_menufactory);
 
 		modelView.setText(Build.MODEL);
 		// Shows e.g. "Android 4.4".
 		osView.setText("Android " + Build.VERSION.RELEASE);
-		menufactoryView.setText(Build.MANUFACTURER);
+		manufacturerView.setText(Build.MANUFACTURER);
 	}
 }

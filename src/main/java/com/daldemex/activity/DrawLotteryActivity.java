@@ -46,7 +46,7 @@ public class DrawLotteryActivity extends BaseActivity implements
 					activity.adapter.clearItems();
 				}
 				activity.adapter.addItems(list);
-				PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(json.getString("pageResultInfo"),
+				PageResultInfo info = JsonUtil.fromJson(json.getString("pageResultInfo"),
 						PageResultInfo.class);
 				// Loading more stops once the page reaches the total, e.g. page 3 of 3.
 				activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
@@ -55,7 +55,7 @@ public class DrawLotteryActivity extends BaseActivity implements
 				// 解析失败,提示错误
 			}
 		}
-		CommonUtil.showToast(activity, 2131361802);
+		CommonUtil.showToast(activity, R.string.unknow_error);
 		if (activity.pageIndex > 1) {
 			activity.pageIndex--;
 		}

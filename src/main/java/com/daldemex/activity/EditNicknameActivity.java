@@ -43,11 +43,11 @@ public class EditNicknameActivity extends BaseActionBarActivity implements
     }
 
     /**
-     * Only reqCode 0 is handled. When the nickname was empty before, a second toast shows a bonus
+     * Only code 0 is handled. When the nickname was empty before, a second toast shows a bonus
      * of 2.
      */
-    final void onNicknameUpdated(int reqCode, UserInfoField field, String result) {
-	switch (reqCode) {
+    final void onNicknameUpdated(int code, UserInfoField field, String result) {
+	switch (code) {
 	case 0:
 	    try {
 		JSONObject json = new JSONObject(result);

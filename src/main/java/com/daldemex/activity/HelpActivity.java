@@ -12,7 +12,6 @@ import android.widget.RadioGroup;
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
 import com.daldemex.adapter.IndexPageAdapter;
-import com.daldemex.api.DefaultApi;
 
 import java.util.ArrayList;
 
@@ -58,18 +57,17 @@ public class HelpActivity extends BaseActivity implements ViewPager.OnPageChange
 		ArrayList<View> views = new ArrayList<View>();
 		LayoutInflater inflater = LayoutInflater.from(this);
 
-		View view1 = inflater.inflate(R.layout.help_faq, null);
-		View view2 = inflater.inflate(R.layout.bbs, null);
+		View faqPage = inflater.inflate(R.layout.help_faq, null);
+		View bbsPage = inflater.inflate(R.layout.bbs, null);
 
 		
-		WebView bbsView = (WebView) view2.findViewById(R.id.lottery_webview);
+		WebView bbsView = (WebView) bbsPage.findViewById(R.id.lottery_webview);
 		// The client is set before loadUrl so that the first page load already goes through it.
 		bbsView.setWebViewClient(new HelpWebViewClient(this));	
-		new DefaultApi();
 		bbsView.loadUrl("https://api.service.example/sys/faq.action");
 
-		views.add(view1);
-		views.add(view2);
+		views.add(faqPage);
+		views.add(bbsPage);
 		IndexPageAdapter adapter = new IndexPageAdapter(views);
 		viewPager.setAdapter(adapter);
 		// onPageSelected uses tabGroup, which is assigned just below, so it relies on no page

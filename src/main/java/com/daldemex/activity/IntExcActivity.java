@@ -47,7 +47,7 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 					adapter.clearItems();
 				}
 				adapter.addItems(list);
-				PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(json.getString("pageResultInfo"),
+				PageResultInfo info = JsonUtil.fromJson(json.getString("pageResultInfo"),
 						PageResultInfo.class);
 				// No more data once the server page reaches totalPages. This includes totalPages 0
 				// on an empty result.
@@ -93,10 +93,9 @@ implements AdapterView.OnItemClickListener, OnLoadMoreListener, OnRefreshListene
 		listView = (RefreshListView) findViewById(R.id.refresh_listview);
 		adapter = new IntExcAdapter(this);
 		listView.setAdapter(adapter);
-		listView.setAdapter(adapter);
-		listView.setRefreshListener((OnRefreshListener)this);
+		listView.setRefreshListener(this);
 		listView.setOnItemClickListener(this);
-		listView.setLoadMoreListener((OnLoadMoreListener)this);
+		listView.setLoadMoreListener(this);
 		listView.beginRefresh();
 	}
 

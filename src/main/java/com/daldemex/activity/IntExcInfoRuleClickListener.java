@@ -3,7 +3,6 @@ package com.daldemex.activity;
 import android.content.DialogInterface;
 
 import com.daldemex.R;
-import com.daldemex.api.UserApi;
 
 final class IntExcInfoRuleClickListener implements DialogInterface.OnClickListener {
   final IntExcInfoActivity activity;
@@ -15,7 +14,6 @@ final class IntExcInfoRuleClickListener implements DialogInterface.OnClickListen
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     String title = activity.getResources().getString(R.string.draw_lottery_register_rule);
-    new UserApi();
     activity.startActivity(WebViewActivity.newIntent(activity, title,
         "https://api.appvendor.example/user/dengjiRule.action"));
   }
