@@ -91,7 +91,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 
 	int constellationIndex = 0;
 
-	private LocationHelper sessionManager;
+	private LocationHelper locationHelper;
 
 	/**
 	 * A toast appears only when both `successFlag` and `result` are 1 and the point count is
@@ -145,7 +145,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 			case 0:
 				// The parsed object is stored on the activity so `doClick` can pass it to
 				// `ConstelInfoActivity` later.
-				activity.constellation = (Astro) JsonUtil.fromJson(result, Astro.class);
+				activity.constellation = JsonUtil.fromJson(result, Astro.class);
 				// Each rating is scaled by 20 for display, so a rating of 4 shows as 80.
 				activity.loveScoreText.setText(String.valueOf(activity.constellation.getZhys() * 20));
 				activity.wealthScoreText.setText(StringHelper.formatString(activity, R.string.love_fortune_format,
@@ -179,9 +179,9 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	 * The share runs 1000 ms later on the looper of the calling thread, so this must be called
 	 * from a thread that has one.
 	 */
-	final void delayedShare(String id) {
+	final void delayedShare(String platform) {
 		Handler handler = new Handler();
-		handler.postDelayed(new DailyShareTask(this, id, constellationIndex, constellation), 1000);
+		handler.postDelayed(new DailyShareTask(this, platform, constellationIndex, constellation), 1000);
 	}
 
 	/**
@@ -190,8 +190,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	 */
 	final void requestSession() {
 		if (EdaoCode.getInstance().x02(this) == 0) {
-			String x17 = EdaoCode.getInstance().x17(this, 0);
-			new LoginApi(this).login2Server(x17, new MainActivityResultListener(this));
+			String account = EdaoCode.getInstance().x17(this, 0);
+			new LoginApi(this).login2Server(account, new MainActivityResultListener(this));
 		}
 	}
 
@@ -216,16 +216,16 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				new MainActivityRegisterClickListener(this)).setNotCancelable().show();
 	}
 
-	private void showShareConfirm(final String id) {
+	private void showShareConfirm(final String platform) {
 		new DialogBuilder(this).setTitle(R.string.info).setMessage(R.string.confirm_register_or_link_tips).setPositiveButton(
 				R.string.to_register, new MainRegisterClickListener(this)).setNegativeButton(R.string.link,
-				new MainShareClickListener(this, id)).show();
+				new MainShareClickListener(this, platform)).show();
 	}
 
 	static void onUpdateResult(MainActivity activity, int code, String result) {
 		switch (code) {
 			case 0:
-				UpdateInfo info = (UpdateInfo) JsonUtil.fromJson(result, UpdateInfo.class);
+				UpdateInfo info = JsonUtil.fromJson(result, UpdateInfo.class);
 				// The update screen opens only when the server's version code is strictly greater
 				// than the installed one.
 				if (info != null && CommonUtil.getVersionCode(activity) < info.getVersionCode()) {
@@ -252,7 +252,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 						case 0:
 							EdaoApplication.userName = object.getString("SessionId");
 							EdaoApplication.userToken = object.getString("CheckSumSalt");
-							activity.refreshAccount();
+							activity.refreshUnreadCount();
 							// The request code 0 and the action must match the `PendingIntent`
 							// built in `onDestroy`, or that cancel will not find this alarm.
 							// `FLAG_UPDATE_CURRENT` reuses the same intent on each login, so
@@ -312,7 +312,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 
 	Uri imageUri;
 
-	public final void refreshAccount() {
+	public final void refreshUnreadCount() {
 		new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).getNoRead("1", new MainRequestListener(this));
 	}
 
@@ -431,8 +431,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		}
 		// This must come before `setContentView`, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		sessionManager = ((EdaoApplication) getApplication()).initializer;
-		sessionManager.requestLocation();
+		locationHelper = ((EdaoApplication) getApplication()).initializer;
+		locationHelper.requestLocation();
 		ShareSDK.initSDK(this);
 		String exception = (String) CommonUtil.readObjectFromFile(this, "exception");
 		if (exception != null) {
@@ -523,7 +523,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		initPathView();
 		new Handler().postDelayed(new TopFadeAnimationTask(this), 3000l);
 		XzApi api = new XzApi();
-		api.getXz(constellationIndex, new NewsRequestListener(this));
+		api.getXz(constellationIndex, new ConstellationRequestListener(this));
 		if ("com.daldemex.action_int_store".equals(getIntent().getAction())) {
 			panelSwitcher.showFirstPanel();
 			tabHost.setCurrentTabByTag("tab_int_store");
@@ -562,16 +562,16 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		sessionManager.registerListener();
-		sessionManager.requestLocation();
+		locationHelper.registerListener();
+		locationHelper.requestLocation();
 	}
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// The guide overlay is shown once per install. A stored 0 means it has not been shown yet,
 		// and the key is the class name.
-		int isFirstRun = PreferenceStore.getInstance(this).getInt(getClass().getSimpleName());
-		if (hasFocus && isFirstRun == 0) {
+		int guideShown = PreferenceStore.getInstance(this).getInt(getClass().getSimpleName());
+		if (hasFocus && guideShown == 0) {
 			ImageView handIcon = (ImageView) findViewById(R.id.hand_icon);
 			int[] location = new int[2];
 			constellationImage.getLocationInWindow(location);

@@ -5,15 +5,15 @@ import android.content.DialogInterface;
 final class MainShareClickListener implements DialogInterface.OnClickListener{
 	
 	final MainActivity activity;
-    private final String url;
+    private final String platform;
 
-    MainShareClickListener(MainActivity activity, final String url) {
+    MainShareClickListener(MainActivity activity, final String platform) {
         this.activity = activity;
-        this.url = url;
+        this.platform = platform;
     }	
 
     @Override
 	public final void onClick(DialogInterface dialog, int which) {
-        activity.delayedShare(url);
+        activity.delayedShare(platform);
 	}
 }

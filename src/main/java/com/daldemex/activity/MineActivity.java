@@ -78,7 +78,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
                     return;
                 }
                 ((LinearLayout) findViewById(R.id.main_content)).setVisibility(View.VISIBLE);
-                userInfo = (UserInfo) JsonUtil.fromJson(response, UserInfo.class);
+                userInfo = JsonUtil.fromJson(response, UserInfo.class);
                 showUserInfo(userInfo);
                 break;
 
@@ -519,7 +519,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
             // The bitmap is saved under a new timestamped name. Upload and the "FILEPATH" result
             // happen only if the save succeeded.
             case 2:
-                Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+                Bitmap photo = data.getParcelableExtra("data");
                 avatarView.setImageBitmap(photo);
                 String filePath =
                         PathUtil.getPicDir() + File.separator
@@ -551,13 +551,13 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // intent is the launching intent; result extras from each edit are added to it before
         // setResult.
         intent = getIntent();
-        super.onCreate(arg0);
-        if (arg0 != null) {
-            photoUri = arg0.getParcelable("photoUri");
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photoUri");
         }
         setContentView(R.layout.activity_mine);
         initViews();

@@ -43,10 +43,9 @@ public class MyCollectActivity extends BaseActivity {
 		indicatorView.setTextColor(Color.BLACK);
 		indicatorView.setText(R.string.pretial);
 		indicatorView.setGravity(Gravity.CENTER);
-		android.widget.RelativeLayout.LayoutParams layoutParams = new android.widget.RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is `RelativeLayout.TRUE`, which turns the vertical-centre rule on.
-		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		collectContainer.addView(indicatorView, layoutParams);
 		tipPanel = (RelativeLayout) findViewById(R.id.overlay);
 		tabHost = (TabHost) findViewById(R.id.collect_tabhost);

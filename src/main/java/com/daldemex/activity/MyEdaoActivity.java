@@ -60,11 +60,10 @@ public class MyEdaoActivity extends BaseActivity {
 
     ImageView genderIcon;
 
-    private ImageView avatarPreview;
+    private ImageView backgroundImage;
 
     public static Intent newIntent(Context ctx) {
-        Intent newIntent = new Intent(ctx, MyEdaoActivity.class);
-        return newIntent;
+        return new Intent(ctx, MyEdaoActivity.class);
     }
 
     /**
@@ -111,7 +110,7 @@ public class MyEdaoActivity extends BaseActivity {
                 activity.alertNologin();
                 break;
             }
-            activity.userInfo = (UserInfo) JsonUtil.fromJson(response, UserInfo.class);
+            activity.userInfo = JsonUtil.fromJson(response, UserInfo.class);
             new ImageLoader(activity).DisplayImage(activity.userInfo.getUserPic(), activity.userAvatar, false);
             String gender = activity.userInfo.getGender();
             // The server's gender codes are "M" and "W". Any other value leaves the icon as it
@@ -146,7 +145,7 @@ public class MyEdaoActivity extends BaseActivity {
     static void onIntegralResult(MyEdaoActivity activity, int status, String response) {
         switch (status) {
         case 0:
-            Integral integral = (Integral) JsonUtil.fromJson(response, Integral.class);
+            Integral integral = JsonUtil.fromJson(response, Integral.class);
 
             // level is derived from the total points
             double total = integral.getTotal();
@@ -252,7 +251,7 @@ public class MyEdaoActivity extends BaseActivity {
             // The cropped bitmap is shown and also written to selfPhotoPath so the next onCreate
             // restores it.
             Bitmap photo = data.getParcelableExtra("data");
-            avatarPreview.setImageBitmap(photo);
+            backgroundImage.setImageBitmap(photo);
             BitmapFileSaver.saveBitmapAsPng(photo, selfPhotoPath);
             break;
         case 3:
@@ -292,7 +291,7 @@ public class MyEdaoActivity extends BaseActivity {
 
     public void onChangeBgClick(View view) {
         OptionSheet.showOptionSheet(this, getResources().getString(R.string.user_background), getResources()
-                .getStringArray(R.array.choose_picture), "", new MyEdaoTabListener(this));
+                .getStringArray(R.array.choose_picture), "", new MyEdaoPictureSourceListener(this));
     }
 
     @Override
@@ -310,7 +309,7 @@ public class MyEdaoActivity extends BaseActivity {
         }
         setContentView(R.layout.activity_myedao);
         DampView scrollView = (DampView) findViewById(R.id.my_edao_scroller);
-        avatarPreview = (ImageView) findViewById(R.id.img_user_bg);
+        backgroundImage = (ImageView) findViewById(R.id.img_user_bg);
         userAvatar = (ImageView) findViewById(R.id.user_avatar);
         genderIcon = (ImageView) findViewById(R.id.user_gender_img);
         nickName = (TextView) findViewById(R.id.user_nick);
@@ -320,13 +319,13 @@ public class MyEdaoActivity extends BaseActivity {
 
         // Shows 0 until the points response replaces it.
         nextLevelHint.setText(StringHelper.formatString(this, R.string.up_level_desc, 0));
-        scrollView.setImageView(avatarPreview);
+        scrollView.setImageView(backgroundImage);
 
         // decodeFile gives null when no background has been saved yet, and the layout default then
         // stays.
         Bitmap self = BitmapFactory.decodeFile(selfPhotoPath);
         if (self != null) {
-            avatarPreview.setImageBitmap(self);
+            backgroundImage.setImageBitmap(self);
         }
 
         // These two requests run independently and may complete in either order. Each callback
@@ -367,14 +366,7 @@ public class MyEdaoActivity extends BaseActivity {
     }
 
     public void onLevelClick(View view) {
-        Bundle bundle = new Bundle();
-        bundle.putString("web_title", getResources().getString(R.string.level_desc));
-
-        new UserApi();
-        bundle.putString("web_url", "https://api.vendor.example/user/dengji.action");
-
         String title = getResources().getString(R.string.level_desc);
-        new UserApi();
         Intent intent = WebViewActivity.newIntent(this, title, "https://api.vendor.example/user/dengji.action");
         startActivity(intent);
     }

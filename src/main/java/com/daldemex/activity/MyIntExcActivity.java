@@ -54,19 +54,19 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
                     activity.adapter.clearItems();
                 }
                 activity.adapter.addItems(list);
-                PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(data.getString("pageResultInfo"),
+                PageResultInfo info = JsonUtil.fromJson(data.getString("pageResultInfo"),
                         PageResultInfo.class);
                 // Passes true once the server's current page reaches the last page.
                 activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
             } catch (JSONException e) {
-                CommonUtil.showToast(activity, 2131361857);
+                CommonUtil.showToast(activity, R.string.data_format_error);
                 if (activity.pageNo > 1) {
                     activity.pageNo--;
                 }
             }
             break;
         default:
-            CommonUtil.showToast(activity, 2131361802);
+            CommonUtil.showToast(activity, R.string.unknow_error);
             if (activity.pageNo > 1) {
                 activity.pageNo--;
             }
@@ -75,13 +75,12 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     private void loadData() {
-        boolean loadFromBeginning = true;
         // A null or empty user name stops the refresh spinner and asks for login. Passing true on
         // page 1 keeps load-more from firing.
         if (StringHelper.isEmptyOrNull(EdaoApplication.userName)) {
             alertNologin();
             listView.completeRefresh();
-            listView.setLoadMoreFailed(pageNo == 1 ? loadFromBeginning : false);
+            listView.setLoadMoreFailed(pageNo == 1);
             return;
         }
 
@@ -111,7 +110,7 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_int_exchange);
-        listView = (RefreshListView) findViewById(2131558585);
+        listView = (RefreshListView) findViewById(R.id.lv_exc);
         adapter = new MyExcAdapter(this);
         listView.setAdapter(adapter);
         listView.setRefreshListener(this);

@@ -81,18 +81,18 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
                     }
                 }
                 activity.lotteryAdapter.addItems(list);
-                PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
+                PageResultInfo info = JsonUtil.fromJson(object.getString("pageResultInfo"),
                         PageResultInfo.class);
                 activity.listView.setLoadMoreFailed(info.page >= info.totalPages);
             } catch (JSONException e) {
-                CommonUtil.showToast(activity, 2131361857);
+                CommonUtil.showToast(activity, R.string.data_format_error);
                 if (activity.pageNo > 1) {
                     activity.pageNo--;
                 }
             }
             break;
         default:
-            CommonUtil.showToast(activity, 2131361802);
+            CommonUtil.showToast(activity, R.string.unknow_error);
             if (activity.pageNo > 1) {
                 activity.pageNo--;
             }
@@ -101,13 +101,12 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void loadData() {
-        boolean loadFromBeginning = true;
         // Only a null user name counts as logged out here, so an empty one still sends the
         // request.
         if (EdaoApplication.userName == null) {
             listView.completeRefresh();
             // On page 1 this passes true, which keeps load-more from firing.
-            listView.setLoadMoreFailed(pageNo == 1 ? loadFromBeginning : false);
+            listView.setLoadMoreFailed(pageNo == 1);
             showLoginPrompt();
             return;
         }
@@ -159,7 +158,7 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
         setContentView(R.layout.activity_bonus);
         luckTimesLayout = (LinearLayout) findViewById(R.id.wrap_luck);
         luckTimesText = (TextView) findViewById(R.id.luck_txt);
-        emptyView = (TextView) findViewById(2131558595);
+        emptyView = (TextView) findViewById(R.id.tv_no_lottery);
         listView = (RefreshListView) findViewById(R.id.listview);
         lotteryAdapter = new JoinedLotteryAdapter(this);
         listView.setAdapter(lotteryAdapter);

@@ -79,7 +79,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
                     activity.emptyView.setVisibility(View.GONE);
                     activity.noticeAdapter.clearItems();
                 }
-                PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
+                PageResultInfo info = JsonUtil.fromJson(object.getString("pageResultInfo"),
                         PageResultInfo.class);
                 // Unlike the other lists, this compares the local pageNo, not the server's page,
                 // with totalPages.
@@ -93,7 +93,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
             }
             break;
         default:
-            CommonUtil.showToast(activity, 2131361802);
+            CommonUtil.showToast(activity, R.string.unknow_error);
             if (activity.pageNo > 1) {
                 activity.pageNo--;
             }
@@ -114,18 +114,18 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
             }
             try {
                 if (new JSONObject(response).getInt("updateStatus") > 0) {
-                    CommonUtil.showToast(activity, 2131361924);
+                    CommonUtil.showToast(activity, R.string.delete_success);
                     activity.noticeAdapter.deleteItems(all);
                     activity.exitEditMode();
                     break;
                 }
-                CommonUtil.showToast(activity, 2131361925);
+                CommonUtil.showToast(activity, R.string.delete_falied);
             } catch (JSONException e) {
-                CommonUtil.showToast(activity, 2131361857);
+                CommonUtil.showToast(activity, R.string.data_format_error);
             }
             break;
         default:
-            CommonUtil.showToast(activity, 2131361802);
+            CommonUtil.showToast(activity, R.string.unknow_error);
             break;
         }
     }

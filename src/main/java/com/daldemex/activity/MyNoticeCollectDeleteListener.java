@@ -8,15 +8,12 @@ final class MyNoticeCollectDeleteListener implements RequestListener {
 
     final MyNoticeCollectActivity activity;
 
-    /**
-     * Id of the entry being deleted. It is passed to the handler so the reply can be matched to an
-     * item.
-     */
-    private final int itemId;
+    /** 1 after deleting every loaded item, 0 after deleting the selection; passed on to the handler. */
+    private final int all;
 
-    MyNoticeCollectDeleteListener(final MyNoticeCollectActivity activity, final int itemId) {
+    MyNoticeCollectDeleteListener(final MyNoticeCollectActivity activity, final int all) {
         this.activity = activity;
-        this.itemId = itemId;
+        this.all = all;
     }
 
     @Override
@@ -29,6 +26,6 @@ final class MyNoticeCollectDeleteListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.progressDialog.dismiss();
-        MyNoticeCollectActivity.onDeleteResult(this.activity, statusCode, respStr, this.itemId);
+        MyNoticeCollectActivity.onDeleteResult(this.activity, statusCode, respStr, this.all);
     }
 }

@@ -74,7 +74,7 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                         // A body that contains "errorCode" anywhere is not parsed. It is answered
                         // with the login dialog.
                         if (response.contains("errorCode")) {
-                                showRetryDialog();
+                                showLoginPrompt();
                                 if (page > 1) {
                                         page--;
                                 }
@@ -110,7 +110,7 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                                         emptyView.setVisibility(View.GONE);
                                         adapter.clearItems();
                                 }
-                                final PageResultInfo pageInfo = (PageResultInfo) JsonUtil.fromJson(
+                                final PageResultInfo pageInfo = JsonUtil.fromJson(
                                                 resp.getString("pageResultInfo"), PageResultInfo.class);
                                 // Load-more is turned off once the local page counter reaches the
                                 // server's total, e.g. page 3 of totalPages 3 gives true.
@@ -140,7 +140,7 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                 switch (statusCode) {
                 case 0:
                         if (response.contains("errorCode")) {
-                                showRetryDialog();
+                                showLoginPrompt();
                                 break;
                         }
                         try {
@@ -179,7 +179,7 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                 // without sending a request.
                 if (EdaoApplication.userName == null) {
                         listView.completeRefresh();
-                        showRetryDialog();
+                        showLoginPrompt();
 
                 } else {
                         new UserApi(EdaoApplication.userName, EdaoApplication.userToken)
@@ -199,7 +199,7 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                 adapter.setSelectMode(false);
         }
 
-        final void showRetryDialog() {
+        final void showLoginPrompt() {
                 new DialogBuilder(getParent()).setTitle(R.string.hint)
                                 .setMessage(R.string.login_dialog)
                                 .setPositiveButton(R.string.ok, new MyPretialCollectLoginClickListener(this))

@@ -8,15 +8,12 @@ final class MyPretialCollectDeleteListener implements RequestListener {
 
     final MyPretialCollectActivity activity;
 
-    /**
-     * Id of the entry being deleted. It is passed to the handler so the reply can be matched to an
-     * item.
-     */
-    private final int itemId;
+    /** 1 after deleting every loaded item, 0 after deleting the selection; passed on to the handler. */
+    private final int type;
 
-    MyPretialCollectDeleteListener(final MyPretialCollectActivity activity, final int itemId) {
+    MyPretialCollectDeleteListener(final MyPretialCollectActivity activity, final int type) {
         this.activity = activity;
-        this.itemId = itemId;
+        this.type = type;
     }
 
     @Override
@@ -29,6 +26,6 @@ final class MyPretialCollectDeleteListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.loadingDialog.dismiss();
-        this.activity.handleDeleteResponse(statusCode, respStr, this.itemId);
+        this.activity.handleDeleteResponse(statusCode, respStr, this.type);
     }
 }

@@ -46,7 +46,7 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
                         // A body containing "errorCode" gets the login dialog and skips the error
                         // toast.
                         if (response.contains("errorCode")) {
-                                showRetryDialog();
+                                showLoginPrompt();
                                 if (page > 1) {
                                         page--;
                                 }
@@ -62,7 +62,7 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
                                         adapter.clearItems();
                                 }
                                 adapter.addItems(list);
-                                final PageResultInfo pageInfo = (PageResultInfo) JsonUtil.fromJson(
+                                final PageResultInfo pageInfo = JsonUtil.fromJson(
                                                 resp.getString("pageResultInfo"), PageResultInfo.class);
                                 // The last page is decided from the server's page number, not the
                                 // local counter, e.g. page 2 of totalPages 2 turns load-more off.
@@ -86,7 +86,7 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
         private void loadLotteries() {
                 // With no logged-in user, no request is sent.
                 if (EdaoApplication.userName == null) {
-                        showRetryDialog();
+                        showLoginPrompt();
 
                 } else {
                         new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getAwards(page,
@@ -95,7 +95,7 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
 
         }
 
-        final void showRetryDialog() {
+        final void showLoginPrompt() {
                 final DialogBuilder builder = new DialogBuilder(this).setTitle(R.string.hint)
                                 .setMessage(R.string.login_dialog)
                                 .setPositiveButton(R.string.ok, new MyWinLotteryLoginClickListener(this));

@@ -97,7 +97,7 @@ public class NoticeBoardActivity extends BaseActivity implements ExpandableListV
         @Override
         protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
                 // Request 0 is the NoticeListActivity started from onGroupClick, whose finish
-                // always reports RESULT_OK. So every return from it refreshes the account when the
+                // always reports RESULT_OK. So every return from it refreshes the unread count when the
                 // SDK is ready.
                 if (resultCode == Activity.RESULT_OK) {
                         switch (requestCode) {
@@ -105,7 +105,7 @@ public class NoticeBoardActivity extends BaseActivity implements ExpandableListV
                                 if (CodeCheckUtil.isSdkReady(this)) {
                                         // This assumes the parent is MainActivity.
                                         final MainActivity activity = (MainActivity) getParent();
-                                        activity.refreshAccount();
+                                        activity.refreshUnreadCount();
                                 }
                                 break;
                         default:

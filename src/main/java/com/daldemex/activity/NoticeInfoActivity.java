@@ -39,7 +39,7 @@ public class NoticeInfoActivity extends BaseActivity {
                 case 0:
                         // fromJson may return null here. The button is shown anyway, and only a
                         // non-zero ubId marks it as already bookmarked.
-                        final NoticeInfo info = (NoticeInfo) JsonUtil.fromJson(response, NoticeInfo.class);
+                        final NoticeInfo info = JsonUtil.fromJson(response, NoticeInfo.class);
                         bookmarkButton.setVisibility(View.VISIBLE);
                         if (info != null && info.getUbId() != 0) {
                                 bookmarkButton.setText(R.string.bookmarked);
@@ -101,7 +101,7 @@ public class NoticeInfoActivity extends BaseActivity {
                                 loadingDialog.show();
                                 new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken)
                                                 .addFavorite(this.noticeId,
-                                                                new NoticeInfoDeleteListener(this));
+                                                                new NoticeInfoBookmarkListener(this));
                         }
                         break;
                 default:

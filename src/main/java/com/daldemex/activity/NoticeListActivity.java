@@ -41,8 +41,7 @@ public class NoticeListActivity extends BaseActivity implements AdapterView.OnIt
                 // custId defaults to 1 when the extra is absent, is sent as a string, and is
                 // fetched 10 per page.
                 new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).pageAnnouces(
-                                new StringBuilder(String.valueOf(getIntent().getIntExtra("custId", 1)))
-                                                .toString(), 10, page,
+                                String.valueOf(getIntent().getIntExtra("custId", 1)), 10, page,
                                 new NoticeListCompletionListener(this));
         }
 
@@ -63,13 +62,12 @@ public class NoticeListActivity extends BaseActivity implements AdapterView.OnIt
                                 final List<NoticeInfo> infolist = JsonUtil.listFromJson(
                                                 annouces.getJSONObject(0).getString("notices"),
                                                 NoticeInfo.class);
-                                final PageResultInfo pageInfo = (PageResultInfo) JsonUtil.fromJson(
+                                final PageResultInfo pageInfo = JsonUtil.fromJson(
                                                 resp.getString("pageResultInfo"),
                                                 PageResultInfo.class);
                                 // More pages remain while the server page is below the total, e.g.
                                 // page 1 of 3 keeps load-more on and page 3 of 3 turns it off.
-                                final boolean succeed = pageInfo.page < pageInfo.totalPages;
-                                listView.setLoadMoreFailed(!succeed);
+                                listView.setLoadMoreFailed(pageInfo.page >= pageInfo.totalPages);
                                 // Page 1 is a refresh, so the previous items are dropped first.
                                 if (page == 1) {
                                         adapter.clearItems();
@@ -106,7 +104,7 @@ public class NoticeListActivity extends BaseActivity implements AdapterView.OnIt
         @Override
         public void finish() {
                 // Every exit, including back, reports RESULT_OK, and NoticeBoardActivity uses that
-                // to refresh the account.
+                // to refresh the unread count.
                 setResult(Activity.RESULT_OK);
                 super.finish();
         }

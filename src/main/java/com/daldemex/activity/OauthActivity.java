@@ -42,12 +42,12 @@ public class OauthActivity extends BaseActivity {
         boolean fromSdk = false;
 
         private void verifyLock() {
-                final String temp = UserPrefs.getPassword(this);
+                final String storedLock = UserPrefs.getPassword(this);
                 // When a lock is stored, it must be verified first, and submission resumes in
                 // onActivityResult under request 1.
-                if (!StringHelper.isEmptyOrNull(temp)) {
+                if (!StringHelper.isEmptyOrNull(storedLock)) {
                         // stored as "<type>=<password>"
-                        final String[] strings = temp.split("=");
+                        final String[] strings = storedLock.split("=");
                         final int type = Integer.parseInt(strings[0]);
                         final String pwd = strings[1];
                         // Type 1 is a text password and 2 is a pattern. Any other type starts

@@ -59,7 +59,6 @@ public class OffenVisitWebActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public final void onEvent() {
-        int pageIndex = pageNo;
         // Without a user name no request is sent and the login prompt is shown instead.
         if (EdaoApplication.userName == null) {
             alertNologin();

@@ -3,13 +3,13 @@ package com.daldemex.activity;
 import com.daldemex.net.RequestListener;
 
 /**
- * 首页新闻请求监听器
+ * 首页星座请求监听器
  */
-final class NewsRequestListener implements RequestListener {
+final class ConstellationRequestListener implements RequestListener {
 
 	final MainActivity activity;
 	
-	NewsRequestListener(final MainActivity activity){
+	ConstellationRequestListener(final MainActivity activity){
 		this.activity=activity;
 	}
 

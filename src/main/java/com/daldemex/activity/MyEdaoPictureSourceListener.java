@@ -2,11 +2,11 @@ package com.daldemex.activity;
 
 import com.daldemex.view.OnOptionSelectedListener;
 
-final class MyEdaoTabListener implements OnOptionSelectedListener {
+final class MyEdaoPictureSourceListener implements OnOptionSelectedListener {
 
     final MyEdaoActivity activity;
 
-    MyEdaoTabListener(final MyEdaoActivity activity) {
+    MyEdaoPictureSourceListener(final MyEdaoActivity activity) {
         this.activity = activity;
     }
 

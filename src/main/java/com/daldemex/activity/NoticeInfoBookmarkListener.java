@@ -4,11 +4,11 @@ import com.daldemex.R;
 import com.daldemex.net.RequestListener;
 import com.daldemex.util.CommonUtil;
 
-final class NoticeInfoDeleteListener implements RequestListener {
+final class NoticeInfoBookmarkListener implements RequestListener {
 
     final NoticeInfoActivity activity;
 
-    NoticeInfoDeleteListener(final NoticeInfoActivity activity) {
+    NoticeInfoBookmarkListener(final NoticeInfoActivity activity) {
         this.activity = activity;
     }
 
