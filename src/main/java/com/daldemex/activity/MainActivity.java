@@ -552,7 +552,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitPromptCount == 1) {
 			CommonUtil.showToast(this, R.string.click_again_to_exit);
 			exitPromptCount++;
-			new SplashDelayThread(this).start();
+			new ExitPromptResetThread(this).start();
 		} else {
 			handled = super.onKeyUp(keyCode, event);
 		}

@@ -73,9 +73,9 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
             // The info container is shown even when the body carries "errorCode"; that case falls
             // through to the login prompt.
             case 0:
-                ((LinearLayout) findViewById(R.id.base_info_container)).setVisibility(0);
+                ((LinearLayout) findViewById(R.id.base_info_container)).setVisibility(View.VISIBLE);
                 if (!result.contains("errorCode")) {
-                    userInfo = (UserInfo) JsonUtil.fromJson(result, UserInfo.class);
+                    userInfo = JsonUtil.fromJson(result, UserInfo.class);
                     showUserInfo(userInfo);
                     break;
                 }
@@ -87,7 +87,7 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
     }
 
     private void showUserInfo(UserInfo userInfo) {
-        ((LinearLayout) findViewById(R.id.base_info_container)).setVisibility(0);
+        ((LinearLayout) findViewById(R.id.base_info_container)).setVisibility(View.VISIBLE);
         // The server birthday text is rewritten as yyyy-MM-dd, e.g. "Jan 05,1990 12:00:00 AM"
         // becomes "1990-01-05". The birthday picker later splits this text on "-", so the two
         // formats must stay in step.
@@ -147,7 +147,7 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
                             // Storing the picked date here means the bonus tip shows only the
                             // first time, while this object has no birthday.
                             userInfo.setBirthday(birthdayView.getText().toString().trim());
-                            CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, Integer.valueOf(2)));
+                            CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, 2));
                         }
                     }
                     break;
@@ -178,9 +178,9 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
     public void doClick(View view) {
         switch (view.getId()) {
             case R.id.person_doc_avatar_layout: {
-                String[] choseTtem = getResources().getStringArray(R.array.doc_avatar_chose);
-                OptionSheet.showOptionSheet(this, getResources().getString(R.string.option_sheet_title_avatar), choseTtem, "",
-                        new PersonalDocumentTabListener(this));
+                String[] avatarOptions = getResources().getStringArray(R.array.doc_avatar_chose);
+                OptionSheet.showOptionSheet(this, getResources().getString(R.string.option_sheet_title_avatar), avatarOptions, "",
+                        new PersonalDocumentPictureSourceListener(this));
                 break;
             }
 

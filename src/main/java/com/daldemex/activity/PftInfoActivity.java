@@ -56,7 +56,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     private void handleDetailResponse(int statusCode, String response) {
         switch (statusCode) {
             case 0:
-                preferential = (Preferential) JsonUtil.fromJson(response, Preferential.class);
+                preferential = JsonUtil.fromJson(response, Preferential.class);
                 supportInvalidateOptionsMenu();
                 break;
             default:
@@ -64,7 +64,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
         }
     }
 
-    private void favoriteWithId(long favId) {
+    private void recordShare(long favId) {
         UserApi.addFavorableShare(
                 EdaoApplication.deviceId, favId);
     }
@@ -155,7 +155,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
      * No account leads to registration. An account without a server token opens the login dialog
      * under code 16.
      */
-    private void toggleFavorite() {
+    private void addFavorite() {
         if (!NetworkUtils.hasAccount(this)) {
             startActivity(RegisterActivity.createIntent(this));
             return;
@@ -198,8 +198,8 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
         shareHelper.setShareListener(new ShareResponseHandler(this) {
 
             @Override
-            public void onHandleResponse(int which, String response) {
-                favoriteWithId(preferential.getFavId());
+            public void onHandleResponse(int statusCode, String response) {
+                recordShare(preferential.getFavId());
                 handleBonusResult(response);
             }
 
@@ -312,7 +312,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.fav_item:
-                toggleFavorite();
+                addFavorite();
                 break;
             case R.id.view_detail_item:
                 openDescUrl();

@@ -50,7 +50,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
     /**
      * The type list always requests secondPageNo, whatever favId is passed.
      */
-    private void loadList(long favId) {
+    private void loadSecondPage(long favId) {
         new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).pageFavorableByType(favId, secondPageNo,
                 new PreferentialSecondCompletionListener(this));
     }
@@ -67,7 +67,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
                         firstAdapter.clearItems();
                     }
                     firstAdapter.addItems(list);
-                    PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
+                    PageResultInfo info = JsonUtil.fromJson(object.getString("pageResultInfo"),
                             PageResultInfo.class);
                     // Page 2 of 3 leaves load-more open; page 3 of 3, or a page past the end,
                     // marks the list finished.
@@ -101,7 +101,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
                         secondAdapter.clearItems();
                     }
                     secondAdapter.addItems(list);
-                    PageResultInfo info = (PageResultInfo) JsonUtil.fromJson(object.getString("pageResultInfo"),
+                    PageResultInfo info = JsonUtil.fromJson(object.getString("pageResultInfo"),
                             PageResultInfo.class);
                     boolean hasMore = info.page < info.totalPages;
                     secondList.setLoadMoreFailed(!hasMore);
@@ -139,7 +139,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
             case 1: // second
                 // 有礼好料展开列表
                 secondPageNo++;
-                loadList(favId);
+                loadSecondPage(favId);
                 break;
         }
     }
@@ -173,7 +173,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
             case 1: // second
                 // 有礼好料展开列表
                 secondPageNo = 1;
-                loadList(favId);
+                loadSecondPage(favId);
                 break;
         }
     }
@@ -215,8 +215,8 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
         firstAdapter = new PreferentialAdapter(this, 0);
         firstList.setAdapter(firstAdapter);
         firstList.setOnItemClickListener(this);
-        firstList.setRefreshListener((OnRefreshListener) this);
-        firstList.setLoadMoreListener((OnLoadMoreListener) this);
+        firstList.setRefreshListener(this);
+        firstList.setLoadMoreListener(this);
 
         // Items cached under this class's simple name show before the network refresh. onDestroy
         // writes under the same key.
@@ -228,8 +228,8 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
         secondAdapter = new PreferentialAdapter(this, 1);
         secondList.setAdapter(secondAdapter);
         secondList.setOnItemClickListener(this);
-        secondList.setRefreshListener((OnRefreshListener) this);
-        secondList.setLoadMoreListener((OnLoadMoreListener) this);
+        secondList.setRefreshListener(this);
+        secondList.setLoadMoreListener(this);
         firstList.beginRefresh();
     }
 

@@ -3,12 +3,11 @@ package com.daldemex.activity;
 import android.view.animation.Animation;
 
 /**
- * Base of the offer lists' flip listeners, which act only when the animation ends. The byte
- * constructor argument is ignored.
+ * Base of the offer lists' flip listeners, which act only when the animation ends.
  */
 abstract class PreferentialFlipAnimation implements Animation.AnimationListener {
 
-    PreferentialFlipAnimation(final PreferentialActivity activity, final byte flag) {
+    PreferentialFlipAnimation(final PreferentialActivity activity) {
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.daldemex.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
@@ -10,7 +11,7 @@ final class PreferentialFlipBackAnimation extends PreferentialFlipAnimation {
     private final ViewGroup showView;
 
     PreferentialFlipBackAnimation(final PreferentialActivity activity, final ViewGroup showView, final ViewGroup hideView) {
-        super(activity, (byte) 0);
+        super(activity);
         this.activity = activity;
         this.showView = showView;
         this.hideView = hideView;
@@ -19,8 +20,8 @@ final class PreferentialFlipBackAnimation extends PreferentialFlipAnimation {
     @Override
     public final void onAnimationEnd(final Animation animation) {
         this.showView.bringToFront();
-        this.showView.setVisibility(0);
-        this.hideView.setVisibility(8);
+        this.showView.setVisibility(View.VISIBLE);
+        this.hideView.setVisibility(View.GONE);
         this.activity.startFlipBack(this.showView, this.hideView, -90.0f, 0.0f, 160.0f, 192.0f, false);
     }
 }

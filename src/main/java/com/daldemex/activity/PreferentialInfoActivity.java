@@ -51,7 +51,7 @@ public class PreferentialInfoActivity extends BaseActivity {
         oks.setTitle(preferential.getName());
         oks.setUrl(preferential.getDescUrl());
 
-        PreferentialInfoShareListener listener = new PreferentialInfoShareListener(this, (byte) 0);
+        PreferentialInfoShareListener listener = new PreferentialInfoShareListener(this);
         oks.setCallback(listener);
 
         // 启动分享GUI
@@ -60,7 +60,6 @@ public class PreferentialInfoActivity extends BaseActivity {
 
     // 上报分享记录
     static void recordShare(long favId) {
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
         // The share is reported with the device id and the item's favId.
         UserApi.addFavorableShare(EdaoApplication.deviceId, favId);
     }
@@ -69,7 +68,7 @@ public class PreferentialInfoActivity extends BaseActivity {
     void onFavoriteLoaded(int status, String result) {
         switch (status) {
             case 0: {
-                Preferential item = (Preferential) JsonUtil.fromJson(result, Preferential.class);
+                Preferential item = JsonUtil.fromJson(result, Preferential.class);
                 // An empty loginId means the item is not yet a favorite. The button then reads
                 // "add" and is enabled; otherwise it reads "faved" and is disabled.
                 favButton.setText(StringHelper.isEmptyOrNull(item.getLoginId()) ? R.string.button_add_fav : R.string.button_faved);
@@ -92,7 +91,7 @@ public class PreferentialInfoActivity extends BaseActivity {
                     // The points are read as a double and truncated, e.g. 2.9 gives 2.
                     int bonusPoint = (int) object.getDouble("userBonusPoint");
                     if (bonusPoint > 0) {
-                        CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, Integer.valueOf(bonusPoint)));
+                        CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, bonusPoint));
                     }
                 }
             } catch (Exception e) {
@@ -116,7 +115,7 @@ public class PreferentialInfoActivity extends BaseActivity {
                             favButton.setEnabled(false);
                             int bonusPoint = (int) object.getDouble("userBonusPoint");
                             if (bonusPoint > 0) {
-                                CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, Integer.valueOf(bonusPoint)));
+                                CommonUtil.showToast(this, StringHelper.formatString(this, R.string.bonus_point_tip, bonusPoint));
                             }
                             break;
                         }
@@ -161,7 +160,7 @@ public class PreferentialInfoActivity extends BaseActivity {
                 } else {
                     loadingDialog.show();
                     new UserApi(EdaoApplication.userName, EdaoApplication.userToken).addUserFav(preferential.getFavId(),
-                            CommonUtil.getVersionCode(this), new PreferentialInfoDeleteListener(this));
+                            CommonUtil.getVersionCode(this), new PreferentialInfoFavoriteListener(this));
                 }
                 break;
             }

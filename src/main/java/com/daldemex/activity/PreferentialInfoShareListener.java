@@ -12,15 +12,8 @@ final class PreferentialInfoShareListener implements PlatformActionListener {
 
     final PreferentialInfoActivity activity;
 
-    private PreferentialInfoShareListener(final PreferentialInfoActivity activity) {
+    PreferentialInfoShareListener(final PreferentialInfoActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The flag is never read. This constructor only delegates.
-     */
-    PreferentialInfoShareListener(final PreferentialInfoActivity activity, final byte flag) {
-        this(activity);
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.daldemex.view.DialogBuilder;
 public class SafetyLevelActivity extends BaseActivity {
 
     // header
-    private TextView levelText;
+    private TextView authTypeText;
     private String authSecret;
     private TextView scoreText;
     TextView phoneText;
@@ -89,7 +89,7 @@ public class SafetyLevelActivity extends BaseActivity {
         }
         refreshScore();
         String[] authMethods = getResources().getStringArray(R.array.auth_methods);
-        levelText.setText(authMethods[authType]);
+        authTypeText.setText(authMethods[authType]);
     }
 
     static void stopLoading(SafetyLevelActivity activity) {
@@ -105,7 +105,7 @@ public class SafetyLevelActivity extends BaseActivity {
         switch (code) {
             case 0:
                 if (!response.contains("errorCode")) {
-                    UserInfo info = (UserInfo) JsonUtil.fromJson(response, UserInfo.class);
+                    UserInfo info = JsonUtil.fromJson(response, UserInfo.class);
                     String phoneNumber = info.getPhoneNumber();
                     activity.activatedStatus = info.getIsActivated();
                     if (!StringHelper.isEmptyOrNull(phoneNumber)) {
@@ -251,7 +251,7 @@ public class SafetyLevelActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_safety_level);
 
-        levelText = (TextView) findViewById(R.id.text_level);
+        authTypeText = (TextView) findViewById(R.id.text_level);
         phoneText = (TextView) findViewById(R.id.text_phone);
         scoreText = (TextView) findViewById(R.id.text_score);
         loadingIcon = (ImageView) findViewById(R.id.loading);

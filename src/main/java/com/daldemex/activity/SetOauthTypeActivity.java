@@ -27,11 +27,10 @@ public class SetOauthTypeActivity extends BaseActivity {
     public void doClick(View view) {
         switch (view.getId()) {
             case R.id.button_trim_off:
-                final SetOauthTypeActivity actitivity = this;
-                new DialogBuilder(actitivity)
+                new DialogBuilder(this)
                         .setTitle(R.string.prompt)
                         .setMessage(R.string.text_trim_off_tip)
-                        .setPositiveButton(R.string.confirm, new SetOauthTypeExitListener(actitivity))
+                        .setPositiveButton(R.string.confirm, new SetOauthTypeTrimOffListener(this))
                         .setNegativeButton(R.string.trim_off_confirm, null)
                         .show();
                 break;
@@ -68,8 +67,8 @@ public class SetOauthTypeActivity extends BaseActivity {
                     UserPrefs.savePassword(this, password);
                     break;
                 case 2:
-                    String pwd2 = data.getStringExtra("pwd");
-                    password = "1=" + pwd2;
+                    String textPwd = data.getStringExtra("pwd");
+                    password = "1=" + textPwd;
                     UserPrefs.savePassword(this, password);
                     break;
                 default:

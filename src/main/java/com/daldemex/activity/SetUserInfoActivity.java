@@ -245,11 +245,11 @@ public class SetUserInfoActivity extends BaseActivity implements TextWatcher,
             } else if ("B".equals(bloodType)) {
                 bloodTypeGroup.check(R.id.radio_b);
             }
-            RadioButton bt0 = (RadioButton) findViewById(R.id.radio_o);
+            RadioButton btO = (RadioButton) findViewById(R.id.radio_o);
             RadioButton bta = (RadioButton) findViewById(R.id.radio_a);
             RadioButton btb = (RadioButton) findViewById(R.id.radio_b);
             RadioButton btab = (RadioButton) findViewById(R.id.radio_ab);
-            bt0.setOnClickListener(SetUserInfoActivity.this);
+            btO.setOnClickListener(SetUserInfoActivity.this);
             bta.setOnClickListener(SetUserInfoActivity.this);
             btb.setOnClickListener(SetUserInfoActivity.this);
             btab.setOnClickListener(SetUserInfoActivity.this);

@@ -6,16 +6,16 @@ import com.daldemex.net.RequestListener;
 final class SetUserInfoListener implements RequestListener {
   final SetUserInfoActivity activity;
 
-  private final UserInfoField data;
+  private final UserInfoField field;
 
   SetUserInfoListener(SetUserInfoActivity act, UserInfoField field) {
     activity = act;
-    data = field;
+    this.field = field;
   }
 
   @Override
-  public final void onComplete(int type, String resultString) {
-    SetUserInfoActivity.onEditResult(activity, type, data, resultString);
+  public final void onComplete(int code, String resultString) {
+    SetUserInfoActivity.onEditResult(activity, code, field, resultString);
   }
 
   @Override

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.api.DefaultApi;
 import com.daldemex.api.UpdateApi;
 import com.daldemex.model.UpdateInfo;
 import com.daldemex.util.CommonUtil;
@@ -36,7 +35,7 @@ public class SettingActivity extends BaseActivity {
     static void onUpdateInfoResult(SettingActivity activity, int code, String response) {
         switch (code) {
             case 0:
-                UpdateInfo info = (UpdateInfo) JsonUtil.fromJson(response, UpdateInfo.class);
+                UpdateInfo info = JsonUtil.fromJson(response, UpdateInfo.class);
                 if (CommonUtil.getVersionCode(activity) < info.getVersionCode()) {
                     Intent intent = new Intent(activity, UpdateActivity.class);
                     intent.putExtra("updateInfo", info);
@@ -77,7 +76,6 @@ public class SettingActivity extends BaseActivity {
             case R.id.button_check_version:
                 // The dialog is shown before the request starts.
                 loadingDialog.showMessage(R.string.checking_update);
-                new UpdateApi();
                 UpdateApi
                         .getLatestApkUpdate(new SettingListener(this));
                 break;
@@ -89,7 +87,6 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.button_about:// 关于我们
                 title = getResources().getString(R.string.about);
-                new DefaultApi();
                 startActivity(WebViewActivity.newIntent(this, title,
                         "https://api.company.example/sys/about.action"));
                 break;

@@ -3,8 +3,8 @@ package com.daldemex.activity;
 final class ShareCompleteRunnable implements Runnable {
   final DrawLotteryInfoShareListener listener;
 
-  ShareCompleteRunnable(DrawLotteryInfoShareListener l) {
-    listener = l;
+  ShareCompleteRunnable(DrawLotteryInfoShareListener listener) {
+    this.listener = listener;
   }
 
   @Override

@@ -15,7 +15,7 @@ public abstract class ShareResponseHandler implements RequestListener {
 		this.context = context;
 	}
 
-	public abstract void onHandleResponse(int which, String response);
+	public abstract void onHandleResponse(int statusCode, String response);
 
 	public abstract void onHandleError(Throwable e, String content);
 

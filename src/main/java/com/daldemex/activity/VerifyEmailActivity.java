@@ -142,8 +142,8 @@ public class VerifyEmailActivity extends BaseActionBarActivity implements eu.inm
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
         setContentView(R.layout.activity_verify_email);
         initViews();

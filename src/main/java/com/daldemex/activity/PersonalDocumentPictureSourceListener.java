@@ -2,11 +2,11 @@ package com.daldemex.activity;
 
 import com.daldemex.view.OnOptionSelectedListener;
 
-final class PersonalDocumentTabListener implements OnOptionSelectedListener {
+final class PersonalDocumentPictureSourceListener implements OnOptionSelectedListener {
 
     final PersonalDocumentActivity activity;
 
-    PersonalDocumentTabListener(final PersonalDocumentActivity activity) {
+    PersonalDocumentPictureSourceListener(final PersonalDocumentActivity activity) {
         this.activity = activity;
     }
 

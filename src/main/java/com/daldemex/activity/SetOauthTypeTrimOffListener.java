@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 
 import com.daldemex.prefs.UserPrefs;
 
-final class SetOauthTypeExitListener implements DialogInterface.OnClickListener {
+final class SetOauthTypeTrimOffListener implements DialogInterface.OnClickListener {
   final SetOauthTypeActivity activity;
 
-  SetOauthTypeExitListener(SetOauthTypeActivity act) {
+  SetOauthTypeTrimOffListener(SetOauthTypeActivity act) {
     activity = act;
   }
 

@@ -1,10 +1,10 @@
 package com.daldemex.activity;
 
-final class SplashDelayThread extends Thread{
+final class ExitPromptResetThread extends Thread{
 	
 	final MainActivity activity;	
 	
-	SplashDelayThread(final MainActivity activity){
+	ExitPromptResetThread(final MainActivity activity){
 		this.activity=activity;
 	}
 	

@@ -4,11 +4,11 @@ import com.daldemex.R;
 import com.daldemex.net.RequestListener;
 import com.daldemex.util.CommonUtil;
 
-final class PreferentialInfoDeleteListener implements RequestListener {
+final class PreferentialInfoFavoriteListener implements RequestListener {
 
     final PreferentialInfoActivity activity;
 
-    PreferentialInfoDeleteListener(final PreferentialInfoActivity activity) {
+    PreferentialInfoFavoriteListener(final PreferentialInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -22,7 +22,7 @@ final class PreferentialInfoDeleteListener implements RequestListener {
     @Override
     public final void onComplete(final int statusCode, final String respStr) {
         this.activity.loadingDialog.dismiss();
-        // Only the body reaches the delete handler. The status code is not passed on.
+        // Only the body reaches the add-favorite handler. The status code is not passed on.
         this.activity.onFavoriteAdded(respStr);
     }
 }
