@@ -26,16 +26,13 @@ final class BackgroundImageTask extends AsyncTask {
     private final ImageView icon;
     private final ViewFlipper flipper;
 
-    /**
-     * The byte constructor only delegates here, and its flag is never read.
-     */
     BackgroundImageTask(final Activity activity, final ImageView icon, final ViewFlipper flipper) {
         this.activity = activity;
         this.icon = icon;
         this.flipper = flipper;
     }
 
-    BackgroundImageTask(final MainActivity activity, final byte flag) {
+    BackgroundImageTask(final MainActivity activity) {
         this(activity, activity.starIcon, activity.flipper);
     }
 

@@ -41,7 +41,7 @@ final class DailyShareTask implements Runnable {
         // 平台名称
         oks.setPlatform(platform);
         // 回调信息
-        oks.setCallback(new MainActivityShareListener(activity, (byte) 0));
+        oks.setCallback(new MainActivityShareListener(activity));
         // 执行分享
         oks.show(activity);
     }	

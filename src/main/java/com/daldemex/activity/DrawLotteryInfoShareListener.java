@@ -15,10 +15,6 @@ final class DrawLotteryInfoShareListener implements PlatformActionListener {
     activity = act;
   }
 
-  DrawLotteryInfoShareListener(DrawLotteryInfoActivity act, byte ignored) {
-    this(act);
-  }
-
   @Override
   public final void onCancel(Platform platform, int action) {
   }

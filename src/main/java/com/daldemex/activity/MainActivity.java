@@ -201,7 +201,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 				try {
 					String picUrl = new JSONObject(result).getString("picUrl");
 					// The download starts only when the response holds a `picUrl`.
-					new BackgroundImageTask(activity, (byte) 0).execute(picUrl);
+					new BackgroundImageTask(activity).execute(picUrl);
 				} catch (JSONException e) {
 					// no picture url in the response
 				}

@@ -12,18 +12,14 @@ import com.daldemex.util.CommonUtil;
 import java.util.HashMap;
 
 /**
- * Shows a toast for each share outcome. The byte constructor argument is ignored.
+ * Shows a toast for each share outcome.
  */
 final class MainActivityShareListener implements PlatformActionListener {
 
     final Activity activity;
 
-    private MainActivityShareListener(final Activity act) {
+    MainActivityShareListener(final Activity act) {
         this.activity = act;
-    }
-
-    MainActivityShareListener(final Activity act, final byte flag) {
-        this(act);
     }
 
     @Override

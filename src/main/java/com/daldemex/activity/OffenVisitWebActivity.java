@@ -10,7 +10,7 @@ import android.widget.GridView;
 
 import com.daldemex.R;
 import com.daldemex.activity.base.BaseActivity;
-import com.daldemex.adapter.WebSiteAdapter2;
+import com.daldemex.adapter.WebSiteGridAdapter;
 import com.daldemex.api.HistoryApi;
 import com.daldemex.app.EdaoApplication;
 import com.daldemex.model.WebSite;
@@ -29,7 +29,7 @@ public class OffenVisitWebActivity extends BaseActivity implements AdapterView.O
     }
 
     PullToRefreshView refreshView;
-    WebSiteAdapter2 webSiteAdapter;
+    WebSiteGridAdapter webSiteAdapter;
     private int pageNo = 0;
 
     // 站点列表加载完成
@@ -78,7 +78,7 @@ public class OffenVisitWebActivity extends BaseActivity implements AdapterView.O
         setContentView(R.layout.activity_home);
         refreshView = (PullToRefreshView) findViewById(R.id.pull_refresh_view);
         GridView webSiteGridView = (GridView) findViewById(R.id.site_grid_view);
-        webSiteAdapter = new WebSiteAdapter2(this);
+        webSiteAdapter = new WebSiteGridAdapter(this);
         webSiteGridView.setAdapter(webSiteAdapter);
         webSiteGridView.setOnItemClickListener(this);
         refreshView.setOnEventListener(this);

@@ -156,8 +156,7 @@ public final class NoticeAdapter extends BaseExpandableListAdapter {
         // the current count.
         holder.unreadCount.setVisibility(group.getNoRead() == 0 ? View.GONE
                 : View.VISIBLE);
-        holder.unreadCount.setText(new StringBuilder().append(
-                group.getNoRead()).toString());
+        holder.unreadCount.setText(String.valueOf(group.getNoRead()));
         holder.groupTitle.setText(group.getTitle());
 
         return convertView;

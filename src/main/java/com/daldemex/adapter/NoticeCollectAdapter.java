@@ -97,8 +97,8 @@ public final class NoticeCollectAdapter extends BaseListAdapter {
     /**
      * The refresh is what shows or hides the checkboxes on rows already on screen.
      */
-    public final void setEditMode(boolean editModel) {
-        this.editMode = editModel;
+    public final void setEditMode(boolean editMode) {
+        this.editMode = editMode;
         this.notifyDataSetChanged ();
     }
 

@@ -147,13 +147,13 @@ public class AccountBodyFragment extends Fragment
 	}
 
 	// 拆分逗号分隔的 key=value 数据
-	private Map<String, String> parseParams(String wx) {
+	private Map<String, String> parseParams(String data) {
 		// Splits each entry at its first '=' only. "LoginID=5,LoginInfo=a=b,ClientAds=" gives
 		// LoginID→5, LoginInfo→"a=b", ClientAds→"". A later duplicate key replaces the earlier
 		// one. An entry without '=', including empty input, makes substring(0, -1) throw.
 		Map<String, String> result = new HashMap<String, String>();
 
-		String[] kvs = wx.split(",");
+		String[] kvs = data.split(",");
 
 		for (int i = 0; i < kvs.length; i++) {
 			String str = kvs[i];

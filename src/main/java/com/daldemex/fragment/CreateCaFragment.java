@@ -21,7 +21,7 @@ public class CreateCaFragment extends Fragment {
 	}
 
 	public final void startCreateCa() {
-		new CreateCaTask(this, (byte) 0).execute(new Void[0]);
+		new CreateCaTask(this).execute(new Void[0]);
 	}
 
 	public final void showErrorDialog() {

@@ -23,12 +23,8 @@ final class CreateCaTask extends AsyncTask<Object, Object, Object> {
 	
 	final CreateCaFragment fragment;
 	
-	private CreateCaTask(CreateCaFragment fragment) {
+	CreateCaTask(CreateCaFragment fragment) {
 		this.fragment = fragment;
-	}
-	
-	CreateCaTask(CreateCaFragment fragment, byte initz) {
-		this(fragment);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 			CommonUtil.showToast(getActivity(), R.string.email_invalid);
 		} else {
 			progressDialog.show();
-			RegisterApi registerApi = new RegisterApi(getActivity());
 			RegisterApi.checkUserExists(email, new LoginRequestListener(this));
 		}
 	}
@@ -92,8 +92,8 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 		return view;
 	}
 
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		if (i == 6) {
+	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			login();
 		}
 		return false;

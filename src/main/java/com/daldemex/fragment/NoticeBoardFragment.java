@@ -121,7 +121,7 @@ public class NoticeBoardFragment extends Fragment implements ExpandableListView.
         requestNotices();
     }
 
-    private void stopRefreshing() {
+    private void startRefreshing() {
         listView.onRefreshing();
     }
 
@@ -173,7 +173,7 @@ public class NoticeBoardFragment extends Fragment implements ExpandableListView.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_notice_board, container, false);
             initViews();
-            stopRefreshing();
+            startRefreshing();
         }
 
         // A view can have only one parent, so the reused root is detached from its old container

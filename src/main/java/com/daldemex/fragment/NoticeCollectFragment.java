@@ -140,10 +140,10 @@ public class NoticeCollectFragment extends Fragment implements View.OnClickListe
      * Joins ids with commas, e.g. ids 5 and 9 give "5,9". The list must not be empty, because
      * deleteCharAt(-1) would throw StringIndexOutOfBoundsException.
      */
-    private String joinAnnouceIds(List<NoticeCollect> safes) {
+    private String joinAnnouceIds(List<NoticeCollect> collects) {
         StringBuffer strBuf = new StringBuffer();
-        for (NoticeCollect safe : safes) {
-            strBuf.append(safe.getAnnouceId()).append(",");
+        for (NoticeCollect collect : collects) {
+            strBuf.append(collect.getAnnouceId()).append(",");
         }
         strBuf.deleteCharAt(strBuf.length() - 1);
         return strBuf.toString();

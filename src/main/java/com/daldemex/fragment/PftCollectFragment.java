@@ -132,10 +132,10 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
      * Comma-joined favIds, e.g. 12 and 30 give "12,30". An empty list makes deleteCharAt(-1) throw
      * StringIndexOutOfBoundsException, so callers must pass at least one item.
      */
-    private String joinFavIds(List<Preferential> safes) {
+    private String joinFavIds(List<Preferential> prefs) {
         StringBuffer strBuf = new StringBuffer();
-        for (Preferential safe : safes) {
-            strBuf.append(safe.getFavId()).append(",");
+        for (Preferential pref : prefs) {
+            strBuf.append(pref.getFavId()).append(",");
         }
         strBuf.deleteCharAt(strBuf.length() - 1);
         return strBuf.toString();
@@ -145,10 +145,10 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
      * deleteType travels with the callback and decides which entries removeItem drops after
      * success (0 selected, 1 all).
      */
-    private void deleteItems(String annouceIds, final int deleteType) {
+    private void deleteItems(String favIds, final int deleteType) {
         loadingDialog.show(R.string.deleting_s);
         new LotteryApi(EdaoApplication.user, EdaoApplication.token).deleteFavorites(
-                annouceIds, new PftDeleteCallback(this, deleteType));
+                favIds, new PftDeleteCallback(this, deleteType));
     }
 
     final void handleDeleteResponse(int statusCode, String json, final int deleteType) {
@@ -161,8 +161,8 @@ public class PftCollectFragment extends Fragment implements View.OnClickListener
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     // Success here is a positive successFlag, not updateStatus as for notices.
-                    int updateStatus = jsonObject.getInt("successFlag");
-                    if (updateStatus > 0) {
+                    int successFlag = jsonObject.getInt("successFlag");
+                    if (successFlag > 0) {
                         CacheUtils.showToast(getActivity(), R.string.toast_delete_success);
                         adapter.removeItem(deleteType);
                         exitEditMode();

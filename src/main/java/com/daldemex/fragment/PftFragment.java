@@ -185,7 +185,7 @@ public class PftFragment extends Fragment implements AdapterView.OnItemClickList
 		}
 	}
 
-	private void stopListRefresh() {
+	private void startListRefresh() {
 		this.listView.startRefreshing();
 	}
 
@@ -310,7 +310,7 @@ public class PftFragment extends Fragment implements AdapterView.OnItemClickList
 					container, false);
 			initViews(this.contentView);
 			// Runs only on first inflation, not each time the view is re-created.
-			stopListRefresh();
+			startListRefresh();
 		}
 		// A reused view may still be attached to its previous container. Android refuses to add a
 		// view that already has a parent, so it is detached first.

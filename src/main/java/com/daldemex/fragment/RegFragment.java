@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ public class RegFragment extends Fragment implements TextView.OnEditorActionList
 			CommonUtil.showToast(getActivity(), R.string.email_invalid);
 		} else {
 			progressDialog.show();
-			RegisterApi registerApi = new RegisterApi(getActivity());
 			RegisterApi.checkUserExists(email, new RegRequestListener(this));
 		}
 	}
@@ -93,8 +93,8 @@ public class RegFragment extends Fragment implements TextView.OnEditorActionList
 		return view;
 	}
 
-	public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-		if (i == 6) {
+	public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			register();
 		}
 		return false;

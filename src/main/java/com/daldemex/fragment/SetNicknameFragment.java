@@ -21,8 +21,8 @@ public class SetNicknameFragment extends Fragment implements TextWatcher, TextVi
 	private String nickname;
 	
 	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup contanier, Bundle bundle) {
-		View view = inflater.inflate(R.layout.ui_register_setting_nickname, contanier, false);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+		View view = inflater.inflate(R.layout.ui_register_setting_nickname, container, false);
 		nicknameInput = (EditText)view.findViewById(R.id.nickname);
 		confirmButton = (Button)view.findViewById(R.id.next_button);
 		nicknameInput.addTextChangedListener(this);

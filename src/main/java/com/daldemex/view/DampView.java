@@ -54,16 +54,16 @@ public class DampView extends ScrollView {
 	public void computeScroll() {
 		if (scroller.computeScrollOffset()) {
 			int newLeft = scroller.getCurrX();
-			int newRight = scroller.getCurrY();
+			int newBottom = scroller.getCurrY();
 			
-			imageView.layout(0, 0, newLeft + imageView.getWidth(), newRight);
+			imageView.layout(0, 0, newLeft + imageView.getWidth(), newBottom);
 			
 			invalidate();// Force a redraw
 			
 			if (!scroller.isFinished()) { 
-				if (pulling && newRight > 200) {
+				if (pulling && newBottom > 200) {
 					ViewGroup.LayoutParams vgParams = imageView.getLayoutParams();
-					vgParams.height = newRight;
+					vgParams.height = newBottom;
 					imageView.setLayoutParams(vgParams);
 				}
 			}
@@ -72,7 +72,6 @@ public class DampView extends ScrollView {
 	
   @Override
   public boolean dispatchTouchEvent(MotionEvent event) {
-	  boolean wasHandled = false;
 	  int action = event.getAction();
 
 	  if (!scroller.isFinished()) {
@@ -81,8 +80,6 @@ public class DampView extends ScrollView {
 	  
 	  touchX = event.getX();
 	  touchY = event.getY();
-	  
-	  int viewTop = imageView.getTop();
 	  
 	  switch(action) { 
 	    case MotionEvent.ACTION_DOWN:
@@ -133,8 +130,6 @@ public class DampView extends ScrollView {
 	      break;
 	  }
 	    
-	  wasHandled = super.dispatchTouchEvent(event);
-	  
-	  return wasHandled;
+	  return super.dispatchTouchEvent(event);
 	}
 }

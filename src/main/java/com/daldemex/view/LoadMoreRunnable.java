@@ -14,7 +14,7 @@ final class LoadMoreRunnable implements Runnable {
 	
 	@Override
 	public final void run() {
-    	listView.setFooterState(1); // The footer state set to FOOTER_STATE_LOADING
+    	listView.setFooterState(RefreshListView.FOOTER_STATE_LOADING);
     	listView.loadMoreListener.onLoadMore();
 	}
 

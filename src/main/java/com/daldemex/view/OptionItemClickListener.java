@@ -28,7 +28,7 @@ final class OptionItemClickListener implements AdapterView.OnItemClickListener {
 		if (title != null && !title.equals("") && position - 1 >= 0) {
 			listener.onOptionSelected(position - 1);
 			dialog.dismiss();
-			listView.requestFocus();;
+			listView.requestFocus();
 	    } else {
 			// Without a header, positions map directly to option indexes.
 			listener.onOptionSelected(position);

@@ -23,12 +23,12 @@ public final class OptionSheet {
 	 * @param context the context
 	 * @param header the header
 	 * @param items the option items
-	 * @param footer the second header
+	 * @param header2 the second header
 	 * @param listener the listener
 	 * @return the dialog
 	 */
 	public static Dialog showOptionSheet(Context context, String header,
-			String[] items, String footer, OnOptionSelectedListener listener) {
+			String[] items, String header2, OnOptionSelectedListener listener) {
 		
 		String cancelText = context.getString(R.string.cancel);
 		
@@ -42,9 +42,9 @@ public final class OptionSheet {
 		layout.setMinimumWidth(10000);
 		ListView lv = (ListView) layout.findViewById(R.id.option_list);
 		
-		// The footer argument becomes the second header row; the localized cancel text becomes the
+		// The header2 argument becomes the second header row; the localized cancel text becomes the
 		// footer row.
-		OptionListAdapter adapter = new OptionListAdapter(context, header, items, footer, cancelText);
+		OptionListAdapter adapter = new OptionListAdapter(context, header, items, header2, cancelText);
 		lv.setAdapter(adapter);
 		lv.setDividerHeight(0);
 		// The listener gets the header so it can shift positions by one row.

@@ -14,11 +14,11 @@ final class PanelHideAnimationListener extends AnimationEndListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// The end position is recorded before the switcher callback runs. 8 is View.GONE, so the
+		// The end position is recorded before the switcher callback runs. View.GONE means the
 		// hidden view gives up its layout space.
 		this.switcher.state = ViewPosition.BEHINDVIEW;
 		this.switcher.offsetY = -this.switcher.panelHeight;
-		this.hiddenView.setVisibility(8);
+		this.hiddenView.setVisibility(View.GONE);
 		PanelSwitcher.onHideAnimationEnd(this.switcher);
 	}
 }

@@ -94,7 +94,7 @@ public class PanelSwitcher extends FrameLayout {
 		slideOutAnimation = new TranslateAnimation(0, 0, offsetY, -panelHeight);
 		slideOutAnimation.setDuration(400);
 		showDialog();
-		slideOutAnimation.setAnimationListener(new PanelHideAnimationListener3(this, oldVisibleView));
+		slideOutAnimation.setAnimationListener(new ShowFirstPanelAnimationListener(this, oldVisibleView));
 		oldVisibleView.startAnimation(slideOutAnimation);
 	}
 
@@ -124,14 +124,14 @@ public class PanelSwitcher extends FrameLayout {
           case MotionEvent.ACTION_MOVE:
           float current_y = event.getY() ;
           long currentTime = System.currentTimeMillis() ;
-          float temp = (float) new BigDecimal(Double.toString(current_y)).subtract(new BigDecimal(Double.toString(lastY))).doubleValue();
+          float stepY = (float) new BigDecimal(Double.toString(current_y)).subtract(new BigDecimal(Double.toString(lastY))).doubleValue();
           long elapsed = currentTime - downTime;
           double off = 0.0;
           if (elapsed != 0) {
-              off = new BigDecimal(Double.toString(temp)).divide(new BigDecimal(Double.toString(elapsed)), 8, 4).doubleValue();
+              off = new BigDecimal(Double.toString(stepY)).divide(new BigDecimal(Double.toString(elapsed)), 8, BigDecimal.ROUND_HALF_UP).doubleValue();
           }
           velocity = ((float) off) * 1000;
-          int offsetOfY = (int) temp ;
+          int offsetOfY = (int) stepY ;
           
           if (state == ViewPosition.ABOVEVIEW) { //If the foreview is shown
           	View view1 = getChildAt(0);
@@ -142,7 +142,7 @@ public class PanelSwitcher extends FrameLayout {
           	offsetY = actualCurrent;
           	
           	anim.setFillAfter(true);
-          	anim.setRepeatCount(-1);
+          	anim.setRepeatCount(Animation.INFINITE);
           	view1.setVisibility(View.VISIBLE) ;
           	view2.startAnimation(anim);
           }
@@ -153,10 +153,10 @@ public class PanelSwitcher extends FrameLayout {
           case MotionEvent.ACTION_UP:
           int upX = (int) event.getX();
           int upY = (int) event.getY();
-          int left = upX - downX;
-          int right = upY - downY;
+          int deltaX = upX - downX;
+          int deltaY = upY - downY;
           
-          if((Math.abs(right) > 100) && (Math.abs(right) > Math.abs(left))){
+          if((Math.abs(deltaY) > 100) && (Math.abs(deltaY) > Math.abs(deltaX))){
           	if (velocity > 500) { //If the backviw is shown
               	if (state == ViewPosition.BEHINDVIEW) {
                       showSecondPanel() ;
@@ -171,7 +171,7 @@ public class PanelSwitcher extends FrameLayout {
             		slideOutAnimation = new TranslateAnimation(0, 0, offsetY, -panelHeight);
             		slideOutAnimation.setDuration(400);
             		showDialog();
-            		slideOutAnimation.setAnimationListener(new PanelHideAnimationListener2(this, oldVisibleView));
+            		slideOutAnimation.setAnimationListener(new FlingHideAnimationListener(this, oldVisibleView));
             		oldVisibleView.startAnimation(slideOutAnimation);
             		break;
             	} 

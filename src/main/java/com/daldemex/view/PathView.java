@@ -78,7 +78,7 @@ public class PathView extends RelativeLayout {
 		// Items take ids 1..n in setMenuItems, so this id must stay distinct from them for the
 		// ABOVE and ALIGN_RIGHT rules to resolve.
 		this.anchorView.setId(66666);
-		this.anchorView.setOnClickListener(new PathViewClickListener2(this));
+		this.anchorView.setOnClickListener(new PathViewAnchorClickListener(this));
 	}
 	
 	/**设置菜单项*/
@@ -205,24 +205,24 @@ public class PathView extends RelativeLayout {
 		// Fill-after holds the anchor at its end angle: -135 when expanded, 0 when collapsed.
 		rotateAnimation.setFillAfter(true);
 		rotateAnimation.setDuration(duration);
-		rotateAnimation.setAnimationListener(new PathViewLoadingListener(this));
+		rotateAnimation.setAnimationListener(new PathViewAnchorRotateListener(this));
 		this.anchorView.startAnimation(rotateAnimation);
 	}
 	
 	/**
-	 * Fades the view out while growing it 1.5x from its right-middle edge over delay ms, speeding
+	 * Fades the view out while growing it 1.5x from its right-middle edge over duration ms, speeding
 	 * up toward the end.
 	 */
-	final void hideChild(View loadingView, int delay) {
+	final void hideChild(View child, int duration) {
 		AlphaAnimation alphaAnim = new AlphaAnimation(1f, 0f);
-		alphaAnim.setDuration(delay);
+		alphaAnim.setDuration(duration);
 		
 		ScaleAnimation scaleAnim = new ScaleAnimation(
 				1f, 1.5f, 
 				1f, 1.5f, 
 				Animation.RELATIVE_TO_SELF, 1f, 
 				Animation.RELATIVE_TO_SELF, 0.5f);
-		scaleAnim.setDuration(delay);
+		scaleAnim.setDuration(duration);
 		
 		AnimationSet animationSet = new AnimationSet(true);
 		animationSet.addAnimation(scaleAnim);
@@ -230,9 +230,9 @@ public class PathView extends RelativeLayout {
 		
 		animationSet.setInterpolator(
 				getContext(), android.R.anim.accelerate_interpolator);
-		animationSet.setAnimationListener(new PathViewHideAfterListener(this, loadingView));
+		animationSet.setAnimationListener(new PathViewHideAfterListener(this, child));
 		
-		loadingView.startAnimation(animationSet);
+		child.startAnimation(animationSet);
 	}
 
 }

@@ -29,7 +29,7 @@ public class RefreshListView extends ListView implements View.OnClickListener,
 	 * blocks a second request.
 	 */
 	private static final int FOOTER_STATE_NORMAL = 0;
-	private static final int FOOTER_STATE_LOADING = 1;
+	static final int FOOTER_STATE_LOADING = 1;
 	private static final int FOOTER_STATE_FAILED = 2;
 	
 	/**

@@ -24,14 +24,14 @@ public class EdaoWebView extends FrameLayout {
 
 	private void initView(Context context) { 
 		webView = new WebView(context);  
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The WebView fills the frame, and the progress
-		// bar is added after it so it draws centered on top.
-		LayoutParams lp = new LayoutParams(-1, -1);
+		// The WebView fills the frame, and the progress bar is added after it so it draws centered
+		// on top.
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(lp);
 		setupWebView();
 		addView(webView);
 		progressBar = new ProgressBar(context);
-		lp = new LayoutParams(-2, -2);
+		lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER;
 		addView(progressBar, lp);
 	}

@@ -73,8 +73,8 @@ public class RefreshExpandableListView extends ExpandableListView implements
 			startY = (int) event.getY();
 			pulling = true;
 		}
-		// 3 is REFRESHING, and dragging is ignored while a refresh runs.
-		if (pulling && state != 3) {
+		// Dragging is ignored while a refresh runs.
+		if (pulling && state != REFRESHING) {
 			// A quarter of the drag distance gives resistance. For example, a 200 px drag with
 			// headerHeight 80 sets the top padding to 50 - 80 = -30, so 50 px of the header shows.
 			int offset = (y - startY) / 4;

@@ -49,12 +49,12 @@ public class RefreshListView extends ListView implements View.OnClickListener,
 
     public RefreshListView(Context context) {
         super(context);
-        initHeader(context);
+        initViews(context);
     }
 
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initHeader(context);
+        initViews(context);
     }
 
     private void setHeaderState(int newState) {
@@ -100,8 +100,8 @@ public class RefreshListView extends ListView implements View.OnClickListener,
         headerState = newState;
     }
 
-    private void initHeader(Context context) {
-        initFooter(context);
+    private void initViews(Context context) {
+        initHeaderView(context);
         // The footer is only built here. It is attached only when setFooterState(STATUS_NORMAL)
         // runs.
         initFooterView(context);
@@ -163,7 +163,7 @@ public class RefreshListView extends ListView implements View.OnClickListener,
         footerState = state;
     }
 
-    private void initFooter(Context context) {
+    private void initHeaderView(Context context) {
         headerView = LayoutInflater.from(context).inflate(
                 R.layout.pull_header_item, null);
         arrowImage = (ImageView) headerView

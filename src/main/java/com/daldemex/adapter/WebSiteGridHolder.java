@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Caches one row's views so binding a recycled row skips findViewById.
  */
-final class WebSiteHolder2 {
+final class WebSiteGridHolder {
 
-    final WebSiteAdapter2 adapter;
+    final WebSiteGridAdapter adapter;
 
     TextView name;
     ImageView icon;
 
-    WebSiteHolder2(WebSiteAdapter2 adapter) {
+    WebSiteGridHolder(WebSiteGridAdapter adapter) {
         this.adapter = adapter;
     }
 

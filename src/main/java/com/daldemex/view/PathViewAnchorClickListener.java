@@ -2,9 +2,9 @@ package com.daldemex.view;
 
 import android.view.View;
 
-final class PathViewClickListener2 implements View.OnClickListener {
+final class PathViewAnchorClickListener implements View.OnClickListener {
 	final PathView pathView;
-	PathViewClickListener2(PathView pathView) {
+	PathViewAnchorClickListener(PathView pathView) {
 		this.pathView = pathView;
 	}
 

@@ -3,10 +3,10 @@ package com.daldemex.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class PanelHideAnimationListener2 extends AnimationEndListener {
+final class FlingHideAnimationListener extends AnimationEndListener {
 	private final View hiddenView;
 	final PanelSwitcher switcher;
-	PanelHideAnimationListener2(PanelSwitcher switcher,View hiddenView) {
+	FlingHideAnimationListener(PanelSwitcher switcher,View hiddenView) {
 		super(switcher);
 		this.switcher = switcher;
 		this.hiddenView = hiddenView;
@@ -14,11 +14,11 @@ final class PanelHideAnimationListener2 extends AnimationEndListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// The end position is set before the switcher callback runs. 8 is View.GONE, so the view
+		// The end position is set before the switcher callback runs. View.GONE means the view
 		// frees its layout space.
 		this.switcher.state = ViewPosition.BEHINDVIEW;
 		this.switcher.offsetY = -this.switcher.panelHeight;
-		this.hiddenView.setVisibility(8);
+		this.hiddenView.setVisibility(View.GONE);
 		PanelSwitcher.onHideAnimationEnd(this.switcher);
 	}
 }

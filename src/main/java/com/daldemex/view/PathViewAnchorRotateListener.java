@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 /**
  * Keeps anchorView disabled for the whole animation so it cannot be pressed again midway.
  */
-final class PathViewLoadingListener implements Animation.AnimationListener {
+final class PathViewAnchorRotateListener implements Animation.AnimationListener {
 
 	final PathView pathView;
 	
-	PathViewLoadingListener(PathView pathView) {
+	PathViewAnchorRotateListener(PathView pathView) {
 		this.pathView = pathView;
 	}
 	

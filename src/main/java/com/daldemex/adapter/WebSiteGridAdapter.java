@@ -14,12 +14,12 @@ import com.daldemex.net.ImageLoader;
 /**
  * Rows showing a website name and its icon.
  */
-public final class WebSiteAdapter2 extends BaseListAdapter {
+public final class WebSiteGridAdapter extends BaseListAdapter {
 
     private LayoutInflater inflater;
     private ImageLoader imageLoader;
 
-    public WebSiteAdapter2(Context context) {
+    public WebSiteGridAdapter(Context context) {
 
         super ();
         inflater = LayoutInflater.from (context);
@@ -30,12 +30,12 @@ public final class WebSiteAdapter2 extends BaseListAdapter {
 
     @Override
     protected final View createItemView(int position, View convertView) {
-        WebSiteHolder2 holder = null;
+        WebSiteGridHolder holder = null;
 
         if (convertView == null) {
 
             convertView = inflater.inflate (R.layout.web_site_list_cell2, null);
-            holder = new WebSiteHolder2 (this);
+            holder = new WebSiteGridHolder (this);
             holder.icon = (ImageView) convertView.findViewById (R.id.icon);
             holder.name = (TextView) convertView.findViewById (R.id.name);
 
@@ -43,7 +43,7 @@ public final class WebSiteAdapter2 extends BaseListAdapter {
 
         }else {
 
-            holder = (WebSiteHolder2) convertView.getTag ();
+            holder = (WebSiteGridHolder) convertView.getTag ();
 
         }
 

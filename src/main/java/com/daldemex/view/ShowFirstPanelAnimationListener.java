@@ -3,10 +3,10 @@ package com.daldemex.view;
 import android.view.View;
 import android.view.animation.Animation;
 
-final class PanelHideAnimationListener3 extends AnimationEndListener {
+final class ShowFirstPanelAnimationListener extends AnimationEndListener {
 	private final View hiddenView;
 	final PanelSwitcher switcher;
-	PanelHideAnimationListener3(PanelSwitcher switcher,View hiddenView) {
+	ShowFirstPanelAnimationListener(PanelSwitcher switcher,View hiddenView) {
 		super(switcher);
 		this.switcher = switcher;
 		this.hiddenView = hiddenView;
@@ -14,11 +14,11 @@ final class PanelHideAnimationListener3 extends AnimationEndListener {
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		// The end position is recorded before notifying the switcher. 8 is View.GONE, so the
+		// The end position is recorded before notifying the switcher. View.GONE means the
 		// hidden view takes no layout space.
 		this.switcher.state = ViewPosition.BEHINDVIEW;
 		this.switcher.offsetY = -this.switcher.panelHeight;
-		this.hiddenView.setVisibility(8);
+		this.hiddenView.setVisibility(View.GONE);
 		PanelSwitcher.onHideAnimationEnd(this.switcher);
 	}
 }
