@@ -59,8 +59,8 @@ public abstract class AppTest {
 	public void startServer() throws IOException {
 		server = new StandInServer();
 		System.setProperty("edao.server", server.start(0));
-		EdaoApplication.userName = null;
-		EdaoApplication.userToken = null;
+		EdaoApplication.sessionId = null;
+		EdaoApplication.checkSumSalt = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(MediaProviderStandIn.class, MediaStore.AUTHORITY);
 		// The tab hosts (LocalActivityManager) launch through ActivityThread, whose SDK-sandbox
@@ -130,8 +130,8 @@ public abstract class AppTest {
 	protected Accounts.Session login(String email) {
 		activate(email);
 		Accounts.Session session = server.accounts.login(server.accounts.byEmail.get(email));
-		EdaoApplication.userName = session.id;
-		EdaoApplication.userToken = session.salt;
+		EdaoApplication.sessionId = session.id;
+		EdaoApplication.checkSumSalt = session.salt;
 		return session;
 	}
 

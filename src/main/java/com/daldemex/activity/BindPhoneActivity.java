@@ -54,7 +54,7 @@ public class BindPhoneActivity extends BaseActivity {
 			return;
 		}
 		loadingDialog.show();
-		new BindApi(EdaoApplication.userName, EdaoApplication.userToken).bindPhone(phoneNumber, new BindPhoneListener(this));
+		new BindApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).bindPhone(phoneNumber, new BindPhoneListener(this));
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class BindPhoneActivity extends BaseActivity {
 			}
 
 			loadingDialog.show();
-			new BindApi(EdaoApplication.userName, EdaoApplication.userToken).verifyBind(phoneNumber, code, new BindPhoneSubmitListener(this));
+			new BindApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).verifyBind(phoneNumber, code, new BindPhoneSubmitListener(this));
 			break;
 		case R.id.myCount_ok: // 返回值到BindPhoneFragmentActivity
 			// The launching intent is reused to return the bound number with RESULT_OK.

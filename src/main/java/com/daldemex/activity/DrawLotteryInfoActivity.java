@@ -83,7 +83,7 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 	}
 
 	void reportShare() {
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).addBonusShare(lotteryId);
+		new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).addBonusShare(lotteryId);
 	}
 
 	/**
@@ -142,8 +142,8 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 	 * Runs only when a user name is set. A type other than 0 or 1 keeps the SHARE bonus.
 	 */
 	void requestShareBonus() {
-		if (EdaoApplication.userName != null) {
-			BpApi api = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
+		if (EdaoApplication.sessionId != null) {
+			BpApi api = new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
 			ShareType bonusType = ShareType.SHARE;
 			switch (type) {
 			case 0:
@@ -187,7 +187,7 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 
 	void submitDraw() {
 		progressDialog.showMessage(R.string.draw_lottery_loading);
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).joinBonus(lottery.getId(),
+		new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).joinBonus(lottery.getId(),
 				new DrawLotteryInfoListener(this));
 	}
 
@@ -215,7 +215,7 @@ public class DrawLotteryInfoActivity extends BaseActivity {
 				startActivity(RegisterActivity.createIntent(this));
 				return;
 			}
-			if (EdaoApplication.userName == null) {
+			if (EdaoApplication.sessionId == null) {
 				alertNologin();
 				return;
 			}

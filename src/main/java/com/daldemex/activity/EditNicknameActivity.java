@@ -68,7 +68,7 @@ public class EditNicknameActivity extends BaseActionBarActivity implements
     private void sendUpdate(final UserInfoField field,
 	    final String value) {
 	UserApi api = new UserApi(
-		EdaoApplication.userName, EdaoApplication.userToken);
+		EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
 	api.editUserInfo(field, value, new NicknameUpdateCallback(this, field));
     }
 

@@ -42,8 +42,8 @@ public class IdeaFeedbackActivity extends BaseActivity implements TextView.OnEdi
 			CommonUtil.showToast(this, R.string.common_empty_tips);
 		}else{
 			progressDialog.show();
-			UserApi api = new UserApi(EdaoApplication.userName,
-					EdaoApplication.userToken);
+			UserApi api = new UserApi(EdaoApplication.sessionId,
+					EdaoApplication.checkSumSalt);
 			api.addFeedback(feedback, new IdeaFeedbackListener(this));
 		}
 		

@@ -102,7 +102,7 @@ public class IntExcInfoActivity extends BaseActivity {
 	 * Always requests the SHARE bonus, whatever the type.
 	 */
 	void requestShareBonus() {
-		new BpApi(EdaoApplication.userName, EdaoApplication.userToken).updateBp(ShareType.SHARE,
+		new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).updateBp(ShareType.SHARE,
 				new IntExcInfoResultListener(this));
 	}
 
@@ -204,7 +204,7 @@ public class IntExcInfoActivity extends BaseActivity {
 	void submitExchange() {
 		// Shown before the request, covering the exchange until its listener reports back.
 		progressDialog.show();
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).joinChangeInfos(intExc.getId(),
+		new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).joinChangeInfos(intExc.getId(),
 				new IntExcInfoSubmitListener(this));
 	}
 
@@ -254,7 +254,7 @@ public class IntExcInfoActivity extends BaseActivity {
 			startActivity(RegisterActivity.createIntent(this));
 			return;
 		}
-		if (StringHelper.isEmptyOrNull(EdaoApplication.userName)) {
+		if (StringHelper.isEmptyOrNull(EdaoApplication.sessionId)) {
 			alertNologin();
 			return;
 		}

@@ -34,11 +34,11 @@ public class IntStoreActivity extends ActivityGroup implements RadioGroup.OnChec
 	 * 刷新积分余额，未登录时提示登录
 	 */
 	void refresh() {
-		if (EdaoApplication.userName == null) {
+		if (EdaoApplication.sessionId == null) {
 			balanceText.setText(R.string.login_required);
 			return;
 		}
-		new BpApi(EdaoApplication.userName, EdaoApplication.userToken).getBp(new IntStoreLoadListener(this));
+		new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getBp(new IntStoreLoadListener(this));
 	}
 
 	@Override

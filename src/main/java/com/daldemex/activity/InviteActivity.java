@@ -76,7 +76,7 @@ public class InviteActivity extends BaseActivity {
 			return;
 		}
 		loadingDialog.show();
-		new UserApi(EdaoApplication.userName, EdaoApplication.userToken).inviteUser(shortCode,
+		new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).inviteUser(shortCode,
 				new InviteRequestListener(this));
 	}
 

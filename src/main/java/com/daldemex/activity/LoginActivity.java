@@ -68,8 +68,8 @@ public class LoginActivity extends BaseActivity {
 		try {
 			JSONObject object = new JSONObject(data);
 			if (object.getInt("errorCode") == 0) {
-				EdaoApplication.userName = object.getString("SessionId");
-				EdaoApplication.userToken = object.getString("CheckSumSalt");
+				EdaoApplication.sessionId = object.getString("SessionId");
+				EdaoApplication.checkSumSalt = object.getString("CheckSumSalt");
 				CommonUtil.showToast(activity, R.string.login_success);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();

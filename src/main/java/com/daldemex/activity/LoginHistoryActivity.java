@@ -64,7 +64,7 @@ public class LoginHistoryActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void loadData() {
-		new HistoryApi(EdaoApplication.userName, EdaoApplication.userToken).getHistory(pageNo,
+		new HistoryApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getHistory(pageNo,
 				new LoginHistoryLoadListener(this));
 	}
 

@@ -250,8 +250,8 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 					JSONObject object = new JSONObject(result);
 					switch (object.getInt("errorCode")) {
 						case 0:
-							EdaoApplication.userName = object.getString("SessionId");
-							EdaoApplication.userToken = object.getString("CheckSumSalt");
+							EdaoApplication.sessionId = object.getString("SessionId");
+							EdaoApplication.checkSumSalt = object.getString("CheckSumSalt");
 							activity.refreshUnreadCount();
 							// The request code 0 and the action must match the `PendingIntent`
 							// built in `onDestroy`, or that cancel will not find this alarm.
@@ -313,7 +313,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 	Uri imageUri;
 
 	public final void refreshUnreadCount() {
-		new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).getNoRead("1", new MainRequestListener(this));
+		new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getNoRead("1", new MainRequestListener(this));
 	}
 
 	@Override
@@ -431,7 +431,7 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		}
 		// This must come before `setContentView`, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		locationHelper = ((EdaoApplication) getApplication()).initializer;
+		locationHelper = ((EdaoApplication) getApplication()).locationHelper;
 		locationHelper.requestLocation();
 		ShareSDK.initSDK(this);
 		String exception = (String) CommonUtil.readObjectFromFile(this, "exception");

@@ -33,13 +33,13 @@ final class MainActivityShareListener implements PlatformActionListener {
     }
 
     /**
-     * Bonus points are requested only when userName is non-null. That request is posted through
+     * Bonus points are requested only when sessionId is non-null. That request is posted through
      * runOnUiThread.
      */
     @Override
     public final void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
         CommonUtil.showToast(this.activity, R.string.share_success);
-        if (EdaoApplication.userName != null) {
+        if (EdaoApplication.sessionId != null) {
             this.activity.runOnUiThread(new MainActivityShareRunnable(this));
         }
     }

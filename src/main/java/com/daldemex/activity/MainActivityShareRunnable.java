@@ -15,7 +15,7 @@ final class MainActivityShareRunnable implements Runnable {
     @Override
     public final void run() {
         // Name and token are read when this runs, not when the share finished.
-        final BpApi bpApi = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
+        final BpApi bpApi = new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         final MainActivityShareRequestListener requestListener = new MainActivityShareRequestListener(this);
         // The reply goes to MainActivityShareRequestListener.
         bpApi.updateBp(ShareType.SHARE, requestListener);

@@ -155,7 +155,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
             startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).uploadUserPic(filePath);
+        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).uploadUserPic(filePath);
     }
 
     private void initViews() {
@@ -223,12 +223,12 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
      * stopped, because no callback will arrive to stop it.
      */
     private void loadUserInfo() {
-        if (EdaoApplication.userName == null) {
+        if (EdaoApplication.sessionId == null) {
             Login2ServerDialog.show(getSupportFragmentManager(), 16);
             refreshLayout.setRefreshing(false);
             return;
         }
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getUserInfo(
+        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getUserInfo(
                 new RequestListener() {
 
                     @Override
@@ -391,7 +391,7 @@ public class MineActivity extends BaseActionBarActivity implements OnRefreshList
      * reply.
      */
     public void sendUpdate(UserInfoField field, String value) {
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).editUserInfo(field,
+        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).editUserInfo(field,
                 value, new RequestListener() {
 
                     @Override

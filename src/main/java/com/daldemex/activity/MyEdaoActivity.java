@@ -330,10 +330,10 @@ public class MyEdaoActivity extends BaseActivity {
 
         // These two requests run independently and may complete in either order. Each callback
         // updates only its own views.
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken)
+        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt)
                 .getUserInfo(new MyEdaoCompletionListener(this));
 
-        new BpApi(EdaoApplication.userName, EdaoApplication.userToken).getBp(new MyEdaoLoadListener(this));
+        new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getBp(new MyEdaoLoadListener(this));
     }
 
     public void onEditUserInfoClick(View v) {

@@ -77,14 +77,14 @@ public class MyIntExcActivity extends BaseActivity implements AdapterView.OnItem
     private void loadData() {
         // A null or empty user name stops the refresh spinner and asks for login. Passing true on
         // page 1 keeps load-more from firing.
-        if (StringHelper.isEmptyOrNull(EdaoApplication.userName)) {
+        if (StringHelper.isEmptyOrNull(EdaoApplication.sessionId)) {
             alertNologin();
             listView.completeRefresh();
             listView.setLoadMoreFailed(pageNo == 1);
             return;
         }
 
-        UserApi userApi = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+        UserApi userApi = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         userApi.getUserChanges(pageNo, new MyIntExcCompletionListener(this));
     }
 

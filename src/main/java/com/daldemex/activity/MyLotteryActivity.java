@@ -103,7 +103,7 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
     private void loadData() {
         // Only a null user name counts as logged out here, so an empty one still sends the
         // request.
-        if (EdaoApplication.userName == null) {
+        if (EdaoApplication.sessionId == null) {
             listView.completeRefresh();
             // On page 1 this passes true, which keeps load-more from firing.
             listView.setLoadMoreFailed(pageNo == 1);
@@ -111,7 +111,7 @@ public class MyLotteryActivity extends BaseActivity implements AdapterView.OnIte
             return;
         }
 
-        UserApi api = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+        UserApi api = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         api.getBonus(pageNo, new MyLotteryCompletionListener(this));
     }
 

@@ -135,19 +135,19 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
      */
     private void deleteNotices(String annouceIds, final int all) {
         progressDialog.showMessage(R.string.deleting);
-        AnnouceApi annouceApi = new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken);
+        AnnouceApi annouceApi = new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         annouceApi.removeFavorite(annouceIds, new MyNoticeCollectDeleteListener(this, all));
     }
 
     private void loadData() {
         // Only a null user name counts as logged out, and the load-more state is left untouched.
-        if (EdaoApplication.userName == null) {
+        if (EdaoApplication.sessionId == null) {
             listView.completeRefresh();
             showLoginPrompt();
             return;
         }
 
-        AnnouceApi annouceApi = new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken);
+        AnnouceApi annouceApi = new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         annouceApi.listFavorites(pageNo, new MyNoticeCollectCompletionListener(this));
     }
 
@@ -253,7 +253,7 @@ public class MyNoticeCollectActivity extends Activity implements AdapterView.OnI
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         // A long press while already editing is consumed and changes nothing.
         if (editBar.getVisibility() != View.VISIBLE) {
-            VibrateHelper.vibrate2(this);
+            VibrateHelper.vibrate(this);
             noticeAdapter.setEditMode(true);
             editBar.setVisibility(View.VISIBLE);
             return false;

@@ -170,19 +170,19 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
          */
         private void removeFavorites(final String favIds, final int type) {
                 loadingDialog.showMessage(R.string.executing);
-                new UserApi(EdaoApplication.userName, EdaoApplication.userToken).removeUserFav(
+                new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).removeUserFav(
                                 favIds, new MyPretialCollectDeleteListener(this, type));
         }
 
         private void loadFavorites() {
                 // With no user logged in, the spinner is stopped and the login dialog is shown
                 // without sending a request.
-                if (EdaoApplication.userName == null) {
+                if (EdaoApplication.sessionId == null) {
                         listView.completeRefresh();
                         showLoginPrompt();
 
                 } else {
-                        new UserApi(EdaoApplication.userName, EdaoApplication.userToken)
+                        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt)
                                         .getUserFavs(page,
                                                         new MyPretialCollectCompletionListener(
                                                                         this));
@@ -297,7 +297,7 @@ public class MyPretialCollectActivity extends Activity implements AdapterView.On
                 // A long press enters edit mode only once. Repeated long presses while the bar is
                 // shown do nothing.
                 if (editBar.getVisibility() != View.VISIBLE) {
-                        VibrateHelper.vibrate2(this);
+                        VibrateHelper.vibrate(this);
                         adapter.setSelectMode(true);
                         editBar.setVisibility(View.VISIBLE);
                 }

@@ -85,11 +85,11 @@ public class MyWinLotteryActivity extends BaseActivity implements AdapterView.On
 
         private void loadLotteries() {
                 // With no logged-in user, no request is sent.
-                if (EdaoApplication.userName == null) {
+                if (EdaoApplication.sessionId == null) {
                         showLoginPrompt();
 
                 } else {
-                        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getAwards(page,
+                        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getAwards(page,
                                         new MyWinLotteryCompletionListener(this));
                 }
 

@@ -89,7 +89,7 @@ public class NoticeBoardActivity extends BaseActivity implements ExpandableListV
         public final void onTap() {
                 // Every refresh sends the same fixed arguments, and the response replaces all
                 // groups.
-                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).pageAnnouces(
+                new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).pageAnnouces(
                                 "1", 3, 1, new NoticeBoardCompletionListener(
                                                 this));
         }

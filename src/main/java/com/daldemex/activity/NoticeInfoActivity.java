@@ -92,14 +92,14 @@ public class NoticeInfoActivity extends BaseActivity {
                         if (!CodeCheckUtil.isSdkReady(this)) {
                                 startActivity(RegisterActivity.createIntent(this));
 
-                        } else if (EdaoApplication.userName == null) {
+                        } else if (EdaoApplication.sessionId == null) {
                                 alertNologin();
                                 return;
 
                         } else {
                                 // The loading dialog is shown before the request goes out.
                                 loadingDialog.show();
-                                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken)
+                                new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt)
                                                 .addFavorite(this.noticeId,
                                                                 new NoticeInfoBookmarkListener(this));
                         }
@@ -131,10 +131,10 @@ public class NoticeInfoActivity extends BaseActivity {
                 // The body is loaded into the web view. The separate metadata request below only
                 // drives the bookmark button.
                 webView.getWebView().loadUrl(
-                                new AnnouceApi(EdaoApplication.userName,
-                                                EdaoApplication.userToken).getContentUrl(noticeId,
+                                new AnnouceApi(EdaoApplication.sessionId,
+                                                EdaoApplication.checkSumSalt).getContentUrl(noticeId,
                                                 CommonUtil.getVersionCode(this)));
-                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).getContent(
+                new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getContent(
                                 noticeId, CommonUtil.getVersionCode(this),
                                 new NoticeInfoCompletionListener(this));
         }

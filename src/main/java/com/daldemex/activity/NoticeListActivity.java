@@ -40,7 +40,7 @@ public class NoticeListActivity extends BaseActivity implements AdapterView.OnIt
         private void loadNotices() {
                 // custId defaults to 1 when the extra is absent, is sent as a string, and is
                 // fetched 10 per page.
-                new AnnouceApi(EdaoApplication.userName, EdaoApplication.userToken).pageAnnouces(
+                new AnnouceApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).pageAnnouces(
                                 String.valueOf(getIntent().getIntExtra("custId", 1)), 10, page,
                                 new NoticeListCompletionListener(this));
         }

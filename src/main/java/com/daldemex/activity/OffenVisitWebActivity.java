@@ -60,12 +60,12 @@ public class OffenVisitWebActivity extends BaseActivity implements AdapterView.O
     @Override
     public final void onEvent() {
         // Without a user name no request is sent and the login prompt is shown instead.
-        if (EdaoApplication.userName == null) {
+        if (EdaoApplication.sessionId == null) {
             alertNologin();
             return;
         }
 
-        new HistoryApi(EdaoApplication.userName, EdaoApplication.userToken).getFavSite(new OffenVisitCompletionListener(this));
+        new HistoryApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getFavSite(new OffenVisitCompletionListener(this));
     }
 
     public void back(View view) {

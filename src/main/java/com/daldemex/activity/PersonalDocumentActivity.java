@@ -168,7 +168,7 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
 
     @Override
     public final void onEvent() {
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).getUserInfo(new PersonalDocumentCompletionListener(this));
+        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getUserInfo(new PersonalDocumentCompletionListener(this));
     }
 
     public void back(View view) {
@@ -294,7 +294,7 @@ public class PersonalDocumentActivity extends BaseActivity implements OnEventLis
                         if (!CodeCheckUtil.isSdkReady(this)) {
                             startActivity(RegisterActivity.createIntent(this));
                         } else {
-                            UserApi api = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+                            UserApi api = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
                             api.uploadUserPic(picFilePath);// 上传用户头像到服务器
                         }
                         // The launching intent is reused as the result, so the caller gets back

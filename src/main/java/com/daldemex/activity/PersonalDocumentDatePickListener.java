@@ -46,7 +46,7 @@ final class PersonalDocumentDatePickListener implements DialogInterface.OnClickL
         // When the picked date equals the current one, nothing is shown, sent or stored.
         if (!dateStr.equals(this.date)) {
             this.activity.birthdayView.setText(dateStr);
-            final UserApi userApi = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+            final UserApi userApi = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
             userApi.editUserInfo(UserInfoField.BIRTHDAY, dateStr, new PersonalDocumentBirthdayListener(this));
             // The local birthday is saved at once, without waiting for the server reply.
             UserPrefs.setBirthday(this.activity, DateUtil.parseTime(dateStr, "yyyy-MM-dd"));

@@ -136,7 +136,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
     }
 
     private void checkFavoriteState() {
-        new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).getFavorite(
+        new FavorableApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getFavorite(
                 preferential.getFavId(), CommonUtil.getVersionCode(this),
                 new RequestListener() {
 
@@ -160,12 +160,12 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
             startActivity(RegisterActivity.createIntent(this));
             return;
         }
-        if (EdaoApplication.userName == null) {
+        if (EdaoApplication.sessionId == null) {
             showLoginDialog();
             return;
         }
         loadingDialog.show();
-        new UserApi(EdaoApplication.userName, EdaoApplication.userToken).addUserFav(
+        new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).addUserFav(
                 preferential.getFavId(),
                 CommonUtil.getVersionCode(this), new RequestListener() {
 
@@ -288,7 +288,7 @@ public class PftInfoActivity extends BaseActionBarActivity implements OnRefreshL
                 refreshLayout.setRefreshing(false);
             }
         });
-        webView.loadUrl(new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken)
+        webView.loadUrl(new FavorableApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt)
                 .getFavorableUrl(preferential.getFavId(),
                         CommonUtil.getVersionCode(this)));
     }

@@ -51,7 +51,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
      * The type list always requests secondPageNo, whatever favId is passed.
      */
     private void loadSecondPage(long favId) {
-        new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).pageFavorableByType(favId, secondPageNo,
+        new FavorableApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).pageFavorableByType(favId, secondPageNo,
                 new PreferentialSecondCompletionListener(this));
     }
 
@@ -123,7 +123,7 @@ public class PreferentialActivity extends BaseActivity implements AdapterView.On
     }
 
     private void loadFirstPage() {
-        new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).pageFavorable(firstPageNo, new PreferentialCompletionListener(this));
+        new FavorableApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).pageFavorable(firstPageNo, new PreferentialCompletionListener(this));
     }
 
     @Override

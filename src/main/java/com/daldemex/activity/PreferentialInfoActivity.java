@@ -155,11 +155,11 @@ public class PreferentialInfoActivity extends BaseActivity {
                 if (!CodeCheckUtil.isSdkReady(this)) {
                     Intent intent = RegisterActivity.createIntent(this);
                     startActivity(intent);
-                } else if (EdaoApplication.userName == null) {
+                } else if (EdaoApplication.sessionId == null) {
                     alertNologin();
                 } else {
                     loadingDialog.show();
-                    new UserApi(EdaoApplication.userName, EdaoApplication.userToken).addUserFav(preferential.getFavId(),
+                    new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).addUserFav(preferential.getFavId(),
                             CommonUtil.getVersionCode(this), new PreferentialInfoFavoriteListener(this));
                 }
                 break;
@@ -211,9 +211,9 @@ public class PreferentialInfoActivity extends BaseActivity {
         webView.getWebView().getSettings().setJavaScriptEnabled(true);
         // The page URL is built from the item's favId and the app version code, with JavaScript
         // enabled for it.
-        webView.getWebView().loadUrl(new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).getFavorableUrl(preferential.getFavId(), CommonUtil.getVersionCode(this)));
+        webView.getWebView().loadUrl(new FavorableApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getFavorableUrl(preferential.getFavId(), CommonUtil.getVersionCode(this)));
         // 查询该有礼好料是否被收藏
-        new FavorableApi(EdaoApplication.userName, EdaoApplication.userToken).getFavorite(preferential.getFavId(), CommonUtil.getVersionCode(this),
+        new FavorableApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).getFavorite(preferential.getFavId(), CommonUtil.getVersionCode(this),
                 new PreferentialInfoCompletionListener(this));
     }
 }

@@ -29,7 +29,7 @@ final class PreferentialInfoShareListener implements PlatformActionListener {
     @Override
     public final void onComplete(final Platform platform, final int action, final HashMap<String, Object> hashMap) {
         // Unlike MainActivityShareListener, there is no login check here. The runnable checks
-        // userName itself.
+        // sessionId itself.
         CommonUtil.showToast(this.activity, R.string.share_success);
         this.activity.runOnUiThread(new PreferentialInfoShareRunnable(this));
     }

@@ -16,9 +16,9 @@ final class PreferentialInfoShareRunnable implements Runnable {
     public final void run() {
         // recordShare runs on every successful share, even when no user is logged in.
         PreferentialInfoActivity.recordShare(this.listener.activity.preferential.getFavId());
-        // The bonus request is made only when userName is non-null.
-        if (EdaoApplication.userName != null) {
-            final BpApi bpApi = new BpApi(EdaoApplication.userName, EdaoApplication.userToken);
+        // The bonus request is made only when sessionId is non-null.
+        if (EdaoApplication.sessionId != null) {
+            final BpApi bpApi = new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
             final PreferentialInfoShareRequestListener requestListener = new PreferentialInfoShareRequestListener(this);
             bpApi.updateBp(ShareType.SHARE, requestListener);
         }

@@ -134,7 +134,7 @@ public class SafetyLevelActivity extends BaseActivity {
         busy = true;
         Animation rotation = AnimationUtils.loadAnimation(SafetyLevelActivity.this, R.anim.rotation);
         loadingIcon.startAnimation(rotation);
-        UserApi api = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+        UserApi api = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         api.getUserInfo(new SafetyLevelListener(SafetyLevelActivity.this));
     }
 

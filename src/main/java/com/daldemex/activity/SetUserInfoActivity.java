@@ -62,7 +62,7 @@ public class SetUserInfoActivity extends BaseActivity implements TextWatcher,
     }
 
     private void updateUserInfo(UserInfoField field, String value) {
-        UserApi api = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+        UserApi api = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
         api.editUserInfo(field, value, new SetUserInfoListener(SetUserInfoActivity.this, field));
     }
 

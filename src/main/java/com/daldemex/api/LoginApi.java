@@ -41,10 +41,10 @@ public final class LoginApi extends BaseRequest {
 		sendRequest(context, strUrl, data, 4, listener);
 	}
 
-	public void getDoLoginInfo(String sessionId, byte[] doLoginBytes, RequestListener listener) {
+	public void getDoLoginInfo(String account, byte[] doLoginBytes, RequestListener listener) {
 		// The 0 is passed to x20 unchanged. This request uses mode 1 where the other login posts
 		// use 4.
-		byte[] data = EdaoCode.getInstance().x20(context, sessionId, 0, doLoginBytes);
+		byte[] data = EdaoCode.getInstance().x20(context, account, 0, doLoginBytes);
 		String strUrl = "https://api.vendor.example/login/getDoLoginInfo.action";
 		sendRequest(context, strUrl, data, 1, listener);
 	}

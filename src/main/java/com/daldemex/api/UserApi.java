@@ -168,7 +168,7 @@ public final class UserApi extends BaseRequest{
      * <API>AddUserFavs</API>
      * 添加用户收藏
      */
-    public final void addUserFav(long favId, int rate, final RequestListener lis) {
+    public final void addUserFav(long favId, int versionCode, final RequestListener lis) {
         final List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
         long time = System.currentTimeMillis();
         // The "" forces string concatenation. Without it, favId + time would add the two longs:
@@ -177,13 +177,12 @@ public final class UserApi extends BaseRequest{
         nvps.add(new BasicNameValuePair("checkSum",checkSum));
         nvps.add(new BasicNameValuePair("ts",time+""));
         nvps.add(new BasicNameValuePair("SessionId",appId));
-        // desc, rate and addFrom are always sent empty. The rate argument goes out as versionCode
-        // below.
+        // desc, rate and addFrom are always sent empty.
         nvps.add(new BasicNameValuePair("desc",""));
         nvps.add(new BasicNameValuePair("rate",""));
         nvps.add(new BasicNameValuePair("addFrom",""));
         nvps.add(new BasicNameValuePair("favId",favId+""));
-        nvps.add(new BasicNameValuePair("versionCode",rate+""));
+        nvps.add(new BasicNameValuePair("versionCode",versionCode+""));
         sendRequest("https://api.service.example/user/AddUserFavs.action",nvps, 1, 1, lis);
     }
 	
@@ -233,12 +232,11 @@ public final class UserApi extends BaseRequest{
         sendRequest("https://api.service.example/user/getLasteAward.action",nvps, 1, 1, reqLis);
 	}
 	
-	public final void readAward(int awardId, int pointId) {
+	public final void readAward(int awardId, int versionCode) {
 		final List<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
         nvps.add(new BasicNameValuePair("SessionId",appId));
         nvps.add(new BasicNameValuePair("awardId",awardId+""));
-        // pointId is sent under the name versionCode.
-        nvps.add(new BasicNameValuePair("versionCode", pointId+""));
+        nvps.add(new BasicNameValuePair("versionCode", versionCode+""));
         nvps.add(new BasicNameValuePair("platform", "android"));
         sendRequest("https://api.service.example/user/readAward.action",nvps, 1, 1, null);
 	}

@@ -10,17 +10,17 @@ import com.daldemex.util.LocationHelper;
 
 public class EdaoApplication extends FrontiaApplication {
 	public static String deviceId = "";
-	public static String userName;
-	public static String userToken;
-	public LocationHelper initializer;
+	public static String sessionId;
+	public static String checkSumSalt;
+	public LocationHelper locationHelper;
 
 	@Override
 	public void onCreate() {
 		CrashHandler.getInstance().init(this);
 		super.onCreate();
-		initializer = new LocationHelper(this);
-		initializer.configure();
-		initializer.registerListener();
+		locationHelper = new LocationHelper(this);
+		locationHelper.configure();
+		locationHelper.registerListener();
 		deviceId = EdaoCode.getInstance().x17(this,0);
 		Intent intent=new Intent(getApplicationContext(),EdaoService.class);
 		

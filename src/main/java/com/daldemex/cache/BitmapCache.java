@@ -15,7 +15,6 @@ public final class BitmapCache {
 	public BitmapCache() {
 		cache = Collections.synchronizedMap(new LinkedHashMap(10, 1.5F, true));
 		currentSize = 0L;
-		maxSize = 1000000L;
 		maxSize = Runtime.getRuntime().maxMemory() / 10L;
 	}
 

@@ -64,7 +64,7 @@ public class NoticeListFragment extends Fragment implements
 	 */
 	private void loadNotices() {
 		AnnouceApi announceApi = new AnnouceApi(
-				EdaoApplication.userName, EdaoApplication.userToken);
+				EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
 		announceApi.getAnnouces(
 				custId, 10, pageNumber, new NoticeListRequestListener(this));
 	}

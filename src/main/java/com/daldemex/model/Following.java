@@ -5,7 +5,7 @@ package com.daldemex.model;
  */
 public class Following {
 	public String uid;				// 用户Id
-	public String screeName;		// 昵称
+	public String screenName;		// 昵称
 	public String description;		// 简介
 	public String photo;			// 头像地址
 }

@@ -83,11 +83,11 @@ public class AsyncEdaoRunner {
 							case 4:
 								// Reports -1 if x17 or x07 returns null; otherwise 0 with the
 								// text.
-								String k = EdaoCode.getInstance().x17(context, 0);
-								if (k == null) {
+								String account = EdaoCode.getInstance().x17(context, 0);
+								if (account == null) {
 									listener.onComplete(-1, null);
 								} else {
-									byte[] plain = EdaoCode.getInstance().x07(k, resp);
+									byte[] plain = EdaoCode.getInstance().x07(account, resp);
 									if (plain == null) {
 										listener.onComplete(-1, null);
 									} else {

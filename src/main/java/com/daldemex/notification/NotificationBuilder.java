@@ -4,6 +4,8 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
+import com.daldemex.R;
+
 public final class NotificationBuilder {
 	private Context context;
 	private Notification notification;
@@ -22,8 +24,8 @@ public final class NotificationBuilder {
 		return notification;
 	}
 
-	public final NotificationBuilder setWhen(long l) {
-		notification.when = l;
+	public final NotificationBuilder setWhen(long when) {
+		notification.when = when;
 		return this;
 	}
 
@@ -32,8 +34,8 @@ public final class NotificationBuilder {
 		return this;
 	}
 
-	public final NotificationBuilder setTicker(String s) {
-		notification.tickerText = s;
+	public final NotificationBuilder setTicker(String tickerText) {
+		notification.tickerText = tickerText;
 		return this;
 	}
 
@@ -48,7 +50,7 @@ public final class NotificationBuilder {
 	}
 
 	public final NotificationBuilder setIcon() {
-		notification.icon = 0x7f02006d;
+		notification.icon = R.drawable.icon;
 		return this;
 	}
 

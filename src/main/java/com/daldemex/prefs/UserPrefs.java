@@ -16,26 +16,24 @@ public final class UserPrefs {
 		return PreferenceStore.getInstance(context).getLong("birthday");
 	}
 
-	public static void setBirthday(Context context, long l) {
-		PreferenceStore.getInstance(context).putLong("birthday", l);
+	public static void setBirthday(Context context, long birthday) {
+		PreferenceStore.getInstance(context).putLong("birthday", birthday);
 		PreferenceStore.getInstance(context).commit();
 	}
 
-	public static void savePassword(Context context, String s) {
+	public static void savePassword(Context context, String password) {
 		PreferenceStore.getInstance(context).putString("oauth_pwd",
-				Base64Utils.encode(s.getBytes()));
+				Base64Utils.encode(password.getBytes()));
 		PreferenceStore.getInstance(context).commit();
 	}
 
 	public static String getPassword(Context context) {
-		String s = PreferenceStore.getInstance(context).getString("oauth_pwd");
-		String s1;
+		String encoded = PreferenceStore.getInstance(context).getString("oauth_pwd");
 		try {
-			s1 = new String(Base64Utils.decode(s));
+			return new String(Base64Utils.decode(encoded));
 		} catch (Exception exception) {
 			return null;
 		}
-		return s1;
 	}
 
 	public static void clearPassword(Context context) {

@@ -22,11 +22,11 @@ final class MessageLogThread extends Thread {
 	public final void run() {
 		try {
 			String path = CommonUtil.getStoragePath();
-			File f = new File(path + "com.daldemex" + File.separator + "log");
-			if (!f.exists()) {
-				f.mkdirs();
+			File logDir = new File(path + "com.daldemex" + File.separator + "log");
+			if (!logDir.exists()) {
+				logDir.mkdirs();
 			}
-			File file = new File(f, "log");
+			File file = new File(logDir, "log");
 			PrintWriter pw = new PrintWriter(new FileOutputStream(file, true));
 			String time = DateUtil.formatNow("yyyy-MM-dd hh:mm:ss");
 			pw.write(String.format("[%1$s] %2$s\n", time, message));

@@ -50,13 +50,13 @@ final class PushMessageListener implements RequestListener {
 				if (logininfo == null) {
 					break;
 				}
-				byte[] t1 = EdaoCode.getInstance().x22(EdaoApplication.deviceId, Base64Utils.decode(logininfo));
-				LoginInfo lgi = JsonUtil.fromJson(new String(t1), LoginInfo.class);
-				if (lgi != null) {
+				byte[] decrypted = EdaoCode.getInstance().x22(EdaoApplication.deviceId, Base64Utils.decode(logininfo));
+				LoginInfo loginInfo = JsonUtil.fromJson(new String(decrypted), LoginInfo.class);
+				if (loginInfo != null) {
 					
 					Intent intent = new Intent(context, OauthActivity.class);
 					intent.putExtra("authTime", auth);
-					intent.putExtra("loginInfo", lgi);
+					intent.putExtra("loginInfo", loginInfo);
 					intent.putExtra("clientUrl", clienturl);
 					intent.putExtra("clientAds", clientads);
 	

@@ -35,12 +35,12 @@ public class EdaoService extends Service {
 		super.onCreate();
 		pendingStats = Collections.synchronizedList(new ArrayList ());
 		receiver = new ServiceReceiver(this);
-		IntentFilter f = new IntentFilter();
-		f.addAction(actionInsertAcs);
-		f.addAction(actionStopService);
-		f.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-		f.addAction(actionSetRepeatingAlarm);
-		registerReceiver(receiver, f);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(actionInsertAcs);
+		filter.addAction(actionStopService);
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		filter.addAction(actionSetRepeatingAlarm);
+		registerReceiver(receiver, filter);
 	}
 
 	@Override

@@ -15,16 +15,16 @@ final class LoginResponseListener implements RequestListener {
 	}
 	
 	@Override
-	public final void onComplete(int apiHandle, String serverResponse) {
-		switch (apiHandle) {
+	public final void onComplete(int responseCode, String serverResponse) {
+		switch (responseCode) {
 		case 0:
 			try {
 				JSONObject jsonLogInInfo = new JSONObject(serverResponse);
 				
 				switch (jsonLogInInfo.getInt("errorCode")) {
 				case 0: {
-					EdaoApplication.userName = jsonLogInInfo.getString("SessionId");
-					EdaoApplication.userToken = jsonLogInInfo.getString("CheckSumSalt");
+					EdaoApplication.sessionId = jsonLogInInfo.getString("SessionId");
+					EdaoApplication.checkSumSalt = jsonLogInInfo.getString("CheckSumSalt");
 					/**
 					 * edao 消息推送初始化
 					 */

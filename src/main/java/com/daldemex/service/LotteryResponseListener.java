@@ -23,8 +23,8 @@ final class LotteryResponseListener implements RequestListener {
 	}
 	
 	@Override
-	public final void onComplete(int apiHandle, String serverResponse) {
-		switch (apiHandle) {
+	public final void onComplete(int responseCode, String serverResponse) {
+		switch (responseCode) {
 		case 0:
 			try {
 				JSONObject jsonLottery = new JSONObject(serverResponse);
@@ -41,7 +41,7 @@ final class LotteryResponseListener implements RequestListener {
 					notificationBuilder.setWhen(System.currentTimeMillis()).setContentTitle(service.getResources().getString(R.string.app_name)).setContentText(service.getResources().getString(R.string.lottery_win)).setTicker(service.getResources().getString(R.string.app_name)).setContentIntent(PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 					notificationMgr.notify(1, notificationBuilder.build());
 					
-					UserApi userApi = new UserApi (EdaoApplication.userName, EdaoApplication.userToken);
+					UserApi userApi = new UserApi (EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
 					userApi.readAward(awardId, CommonUtil.getVersionCode(service));
 					
 				}

@@ -24,7 +24,7 @@ final class ServiceReceiver extends BroadcastReceiver {
 			if (acs != null) {
 				service.pendingStats.add(acs);
 				if (service.pendingStats.size() >= 10 && NetWorkHelper.isNetworkAvailable(service)) {
-					UserApi api = new UserApi(EdaoApplication.userName, EdaoApplication.userToken); 
+					UserApi api = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt); 
 					String jsonStatistics = service.buildStatisticsJson(service.pendingStats);
 					if (!StringHelper.isEmptyOrNull(jsonStatistics)) {
 						api.markAppOps(jsonStatistics);
@@ -40,22 +40,22 @@ final class ServiceReceiver extends BroadcastReceiver {
 			NetworkInfo.State wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			
 			try {
-				boolean autoLogin = NetworkInfo.State.CONNECTED == wifi;
+				boolean wifiConnected = NetworkInfo.State.CONNECTED == wifi;
 				NetworkInfo.State mobile = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 				// Skipped only when mobile data is connected while wifi is not
-				if (NetworkInfo.State.CONNECTED != mobile || autoLogin) {
-					String userInfo = EdaoCode.getInstance().x17(service.getApplicationContext(), 0);
-					if (!StringHelper.isEmptyOrNull(userInfo)) {
+				if (NetworkInfo.State.CONNECTED != mobile || wifiConnected) {
+					String account = EdaoCode.getInstance().x17(service.getApplicationContext(), 0);
+					if (!StringHelper.isEmptyOrNull(account)) {
 						LoginApi loginApi = new LoginApi(service);
-						loginApi.login2Server(userInfo, new LoginResponseListener(service));
+						loginApi.login2Server(account, new LoginResponseListener(service));
 					}
 				}
 			} catch (Exception e) {
 			}
 			
 		} else if (EdaoService.actionSetRepeatingAlarm.equals(intent.getAction())) {
-			if (EdaoApplication.userName != null) {
-				UserApi userApi = new UserApi(EdaoApplication.userName, EdaoApplication.userToken);
+			if (EdaoApplication.sessionId != null) {
+				UserApi userApi = new UserApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt);
 				userApi.getLatestAward(new LotteryResponseListener(service));
 			}
 		}

@@ -139,7 +139,7 @@ public class FollowList extends ActionBarActivity implements TextWatcher,
 					// String.valueOf turns a missing key into the text "null", not a null
 					// reference.
 					following.uid = String.valueOf(user.get("id"));
-					following.screeName = String.valueOf(user.get("name"));
+					following.screenName = String.valueOf(user.get("name"));
 					following.description = String.valueOf(user
 							.get("description"));
 					following.photo = String.valueOf(user
@@ -200,7 +200,7 @@ public class FollowList extends ActionBarActivity implements TextWatcher,
 			long id) {
 		Following following = this.followAdapter.getFollowing(position);
 		Intent data = new Intent();
-		data.putExtra("SELECTED", following.screeName);
+		data.putExtra("SELECTED", following.screenName);
 		setResult(RESULT_OK, data);
 		finish();
 	}

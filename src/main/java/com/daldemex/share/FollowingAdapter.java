@@ -32,7 +32,7 @@ final class FollowingAdapter extends BaseListAdapter {
 			convertView = inflater.inflate(android.R.layout.simple_list_item_2, null);
 		}
 		Following following = getFollowing(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(following.screeName);
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(following.screenName);
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(following.description);
 		if (position == getCount() - 1 && followList.hasNextPage) {
 			followList.hasNextPage = false;

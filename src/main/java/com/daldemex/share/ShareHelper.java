@@ -58,8 +58,8 @@ public class ShareHelper implements PlatformActionListener {
 		if (shareListener == null) {
 			return;
 		}
-		if (EdaoApplication.userName != null) {
-			new BpApi(EdaoApplication.userName, EdaoApplication.userToken).updateBp(ShareType.SHARE, shareListener);
+		if (EdaoApplication.sessionId != null) {
+			new BpApi(EdaoApplication.sessionId, EdaoApplication.checkSumSalt).updateBp(ShareType.SHARE, shareListener);
 		} else {
 			shareListener.onHandleResponse(0, null);
 		}

@@ -41,7 +41,6 @@ public final class DateUtil {
 		
 		formatter = new SimpleDateFormat(pattern);
 		Date now = new Date();
-		formatter.format(now);
 		return formatter.format(now);
 	}
 	

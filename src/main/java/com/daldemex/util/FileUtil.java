@@ -44,20 +44,18 @@ public final class FileUtil {
 				
 				if (dirCreate) {
 					newFile.createNewFile();
-					if (dirCreate) {
-						os = new FileOutputStream(newFile);
-						byte[] buffer = new byte[1024];
-						
-						// This method never closes stream.
-						int readbytes = stream.read(buffer);
-						while (-1 != readbytes) {
-							os.write(buffer, 0, readbytes);
-							readbytes = stream.read(buffer);
-						}
-						os.flush();
-						os.close();
-						result = true;
+					os = new FileOutputStream(newFile);
+					byte[] buffer = new byte[1024];
+					
+					// This method never closes stream.
+					int readbytes = stream.read(buffer);
+					while (-1 != readbytes) {
+						os.write(buffer, 0, readbytes);
+						readbytes = stream.read(buffer);
 					}
+					os.flush();
+					os.close();
+					result = true;
 				}
 			} catch (Exception e) {
 				// Any exception returns false; a partly written file is closed and removed.

@@ -20,10 +20,10 @@ public final class GzipUtil {
 	    ByteArrayInputStream in = new ByteArrayInputStream(data);    
 	    GZIPInputStream gunzip = new GZIPInputStream(in);    
 	    byte[] buffer = new byte[1024];    
-	    int offset = -1;    
+	    int count = -1;    
 	    try {
-		    while ((offset = gunzip.read(buffer)) >= 0) {    
-				out.write(buffer, 0, offset); 
+		    while ((count = gunzip.read(buffer)) >= 0) {    
+				out.write(buffer, 0, count); 
 		    }   
 	    } finally {
 		    gunzip.close();

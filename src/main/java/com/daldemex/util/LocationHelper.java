@@ -82,7 +82,7 @@ public final class LocationHelper implements BDLocationListener {
 	}
 
 	@Override
-	public void onReceivePoi(BDLocation arg0) {
+	public void onReceivePoi(BDLocation location) {
 		
 	}
 

@@ -15,8 +15,8 @@ public class WXEntryActivity extends WechatHandlerActivity
         // Only app-extension messages are shown, with extInfo as a short toast; null messages and
         // other media types are ignored.
         if (wxMediaMessage != null && wxMediaMessage.mediaObject != null && (wxMediaMessage.mediaObject instanceof WXAppExtendObject)) {
-            WXAppExtendObject obj = (WXAppExtendObject) wxMediaMessage.mediaObject;
-            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+            WXAppExtendObject extendObject = (WXAppExtendObject) wxMediaMessage.mediaObject;
+            Toast.makeText(this, extendObject.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4: account status and resending the activation mail; the later verify-email screen. */
+/** Account status and resending the activation mail; the later verify-email screen. */
 public class AccountStatusTest extends AccountAppTest {
 
 	/** Opens the status screen, sends the mail again and returns the toast it ends with. */

@@ -22,7 +22,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 12 to 14: the login history, device information, the account assistant tab. */
+/** The login history, device information, the account assistant tab. */
 public class AssistantTest extends AccountAppTest {
 
 	@Test

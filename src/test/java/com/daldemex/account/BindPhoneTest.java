@@ -14,7 +14,7 @@ import com.daldemex.activity.BindPhoneActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 11: binding a phone with an SMS code. */
+/** Binding a phone with an SMS code. */
 public class BindPhoneTest extends AccountAppTest {
 	static final String PHONE = "13812345678";
 

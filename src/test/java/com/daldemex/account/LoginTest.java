@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the login screen, from the "log in" prompts. */
+/** The login screen, from the "log in" prompts. */
 public class LoginTest extends AccountAppTest {
 
 	@Test
@@ -31,7 +31,7 @@ public class LoginTest extends AccountAppTest {
 		waitUntil(login::isFinishing);
 		assertEquals("登录成功", toast());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-		assertEquals(EMAIL, server.accounts.sessions.get(EdaoApplication.userName).account.email);
+		assertEquals(EMAIL, server.accounts.sessions.get(EdaoApplication.sessionId).account.email);
 	}
 
 	@Test
@@ -43,7 +43,7 @@ public class LoginTest extends AccountAppTest {
 		tapDialog(true);
 		assertEquals(".activity.RegisterActivity", startedClass(login));
 		assertNull(EdaoCode.getInstance().x17(RuntimeEnvironment.getApplication(), 0));
-		assertNull(EdaoApplication.userName);
+		assertNull(EdaoApplication.sessionId);
 	}
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 1 and 2: registering and activating this device, or using an existing account. */
+/** Registering and activating this device, or using an existing account. */
 public class RegisterTest extends AccountAppTest {
 
 	RegisterActivity open() {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 to 10: the safety level, choosing the app password, verifying it. */
+/** The safety level, choosing the app password, verifying it. */
 public class SecurityTest extends AccountAppTest {
 	static final String PATTERN = DigestUtil.md5OfString("0125");
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 5 to 7: QR-code web login, approving or refusing it, login for another app. */
+/** QR-code web login, approving or refusing it, login for another app. */
 public class WebLoginTest extends AccountAppTest {
 
 	/** Scans a QR code on the account assistant tab: the capture stand-in hands back the text. */

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the collections screen, and favourites and bookmarks made elsewhere seen and removed there. */
+/** The collections screen, and favourites and bookmarks made elsewhere seen and removed there. */
 public class CollectTest extends NoticeAppTest {
 
 	private static void longPressRow(ListView list, int i) {

@@ -25,13 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the Weibo friend picker. */
+/** The Weibo friend picker. */
 public class FollowListTest extends NoticeAppTest {
 
 	private static Following following(String uid, String name) {
 		Following following = new Following();
 		following.uid = uid;
-		following.screeName = name;
+		following.screenName = name;
 		following.description = name + "的简介";
 		following.photo = "";
 		return following;

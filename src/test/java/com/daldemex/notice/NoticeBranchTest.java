@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the notice jobs rest on: login prompts, empty lists, network errors, saved state. */
+/** The rules the notice screens rest on: login prompts, empty lists, network errors, saved state. */
 public class NoticeBranchTest extends NoticeAppTest {
 
 	@Test

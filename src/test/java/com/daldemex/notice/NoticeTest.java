@@ -25,7 +25,7 @@ import com.daldemex.view.RefreshListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 1 and 2: the notice list and board, and reading and bookmarking a notice. */
+/** The notice list and board, and reading and bookmarking a notice. */
 public class NoticeTest extends NoticeAppTest {
 
 	@Test

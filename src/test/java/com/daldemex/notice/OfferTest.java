@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: the offers tab, an offer's detail, favouriting and sharing it. */
+/** The offers tab, an offer's detail, favouriting and sharing it. */
 public class OfferTest extends NoticeAppTest {
 
 	/** An offer as the list hands it to the detail screen. */
@@ -122,8 +122,8 @@ public class OfferTest extends NoticeAppTest {
 	@Test
 	public void favouriteAnsweredWithErrorCodeAsksToLogIn() {
 		activate(EMAIL);
-		com.daldemex.app.EdaoApplication.userName = "expired";
-		com.daldemex.app.EdaoApplication.userToken = "expired";
+		com.daldemex.app.EdaoApplication.sessionId = "expired";
+		com.daldemex.app.EdaoApplication.checkSumSalt = "expired";
 		PreferentialInfoActivity activity = openOffer(4);
 		activity.findViewById(R.id.fav_button).performClick();
 		waitUntil(() -> dialogTexts().contains("您还没有登录，现在登录吗？"));

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 9 and 11: the web page screen and the WeChat entry. */
+/** The web page screen and the WeChat entry. */
 public class PagesTest extends NoticeAppTest {
 
 	@Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: the later version's offer detail works when started. */
+/** The later version's offer detail works when started. */
 public class PftInfoTest extends NoticeAppTest {
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1 and 12 to 16: app start, crash reports, page statistics, idle timeout, service, push. */
+/** App start, crash reports, page statistics, idle timeout, service, push. */
 public class BackgroundJobsTest extends StartAppTest {
 
 	static EdaoApplication app() {
@@ -59,8 +59,8 @@ public class BackgroundJobsTest extends StartAppTest {
 		EdaoApplication.deviceId = "";
 		restartApplication();
 		assertEquals(EMAIL, EdaoApplication.deviceId);
-		LocationClient client = ReflectionHelpers.getField(app().initializer, "client");
-		app().initializer.requestLocation();
+		LocationClient client = ReflectionHelpers.getField(app().locationHelper, "client");
+		app().locationHelper.requestLocation();
 		assertTrue(client.isStarted());
 	}
 
@@ -96,8 +96,8 @@ public class BackgroundJobsTest extends StartAppTest {
 
 	@Test
 	public void thirtySecondsInTheBackgroundStopLocationUpdates() throws Exception {
-		app().initializer.requestLocation();
-		LocationClient client = ReflectionHelpers.getField(app().initializer, "client");
+		app().locationHelper.requestLocation();
+		LocationClient client = ReflectionHelpers.getField(app().locationHelper, "client");
 		Robolectric.buildActivity(HelpActivity.class).setup().pause().stop();
 		Thread.sleep(25000);
 		assertTrue(client.isStarted());
@@ -116,8 +116,8 @@ public class BackgroundJobsTest extends StartAppTest {
 		shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
-		waitUntil(() -> EdaoApplication.userName != null);
-		assertEquals(EMAIL, server.accounts.sessions.get(EdaoApplication.userName).account.email);
+		waitUntil(() -> EdaoApplication.sessionId != null);
+		assertEquals(EMAIL, server.accounts.sessions.get(EdaoApplication.sessionId).account.email);
 
 		int award = server.store.award(server.accounts.byEmail.get(EMAIL), 101);
 		app().sendBroadcast(new Intent(EdaoService.actionSetRepeatingAlarm));

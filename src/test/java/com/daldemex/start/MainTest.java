@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 to 6: the main shell, the session login and the unread notices badge. */
+/** The main shell, the session login and the unread notices badge. */
 public class MainTest extends StartAppTest {
 
 	@Test
@@ -105,8 +105,8 @@ public class MainTest extends StartAppTest {
 	public void sessionLoginKeepsTheSessionSetsTheAlarmAndShowsTheBadge() {
 		activate(EMAIL);
 		MainActivity main = startMain();
-		waitUntil(() -> EdaoApplication.userName != null);
-		assertEquals(server.accounts.sessions.get(EdaoApplication.userName).salt, EdaoApplication.userToken);
+		waitUntil(() -> EdaoApplication.sessionId != null);
+		assertEquals(server.accounts.sessions.get(EdaoApplication.sessionId).salt, EdaoApplication.checkSumSalt);
 		assertEquals(EMAIL, server.last("/login/Login2Server.action").get("email"));
 		AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(60000L, shadowOf(alarms).getNextScheduledAlarm().getIntervalMs());

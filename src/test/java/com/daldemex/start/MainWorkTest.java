@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 8 to 11: the daily horoscope and background, saving today's picture and sharing it. */
+/** The daily horoscope and background, saving today's picture and sharing it. */
 public class MainWorkTest extends StartAppTest {
 
 	static long birthday(int month, int day) {

@@ -42,7 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 3, 7, 17 and 18: the guide, the update, the help pages and the horoscope screens. */
+/** The guide, the update, the help pages and the horoscope screens. */
 public class ScreensTest extends StartAppTest {
 
 	static void touch(Activity activity, int action, float x, long time) {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the splash picture, its refresh from the server and where the splash leads. */
+/** The splash picture, its refresh from the server and where the splash leads. */
 public class SplashTest extends StartAppTest {
 
 	@Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5 to 7: the exchange list, exchanging an item and sharing it. */
+/** The exchange list, exchanging an item and sharing it. */
 public class ExchangeTest extends StoreAppTest {
 
 	/** An exchange item as the list hands it to the detail screen, with another status if given. */

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 1 to 4: the store tab, the lottery list, drawing and sharing a lottery. */
+/** The store tab, the lottery list, drawing and sharing a lottery. */
 public class LotteryTest extends StoreAppTest {
 
 	@Test

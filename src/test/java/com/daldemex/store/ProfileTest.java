@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 8 to 12: the dashboard, my lotteries and wins, my exchanges, invites, the personal page. */
+/** The dashboard, my lotteries and wins, my exchanges, invites, the personal page. */
 public class ProfileTest extends StoreAppTest {
 
 	/** Picks option i of the option sheet (its header takes row 0). */

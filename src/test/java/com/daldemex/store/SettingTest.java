@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 15: feedback and the settings screen. */
+/** Feedback and the settings screen. */
 public class SettingTest extends StoreAppTest {
 
 	@Test

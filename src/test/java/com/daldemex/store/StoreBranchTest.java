@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the store's jobs rest on: who may draw, and what each refusal shows. */
+/** The rules the store screens rest on: who may draw, and what each refusal shows. */
 public class StoreBranchTest extends StoreAppTest {
 
 	/** Confirms a draw and waits for the refusal's dialog. */

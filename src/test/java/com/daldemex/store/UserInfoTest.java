@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: editing the nickname, gender and blood type; the later nickname and profile screens. */
+/** Editing the nickname, gender and blood type; the later nickname and profile screens. */
 public class UserInfoTest extends StoreAppTest {
 
 	SetUserInfoActivity open(String action, String extra, String value) {

@@ -19,7 +19,7 @@ final class IdleLogoutThread extends Thread {
             sleep(30000);
             // isStop is global, so a resume on any screen during the wait stops the report.
             if (BaseActivity.isStop) {
-                ((EdaoApplication) activity.getApplication()).initializer
+                ((EdaoApplication) activity.getApplication()).locationHelper
                         .onIdleTimeout();
             }
         } catch (InterruptedException e) {

@@ -25,11 +25,11 @@ public final class FollowingDao {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put("_id", following.uid);
 		contentValues.put("description", following.description);
-		contentValues.put("screen_name", following.screeName);
+		contentValues.put("screen_name", following.screenName);
 		contentValues.put("photo", following.photo);
-		long l = database.insert("attention_user", null, contentValues);
+		long rowId = database.insert("attention_user", null, contentValues);
 		closeDatabase();
-		return l;
+		return rowId;
 	}
 
 	private void closeDatabase() {
@@ -53,7 +53,7 @@ public final class FollowingDao {
 					Following following = new Following();
 					following.uid = cursor.getString(cursor
 							.getColumnIndex("_id"));
-					following.screeName = cursor.getString(cursor
+					following.screenName = cursor.getString(cursor
 							.getColumnIndex("screen_name"));
 					following.description = cursor.getString(cursor
 							.getColumnIndex("description"));
@@ -82,7 +82,7 @@ public final class FollowingDao {
 					Following following = new Following();
 					following.uid = cursor.getString(cursor
 							.getColumnIndex("_id"));
-					following.screeName = cursor.getString(cursor
+					following.screenName = cursor.getString(cursor
 							.getColumnIndex("screen_name"));
 					following.description = cursor.getString(cursor
 							.getColumnIndex("description"));

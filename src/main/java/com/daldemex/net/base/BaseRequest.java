@@ -38,9 +38,9 @@ public class BaseRequest {
 
 	/** 请求 */
 	protected static void sendRequest(Context context, String path, byte[] data,
-			int fenceType, RequestListener listener) {
+			int parseType, RequestListener listener) {
 		// Forwards unchanged to AsyncEdaoRunner; the listener passed in receives the result.
-		AsyncEdaoRunner.request(context, path, data, fenceType, listener);
+		AsyncEdaoRunner.request(context, path, data, parseType, listener);
 	}
 
 	/** 请求: requestMethod 1 GET, 2 POST; parseType 0 text, 1 gzip text */

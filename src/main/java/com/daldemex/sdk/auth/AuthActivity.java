@@ -30,7 +30,7 @@ public class AuthActivity extends BaseActivity {
 	
 	private static final int REQ_REG = 1, REQ_AUTH = 0;
 	
-	private Map parseRusult(String response) {
+	private Map parseParams(String response) {
 		
 		Map result = new HashMap();
     	
@@ -52,7 +52,7 @@ public class AuthActivity extends BaseActivity {
 		
 		try {
 			
-			Map datamap = parseRusult(sdkLoginJson);
+			Map datamap = parseParams(sdkLoginJson);
 			
 			final String authTime = (String) datamap.get("authTime");
 			String loginid = (String) datamap.get("LoginID");
@@ -68,11 +68,11 @@ public class AuthActivity extends BaseActivity {
 				throw new JSONException("no LoginInfo");
 			}
 			
-			byte[] t1 = EdaoCode.getInstance().x22(EdaoApplication.deviceId, Base64Utils.decode(logininfo));
-			final LoginInfo lgi = JsonUtil.fromJson(new String(t1), LoginInfo.class);
+			byte[] decrypted = EdaoCode.getInstance().x22(EdaoApplication.deviceId, Base64Utils.decode(logininfo));
+			final LoginInfo loginInfo = JsonUtil.fromJson(new String(decrypted), LoginInfo.class);
 			final Intent intent = new Intent(AuthActivity.this, OauthActivity.class);
 			intent.putExtra("authTime", authTime);
-			intent.putExtra("loginInfo", lgi);
+			intent.putExtra("loginInfo", loginInfo);
 			intent.putExtra("clientUrl", clienturl);
 			intent.putExtra("clientAds", clientads);
 			intent.putExtra("EDAOSDK", true);
@@ -89,7 +89,6 @@ public class AuthActivity extends BaseActivity {
 	private void sdkLogin() {
 		
 		Bundle bundle = getIntent().getExtras();
-		LoginApi api = new LoginApi();
 		String loginName = null, clientOS = null, clientName = null, sdkVersion = null;
 		loginName = EdaoCode.getInstance().x17(getApplicationContext(), 0);
 		clientOS = "Android " + Build.VERSION.RELEASE;
