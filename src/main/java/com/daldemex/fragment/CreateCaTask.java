@@ -28,7 +28,7 @@ final class CreateCaTask extends AsyncTask<Object, Object, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Object... arg0) {
+	protected Object doInBackground(Object... params) {
 		
 		return requestCertificate();
 	}
@@ -63,9 +63,9 @@ final class CreateCaTask extends AsyncTask<Object, Object, Object> {
 	 * dropped.
 	 */
 	@Override
-	protected void onPostExecute(Object arg0) {
+	protected void onPostExecute(Object code) {
 		
-		Integer result = (Integer) arg0;
+		Integer result = (Integer) code;
 		RegisterActivity activity = (RegisterActivity) fragment.getActivity();
 		if (activity == null) {
 			return;
